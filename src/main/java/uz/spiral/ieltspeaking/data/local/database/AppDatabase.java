@@ -1,0 +1,53 @@
+package uz.spiral.ieltspeaking.data.local.database;
+
+import android.arch.persistence.room.f;
+
+import uz.spiral.ieltspeaking.data.local.database.dao.CustomPartOneDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.CustomPartThreeDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.CustomPartTwoDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.DifficultyDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.ExamRecordDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.PartOneCategoryDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.PartOneQuestionDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeCategoryDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDao2;
+import uz.spiral.ieltspeaking.data.local.database.dao.PartTwoCategoryDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.QuestionDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.RecordingDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartTwoQuestionDao;
+
+/**
+ * DAO names follow the exam part they serve in LocalDataRepository, not the entity they store:
+ * difficultyDao holds TestTypeEntity rows and partThreeCategoryDao holds ResultEntity rows.
+ * clearAll empties all fourteen, so a new DAO belongs there as well.
+ */
+public abstract class AppDatabase extends f {
+    public abstract CustomPartOneDao customPartOneDao();
+
+    public abstract CustomPartThreeDao customPartThreeDao();
+
+    public abstract CustomPartTwoDao customPartTwoDao();
+
+    public abstract RecordingDao recordingDao();
+
+    public abstract DifficultyDao difficultyDao();
+
+    public abstract PartOneCategoryDao partOneCategoryDao();
+
+    public abstract QuestionDao questionDao();
+
+    public abstract PartThreeCategoryDao partThreeCategoryDao();
+
+    public abstract PartThreeQuestionDao partThreeQuestionDao();
+
+    public abstract PartTwoCategoryDao partTwoCategoryDao();
+
+    public abstract ExamRecordDao examRecordDao();
+
+    public abstract PartOneQuestionDao partOneQuestionDao();
+
+    public abstract PartThreeQuestionDao2 partThreeQuestionDao2();
+
+    public abstract RecordingPartTwoQuestionDao recordingPartTwoQuestionDao();
+}

@@ -1,0 +1,199 @@
+package uz.spiral.ieltspeaking.data.local.database.dao;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uz.spiral.ieltspeaking.data.local.database.entity.ResultEntity;
+
+/**
+ * Maps ResultEntity to part_three_category through the given Room database, with one reused
+ * delete-all statement.
+ */
+public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
+  private final android.arch.persistence.room.RoomDatabase __db;
+
+  private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfResultEntity;
+
+  private final android.arch.persistence.room.SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+  public PartThreeCategoryDaoImpl(android.arch.persistence.room.RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfResultEntity = new android.arch.persistence.room.EntityInsertionAdapter<ResultEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // Unlike the question tables, id is bound as is with no nullif, so an id of 0 is written
+        // as the literal 0.
+        return "INSERT OR REPLACE INTO `part_three_category`(`id`,`category_name`,`difficulty_id`,`start_speech_path`,`sku_id`,`start_speech_text`) VALUES (?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ResultEntity value) {
+        stmt.bindLong(1, value.id);
+        // Column pairing is name to category_name, order to difficulty_id, text to
+        // start_speech_path, answer to sku_id and note to start_speech_text. All three readers use
+        // the same pairing.
+        if (value.name == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.name);
+        }
+        stmt.bindLong(3, value.order);
+        if (value.text == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.text);
+        }
+        if (value.answer == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.answer);
+        }
+        if (value.note == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.note);
+        }
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM part_three_category";
+      }
+    };
+  }
+
+  @Override
+  public long insert(final ResultEntity category) {
+    // A failed insert skips setTransactionSuccessful and is rolled back. The row id from
+    // insertAndReturnId is returned only after the transaction is marked successful.
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfResultEntity.insertAndReturnId(category);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<ResultEntity> getAll() {
+    final String _sql = "SELECT * FROM part_three_category";
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 0);
+    // An empty table gives an empty list. The cursor and query are released in finally on every
+    // path.
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("category_name");
+      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final List<ResultEntity> _result = new ArrayList<ResultEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final ResultEntity _item;
+        _item = new ResultEntity();
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.name = _cursor.getString(_cursorIndexOfName);
+        _item.order = _cursor.getInt(_cursorIndexOfOrder);
+        _item.text = _cursor.getString(_cursorIndexOfText);
+        _item.answer = _cursor.getString(_cursorIndexOfAnswer);
+        _item.note = _cursor.getString(_cursorIndexOfNote);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    // The shared statement is acquired before the transaction and released after it ends, even
+    // when the delete throws.
+    final android.arch.persistence.db.SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public ResultEntity getById(final int categoryId) {
+    final String _sql = "SELECT * FROM part_three_category WHERE id = ?";
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, categoryId);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("category_name");
+      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final ResultEntity _result;
+      // Only the first matching row is read. null is returned when none matches, so callers must
+      // check for it.
+      if(_cursor.moveToFirst()) {
+        _result = new ResultEntity();
+        _result.id = _cursor.getInt(_cursorIndexOfId);
+        _result.name = _cursor.getString(_cursorIndexOfName);
+        _result.order = _cursor.getInt(_cursorIndexOfOrder);
+        _result.text = _cursor.getString(_cursorIndexOfText);
+        _result.answer = _cursor.getString(_cursorIndexOfAnswer);
+        _result.note = _cursor.getString(_cursorIndexOfNote);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public List<ResultEntity> getByDifficulty(final int difficultyId) {
+    // difficulty_id holds the entity's order field, so difficultyId is matched against order
+    // values. No match gives an empty list.
+    final String _sql = "SELECT * FROM part_three_category WHERE difficulty_id = ?";
+    final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, difficultyId);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("category_name");
+      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final List<ResultEntity> _result = new ArrayList<ResultEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final ResultEntity _item;
+        _item = new ResultEntity();
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.name = _cursor.getString(_cursorIndexOfName);
+        _item.order = _cursor.getInt(_cursorIndexOfOrder);
+        _item.text = _cursor.getString(_cursorIndexOfText);
+        _item.answer = _cursor.getString(_cursorIndexOfAnswer);
+        _item.note = _cursor.getString(_cursorIndexOfNote);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+}

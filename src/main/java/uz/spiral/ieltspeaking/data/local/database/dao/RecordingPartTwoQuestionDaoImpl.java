@@ -1,0 +1,117 @@
+package uz.spiral.ieltspeaking.data.local.database.dao;
+
+import a.a.b.a.f;
+import android.arch.persistence.room.c_2;
+import android.arch.persistence.room.i;
+import android.arch.persistence.room.j;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uz.spiral.ieltspeaking.data.local.database.entity.HistoryEntity;
+
+@SuppressWarnings("unchecked")
+public class RecordingPartTwoQuestionDaoImpl implements RecordingPartTwoQuestionDao {
+  private final android.arch.persistence.room.f __db;
+
+  private final c_2 __insertionAdapterOfHistoryEntity;
+
+  private final j __preparedStmtOfDeleteAll;
+
+  public RecordingPartTwoQuestionDaoImpl(android.arch.persistence.room.f __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfHistoryEntity = new c_2<HistoryEntity>(__db) {
+      @Override
+      public String c() {
+        // nullif binds an id of 0 as NULL rather than as 0. OR REPLACE overwrites a row that has
+        // the same id instead of failing.
+        return "INSERT OR REPLACE INTO `recording_part_two_questions`(`id`,`recording_id`,`category_id`) VALUES (nullif(?, 0),?,?)";
+      }
+
+      @Override
+      public void a(f stmt,
+          HistoryEntity value) {
+        // Binding follows the column list: recording_id takes categoryId, and category_id takes
+        // order.
+        stmt.a(1, value.id);
+        stmt.a(2, value.categoryId);
+        stmt.a(3, value.order);
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new j(__db) {
+      @Override
+      public String c() {
+        final String _query = "DELETE FROM recording_part_two_questions";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public void insert(HistoryEntity recordingPart2Question) {
+    // __db.d() is in finally, so it runs even when the write throws. __db.i() is reached only if
+    // the write returns normally.
+    __db.b();
+    try {
+      __insertionAdapterOfHistoryEntity.a(recordingPart2Question);
+      __db.i();
+    } finally {
+      __db.d();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    final f _stmt = __preparedStmtOfDeleteAll.a();
+    __db.b();
+    try {
+      _stmt.a();
+      __db.i();
+    } finally {
+      __db.d();
+      // The statement goes back to __preparedStmtOfDeleteAll after __db.d(), on both the normal
+      // and the exception path.
+      __preparedStmtOfDeleteAll.a(_stmt);
+    }
+  }
+
+  @Override
+  public List<HistoryEntity> getByRecordingId(int recordingId) {
+    final String _sql = "SELECT * FROM recording_part_two_questions WHERE recording_id = ?";
+    final i _statement = i.b(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, recordingId);
+    final Cursor _cursor = __db.a(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfRecordingId = _cursor.getColumnIndexOrThrow("recording_id");
+      final int _cursorIndexOfCategoryId = _cursor.getColumnIndexOrThrow("category_id");
+      // The list is sized from the row count. When nothing matches, the result is an empty list,
+      // never null.
+      final List<HistoryEntity> _result = new ArrayList<HistoryEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final HistoryEntity _item;
+        _item = new HistoryEntity();
+        final int _tmpId;
+        _tmpId = _cursor.getInt(_cursorIndexOfId);
+        _item.id = _tmpId;
+        final int _tmpRecordingId;
+        _tmpRecordingId = _cursor.getInt(_cursorIndexOfRecordingId);
+        // Reading mirrors insert: recording_id goes into categoryId and category_id into order, so
+        // values keep their fields on a round trip.
+        _item.categoryId = _tmpRecordingId;
+        final int _tmpCategoryId;
+        _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+        _item.order = _tmpCategoryId;
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      // Cursor and statement are released even when getColumnIndexOrThrow throws
+      // IllegalArgumentException for a missing column.
+      _cursor.close();
+      _statement.d();
+    }
+  }
+}

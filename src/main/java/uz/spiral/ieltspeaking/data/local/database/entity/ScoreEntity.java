@@ -1,0 +1,12 @@
+package uz.spiral.ieltspeaking.data.local.database.entity;
+
+/**
+ * Plain holder with public fields and no logic; unset ints stay 0.
+ */
+public class ScoreEntity {
+    public int id;
+    public int testId;
+    public int score;
+    public int partNumber;
+
+}

@@ -1,0 +1,10 @@
+package uz.spiral.ieltspeaking.data.local.database.entity;
+
+/**
+ * Plain holder with public fields and no logic; unset ints stay 0.
+ */
+public class SettingEntity {
+    public int id;
+    public int count;
+    public int partId;
+}

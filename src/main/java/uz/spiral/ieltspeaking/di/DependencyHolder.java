@@ -1,0 +1,51 @@
+package uz.spiral.ieltspeaking.di;
+
+import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
+import uz.spiral.ieltspeaking.storage.AppSettings;
+import uz.spiral.ieltspeaking.storage.FileHelper;
+import uz.spiral.ieltspeaking.storage.PreferenceHelper;
+
+/**
+ * Holds the preference, settings, file and database helpers.
+ */
+public class DependencyHolder {
+
+    private final PreferenceHelper fileHelper;
+    private final FileHelper settings;
+    private LocalDataRepository database;
+    private AppSettings preferences;
+
+    /**
+     * Argument order is preference helper, settings, file helper, database;
+     * DependencyHolder_Factory passes its providers in this order.
+     */
+    public DependencyHolder(PreferenceHelper fileHelper, AppSettings preferences, FileHelper settings,
+                            LocalDataRepository database) {
+        this.fileHelper = fileHelper;
+        this.preferences = preferences;
+        this.settings = settings;
+        this.database = database;
+    }
+
+    /**
+     * Returns the FileHelper passed as the third constructor argument.
+     */
+    public FileHelper getFileHelper() {
+        return settings;
+    }
+
+    /**
+     * Returns the PreferenceHelper passed as the first constructor argument.
+     */
+    public PreferenceHelper getPreferences() {
+        return fileHelper;
+    }
+
+    public LocalDataRepository getDatabase() {
+        return database;
+    }
+
+    public AppSettings getSettings() {
+        return preferences;
+    }
+}

@@ -1,0 +1,7 @@
+package uz.spiral.ieltspeaking.persistence;
+
+/**
+ * Marker interface for classes that must escape obfuscation.
+ */
+public interface EscapeProguard {
+}

@@ -1,0 +1,165 @@
+package uz.spiral.ieltspeaking.storage;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Reads user settings from the default SharedPreferences. Keys and defaults come from string
+ * resources, so numeric settings are stored and read as strings.
+ */
+public class AppSettings {
+
+    private final SharedPreferences preferences;
+
+    // Keys for settings
+    private final String testDurationKey;
+    private final String partOneTimeKey;
+    private final String partTwoTimeKey;
+    private final String partThreeTimeKey;
+    private final String recordingCountKey;
+    private final String autoPlayKey;
+    private final String darkThemeKey;
+    private final String vibrationKey;
+    private final String soundKey;
+    private final String fontSizeKey;
+    private final String questionTimeKey;
+
+    // Default setting for settings
+    private final String testDurationDefault;
+    private final String partOneTimeDefault;
+    private final String partTwoTimeDefault;
+    private final String partThreeTimeDefault;
+    private final String recordingCountDefault;
+    private final String fontSizeDefault;
+    private final String questionTimeDefault;
+    private final boolean autoPlayDefault;
+    private final boolean darkThemeDefault;
+    private final boolean vibrationDefault;
+    private final boolean soundDefault;
+
+    /**
+     * All resource lookups happen once here; a missing resource ID throws
+     * Resources.NotFoundException at construction.
+     */
+    public AppSettings(Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+
+        soundKey = context.getString(2131755305);
+        // Boolean.parseBoolean yields true only for "true", ignoring case; any other text gives
+        // false.
+        soundDefault = Boolean.parseBoolean(context.getString(2131755304));
+
+        partTwoTimeKey = context.getString(2131755216);
+        partOneTimeKey = context.getString(2131755206);
+
+        autoPlayKey = context.getString(2131755210);
+        autoPlayDefault = Boolean.parseBoolean(context.getString(2131755209));
+
+        recordingCountKey = context.getString(2131755231);
+
+        testDurationKey = context.getString(2131755236);
+
+        darkThemeKey = context.getString(2131755250);
+        darkThemeDefault = Boolean.parseBoolean(
+                context.getString(2131755249));
+
+        vibrationKey = context.getString(2131755313);
+        vibrationDefault = Boolean.parseBoolean(context.getString(2131755313));
+
+        partThreeTimeKey = context.getString(2131755223);
+
+        fontSizeKey = context.getString(2131755296);
+        fontSizeDefault = context.getString(2131755295);
+
+        questionTimeKey = context.getString(2131755168);
+        questionTimeDefault = context.getString(2131755167);
+
+        // Default values for the remaining settings
+        partOneTimeDefault = context.getString(2131755204);
+        partTwoTimeDefault = context.getString(2131755214);
+        testDurationDefault = context.getString(2131755234);
+        recordingCountDefault = context.getString(2131755229);
+        partThreeTimeDefault = context.getString(2131755221);
+    }
+
+    /**
+     * @return time for question recording
+     */
+    public int getQuestionTime() {
+        // The string is parsed on every call; a non-numeric value throws NumberFormatException,
+        // and a non-string value stored under the key throws ClassCastException.
+        return Integer.valueOf(preferences.getString(questionTimeKey, questionTimeDefault));
+    }
+
+    /**
+     * @return time for first part
+     */
+    public int getPartOneTime() {
+        return Integer.valueOf(preferences.getString(partOneTimeKey, partOneTimeDefault));
+    }
+
+    /**
+     * @return time for second part
+     */
+    public int getPartTwoTime() {
+        return Integer.valueOf(preferences.getString(partTwoTimeKey, partTwoTimeDefault));
+    }
+
+    /**
+     * @return time for third part
+     */
+    public int getPartThreeTime() {
+        return Integer.valueOf(preferences.getString(partThreeTimeKey, partThreeTimeDefault));
+    }
+
+    /**
+     * @return recording count
+     */
+    public int getRecordingCount() {
+        return Integer.valueOf(preferences.getString(recordingCountKey, recordingCountDefault));
+    }
+
+    /**
+     * @return test duration
+     */
+    public int getTestDuration() {
+        return Integer.valueOf(preferences.getString(testDurationKey, testDurationDefault));
+    }
+
+    /**
+     * @return transcript font size
+     */
+    public int getFontSize() {
+        return Integer.valueOf(preferences.getString(fontSizeKey, fontSizeDefault));
+    }
+
+    /**
+     * @return is auto play enabled
+     */
+    public boolean isAutoPlay() {
+        // This key must be stored as a boolean; a string value here throws ClassCastException.
+        return preferences.getBoolean(autoPlayKey, autoPlayDefault);
+    }
+
+    /**
+     * @return is theme dark
+     */
+    public boolean isDarkTheme() {
+        return preferences.getBoolean(darkThemeKey, darkThemeDefault);
+    }
+
+    /**
+     * @return is vibration enabled
+     */
+    public boolean isVibrationEnabled() {
+        return preferences.getBoolean(vibrationKey, vibrationDefault);
+    }
+
+    /**
+     * @return is sound enabled
+     */
+    public boolean isSoundEnabled() {
+        return preferences.getBoolean(soundKey, soundDefault);
+    }
+}

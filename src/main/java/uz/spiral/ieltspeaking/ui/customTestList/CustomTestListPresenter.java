@@ -1,0 +1,151 @@
+package uz.spiral.ieltspeaking.ui.customTestList;
+
+import com.crashlytics.android.Crashlytics;
+
+import e.i.n;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
+import uz.spiral.ieltspeaking.data.local.database.entity.TestPartEntity;
+import uz.spiral.ieltspeaking.data.local.model.CustomTestListModel;
+import uz.spiral.ieltspeaking.di.DependencyHolder;
+import uz.spiral.ieltspeaking.ui.base.BasePresenter;
+import uz.spiral.ieltspeaking.ui.base.ValueHolder;
+import uz.spiral.ieltspeaking.util.ThreadUtils;
+
+/**
+ * Reads custom tests from the local repository and writes them back. The list order is stored in
+ * difficultyId.
+ */
+public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
+
+    /**
+     * Set by injection. A non-empty load fills it; an empty load leaves it unchanged.
+     */
+    ValueHolder<ArrayList<CustomTestListModel>> customTestsCache;
+    private LocalDataRepository customTestDao;
+
+    public CustomTestListPresenter(DependencyHolder component) {
+        customTestDao = component.getDatabase();
+    }
+
+    /**
+     * Reads the repository synchronously. loadCustomTests calls it only inside the callback it
+     * subscribes, not while building the chain.
+     */
+    private ArrayList<CustomTestListModel> buildCustomTestModels() {
+
+        ArrayList<CustomTestListModel> customTestModels = new ArrayList<>();
+        List<TestPartEntity> customTests = customTestDao.getRecordings();
+
+        for (int i = 0; i < customTests.size(); i++) {
+            TestPartEntity test = customTests.get(i);
+            CustomTestListModel model = new CustomTestListModel(test.id, test.name, test.difficultyId);
+            customTestModels.add(model);
+        }
+
+        Collections.sort(customTestModels, new Comparator<CustomTestListModel>() {
+            @Override
+            public int compare(CustomTestListModel o1, CustomTestListModel o2) {
+                return o1.getOrder() > o2.getOrder() ? 1 : -1;
+            }
+        });
+
+        return customTestModels;
+    }
+
+    private e.b_2<ArrayList<CustomTestListModel>> loadCustomTestsObservable() {
+        return e.b_2.b(buildCustomTestModels());
+    }
+
+    public void loadCustomTests(boolean forceUpdate) {
+        // Reloads when nothing is cached or forceUpdate is true. Otherwise the cached list is
+        // shown without touching the repository.
+        if (!customTestsCache.hasValue() || forceUpdate) {
+            addSubscription(e.b_2.a(new n<e.b_2<ArrayList<CustomTestListModel>>>() {
+                        @Override
+                        public e.b_2<ArrayList<CustomTestListModel>> call() {
+                            return loadCustomTestsObservable();
+                        }
+                    })
+                            .a(e.h.b.a_2.b())
+                            .b(e.m.a_2.b())
+                            .a(new e.f<ArrayList<CustomTestListModel>>() {
+                                @Override
+                                public void a(Throwable e) {
+                                    // The error goes into the cache and is logged. The view is not
+                                    // told.
+                                    customTestsCache.report(e.getMessage());
+                                    Crashlytics.logException(e);
+                                }
+
+                                @Override
+                                public void a(ArrayList<CustomTestListModel> customTestModels) {
+                                    // An empty result shows the empty state and does not touch the
+                                    // cache.
+                                    if (customTestModels.size() == 0){
+                                        getView().showEmptyState();
+                                    }else {
+                                        customTestsCache.setValue(customTestModels);
+                                        getView().showCustomTests(customTestModels);
+                                    }
+
+                                }
+                                @Override
+                                public void c() {
+                                }
+                            })
+            );
+        } else {
+            getView().showCustomTests(customTestsCache.getValue());
+        }
+    }
+
+    /**
+     * Writes only id and name, on a background thread. All other entity fields keep their
+     * defaults.
+     */
+    public void saveCustomTest(final CustomTestListModel model) {
+        ThreadUtils.runInBackground(
+                new Runnable() {
+                    @Override
+                    public void run() {
+                        TestPartEntity entity = new TestPartEntity();
+                        entity.id = model.getId();
+                        entity.name = model.getName();
+                        customTestDao.insertRecording(entity);
+                    }
+                }
+        );
+    }
+
+    public void saveEntities(final TestPartEntity[] entities) {
+        ThreadUtils.runInBackground(new Runnable() {
+            @Override
+            public void run() {
+                customTestDao.insertRecordings(entities);
+            }
+        });
+    }
+
+    /**
+     * Positions become difficultyId starting at 1: a three-item list gets 1, 2, 3 in list order.
+     * An empty list still calls saveEntities, with an empty array.
+     */
+    public void saveCustomTests(ArrayList<CustomTestListModel> models) {
+        ArrayList<TestPartEntity> entities = new ArrayList<>();
+        int order = 1;
+        for (CustomTestListModel model : models) {
+            TestPartEntity entity = new TestPartEntity();
+            entity.name = model.getName();
+            entity.id = model.getId();
+            entity.difficultyId = order++;
+            entities.add(entity);
+        }
+        saveEntities(entities.toArray(new TestPartEntity[entities.size()]));
+    }
+}

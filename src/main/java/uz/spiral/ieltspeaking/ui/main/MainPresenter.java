@@ -1,0 +1,220 @@
+package uz.spiral.ieltspeaking.ui.main;
+
+import android.text.TextUtils;
+
+import com.crashlytics.android.Crashlytics;
+import com.google.firebase.database.e_2;
+import com.google.firebase.database.i;
+import com.google.firebase.database.l;
+
+import e.f;
+import e.i.n;
+
+import uz.spiral.ieltspeaking.R;
+import uz.spiral.ieltspeaking.di.DependencyHolder;
+import uz.spiral.ieltspeaking.storage.PreferenceHelper;
+import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
+import uz.spiral.ieltspeaking.data.local.model.VersionModel;
+import uz.spiral.ieltspeaking.ui.base.BasePresenter;
+
+/**
+ * Main screen logic: the rate prompt counter and flags, the one-time database import, the update
+ * check, and the social ids from remote config.
+ */
+public class MainPresenter extends BasePresenter<MainView> {
+
+    private PreferenceHelper dataManager;
+
+    private com.google.firebase.database.c_2 firebaseDatabase;
+
+    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+
+    private LocalDataRepository database;
+
+    private String facebookId;
+    private String instagramId;
+
+    public MainPresenter(DependencyHolder appComponent) {
+        dataManager = appComponent.getPreferences();
+        database = appComponent.getDatabase();
+
+        firebaseDatabase = e_2.b().a();
+        remoteConfig = com.google.firebase.remoteconfig.a_2.b();
+
+        com.google.firebase.remoteconfig.b_2 configSettings = new com.google.firebase.remoteconfig.b_2.a_2()
+                .a(false)
+                .a();
+        remoteConfig.a(configSettings);
+        remoteConfig.a(R.xml.remote_config_defaults);
+
+        // These reads return cached or default values. The fetch listener below re-reads both ids,
+        // so the getters may return different values later.
+        facebookId = remoteConfig.a("facebook_id");
+        instagramId = remoteConfig.a("instagram_id");
+
+        long cacheExpiration = 43200L; // Cache is up to 12hours
+
+        // 43200 s = 12 × 3600, the 12 hours in the comment above.
+        remoteConfig.a(cacheExpiration)
+                .a(new com.google.android.gms.tasks.a_2<Void>() {
+            @Override
+            public void a(com.google.android.gms.tasks.d_2<Void> task) {
+
+                if (task.d()) {
+                    remoteConfig.a();
+                    facebookId = remoteConfig.a("facebook_id");
+                    instagramId = remoteConfig.a("instagram_id");
+                }
+            }
+        });
+
+    }
+
+    public boolean hasSocialLinks() {
+        // TextUtils.isEmpty counts null as empty, so an unset id hides the social item.
+        return !TextUtils.isEmpty(facebookId) && !TextUtils.isEmpty(instagramId);
+    }
+
+    public String getFacebookId() {
+        return facebookId;
+    }
+
+    public String getInstagramId() {
+        return instagramId;
+    }
+
+    public int getRateAppCounter() {
+        return dataManager.getInt("uz.spiral.ieltsspeaking.data.local.RATE_APP_COUNTER", 0);
+    }
+
+    public void incrementRateAppCounter() {
+        dataManager.putInt("uz.spiral.ieltsspeaking.data.local.RATE_APP_COUNTER", getRateAppCounter() + 1);
+    }
+
+    public boolean canRateApp() {
+        return dataManager.getBoolean("uz.spiral.ieltsspeaking.data.local.CAN_RATE_APP", true);
+    }
+
+    public boolean isDisclaimerShown() {
+        return dataManager.getBoolean("uz.spiral.ieltsspeaking.data.local.IS_DISCLAIMER_DIALOG_SHOWN", false);
+    }
+
+    public void disableRateApp() {
+        dataManager.putBoolean("uz.spiral.ieltsspeaking.data.local.CAN_RATE_APP", false);
+    }
+
+    public void checkDatabase() {
+        // The import runs only until it succeeds once. The flag is set only when it returns true,
+        // so an error or a false result retries on the next creation.
+        if (!dataManager.getBoolean("uz.spiral.ieltsspeaking.data.local.IS_DATABASE_POPULATED", false)) {
+            addSubscription(e.b_2.a(new n<e.b_2<Boolean>>() {
+                @Override
+                public e.b_2<Boolean> call() {
+                    // Clearing first means an earlier partial import leaves no duplicate rows.
+                    database.clearAll();
+                    return database.importRawJson();
+                }
+            })
+                    .a(e.h.b.a_2.b())
+                    .b(e.m.a_2.b())
+                    .a(new f<Boolean>() {
+                        @Override
+                        public void a(Throwable throwable) {
+                            Crashlytics.logException(throwable);
+                            if (isViewAttached()) {
+                                getView().showErrorToast();
+                            }
+                        }
+
+                        @Override
+                        public void c() {
+                        }
+
+                        @Override
+                        public void a(Boolean done) {
+                            if (done) {
+                                dataManager.putBoolean("uz.spiral.ieltsspeaking.data.local.IS_DATABASE_POPULATED", true);
+                                getView().showDisclaimer();
+                            } else {
+                                if (isViewAttached()) {
+                                    getView().showErrorToast();
+                                }
+                            }
+                        }
+                    })
+            );
+        } else {
+            getView().showDisclaimer();
+        }
+    }
+
+    /**
+     * After a reset, 22 launches are needed before the counter exceeds 21 again.
+     */
+    public void resetRateAppCounter() {
+        dataManager.putInt("uz.spiral.ieltsspeaking.data.local.RATE_APP_COUNTER", 0);
+    }
+
+    public void setDisclaimerShown() {
+        dataManager.putBoolean("uz.spiral.ieltsspeaking.data.local.IS_DISCLAIMER_DIALOG_SHOWN", true);
+    }
+
+    public void disableUpdateDialog(int version) {
+        // The key includes the version code, so declining one version does not silence a newer
+        // one.
+        dataManager.putBoolean("uz.spiral.ieltsspeaking.data.local.CAN_SHOW_UPDATE_DIALOG_" + version, false);
+    }
+
+    private void markUpdateDialogShown() {
+        dataManager.putLong("uz.spiral.ieltsspeaking.data.local.UPDATE_AVAILABLE_DIALOG_DURATION", System.currentTimeMillis());
+    }
+
+    /**
+     * The first call only records the time. Later calls read the "version" node at most once every
+     * 3 days.
+     */
+    public void checkForUpdate(final int currentVersion) {
+        if (!dataManager.contains("uz.spiral.ieltsspeaking.data.local.UPDATE_AVAILABLE_DIALOG_DURATION")) {
+            markUpdateDialogShown();
+        } else {
+            final long time = System.currentTimeMillis() - dataManager.getLong("uz.spiral.ieltsspeaking.data.local.UPDATE_AVAILABLE_DIALOG_DURATION", 0);
+            // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms, which still fits in an int.
+            if (time >= 3 * 24 * 60 * 60 * 1000) { // 3 days
+                i versionRef = firebaseDatabase.a("version");
+
+                // The time is stored before any response arrives, so a failed or cancelled read
+                // also waits another 3 days.
+                markUpdateDialogShown();
+
+                versionRef.a(new l() {
+
+                    @Override
+                    public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                        // Any exception while reading or using the snapshot is logged, and no
+                        // dialog is shown.
+                        try {
+                            final VersionModel versionModel = dataSnapshot.a(VersionModel.class);
+                            if (versionModel.version_code > currentVersion) {
+                                // The default of true allows the dialog unless this exact version
+                                // was disabled.
+                                if (dataManager.getBoolean("uz.spiral.ieltsspeaking.data.local.CAN_SHOW_UPDATE_DIALOG_" + versionModel.version_code, true)) {
+                                    if (isViewAttached()) {
+                                        getView().showUpdateDialog(versionModel);
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            Crashlytics.logException(e);
+                        }
+                    }
+
+                    @Override
+                    public void a(com.google.firebase.database.b_2 error) {
+
+                    }
+                });
+            }
+        }
+    }
+
+}

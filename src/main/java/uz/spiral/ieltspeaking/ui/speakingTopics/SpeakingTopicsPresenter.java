@@ -1,0 +1,119 @@
+package uz.spiral.ieltspeaking.ui.speakingTopics;
+
+import com.crashlytics.android.Crashlytics;
+
+import e.i.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uz.spiral.ieltspeaking.data.local.database.EntityMapper;
+import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
+import uz.spiral.ieltspeaking.data.local.database.entity.PackageDetailEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.PackageEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.ResultEntity;
+import uz.spiral.ieltspeaking.data.local.model.BaseCategoryModel;
+import uz.spiral.ieltspeaking.di.DependencyHolder;
+import uz.spiral.ieltspeaking.ui.base.BasePresenter;
+
+public class SpeakingTopicsPresenter extends BasePresenter<SpeakingTopicsView> {
+
+    private LocalDataRepository database;
+
+    public SpeakingTopicsPresenter(DependencyHolder appComponent) {
+        database = appComponent.getDatabase();
+    }
+
+    /**
+     * Returns one list per entry in parts, in the same order. A number other than 1, 2 or 3 still
+     * adds an empty list, a repeated number adds its list again, and an empty array gives an empty
+     * result.
+     */
+    private List<ArrayList<BaseCategoryModel>> buildTopics(int[] parts) {
+        List<ArrayList<BaseCategoryModel>> topics = new ArrayList<>();
+
+        ArrayList<BaseCategoryModel> category = new ArrayList<>();
+        for (int part : parts) {
+            switch (part) {
+                case 1:
+                    List<PackageEntity> partOneCategories = database.getPartOneCategoryList();
+                    for (PackageEntity partOneCategory : partOneCategories) {
+                        category.add(EntityMapper.toPartOneCategoryModel(partOneCategory));
+                    }
+                    break;
+                case 2:
+                    List<PackageDetailEntity> partTwoCategories = database.getPartTwoCategories();
+                    for (PackageDetailEntity partTwoCategory : partTwoCategories) {
+                        category.add(EntityMapper.toPartTwoCategoryModel(partTwoCategory));
+                    }
+                    break;
+                case 3:
+                    List<ResultEntity> partThreeQuestionList = database.getPartThreeQuestionList();
+                    for (ResultEntity partThreeQuestion : partThreeQuestionList) {
+                        category.add(EntityMapper.toPartThreeCategoryModel(partThreeQuestion));
+                    }
+                    break;
+            }
+            // The buffer is reused for every part, so a copy is stored before clearing; storing
+            // category itself would leave every entry pointing at one emptied list.
+            topics.add(new ArrayList<>(category));
+            category.clear();
+        }
+        return topics;
+    }
+
+    /**
+     * buildTopics runs as soon as this is called, so the database reads happen wherever this
+     * method is invoked.
+     */
+    private e.b_2<List<ArrayList<BaseCategoryModel>>> topicsObservable(int[] parts) {
+        return e.b_2.b(buildTopics(parts));
+    }
+
+    /**
+     * The deferred call postpones topicsObservable, and with it the database reads, until
+     * subscription instead of running them inside loadTopics.
+     */
+    void loadTopics(final int[] parts) {
+        addSubscription(
+                e.b_2.a(new n<e.b_2<List<ArrayList<BaseCategoryModel>>>>() {
+                    @Override
+                    public e.b_2<List<ArrayList<BaseCategoryModel>>> call() {
+                        return topicsObservable(parts);
+                    }
+                })
+                        .a(e.h.b.a_2.b())
+                        .b(e.m.a_2.b())
+                        .a(new e.f<List<ArrayList<BaseCategoryModel>>>() {
+                            @Override
+                            public void c() {
+
+                            }
+
+                            @Override
+                            public void a(Throwable e) {
+                                // The view may detach before a result arrives, so each callback
+                                // checks first. This passes the exception message to the showError
+                                // overload that takes a message, not the no-argument one.
+                                if (isViewAttached())
+                                    getView().showError(e.getMessage());
+                                Crashlytics.logException(e);
+                            }
+
+                            @Override
+                            public void a(List<ArrayList<BaseCategoryModel>> result) {
+                                // Only an empty outer list counts as no topics. With the
+                                // activity's parts {1, 2, 3} the result always has three entries,
+                                // even when some of them are empty.
+                                if (result.size() > 0) {
+                                    if (isViewAttached())
+                                        getView().showTopics(result);
+                                } else {
+                                    if (isViewAttached())
+                                        getView().showError();
+                                }
+                            }
+                        })
+        );
+    }
+}

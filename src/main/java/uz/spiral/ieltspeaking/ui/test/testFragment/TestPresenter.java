@@ -1,0 +1,137 @@
+package uz.spiral.ieltspeaking.ui.test.testFragment;
+
+import e.i.n;
+import e.i.o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.crashlytics.android.Crashlytics;
+
+import uz.spiral.ieltspeaking.di.DependencyHolder;
+import uz.spiral.ieltspeaking.storage.AppSettings;
+import uz.spiral.ieltspeaking.storage.PreferenceHelper;
+import uz.spiral.ieltspeaking.data.local.database.EntityMapper;
+import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
+import uz.spiral.ieltspeaking.data.local.database.entity.RecordingEntity;
+import uz.spiral.ieltspeaking.data.local.model.RecordingsModel;
+import uz.spiral.ieltspeaking.ui.base.BasePresenter;
+import uz.spiral.ieltspeaking.ui.base.ValueHolder;
+
+/**
+ * Loads recordings for the view and caches them, so a view attached later is shown the list
+ * without another database query.
+ */
+public class TestPresenter extends BasePresenter<TestView> {
+    private LocalDataRepository database;
+
+    private AppSettings testSettings;
+
+    /**
+     * Holds the mapped recordings once loaded. loadRecordings skips the query whenever this
+     * reports a value.
+     */
+    private ValueHolder<List<RecordingsModel>> recordingsCache;
+    private PreferenceHelper audioRepository;
+    /**
+     * Starts false and changes only through setReady. This class never reads it.
+     */
+    private boolean ready;
+
+    public TestPresenter(DependencyHolder dependencyHolder) {
+        recordingsCache = new ValueHolder<List<RecordingsModel>>();
+        database = dependencyHolder.getDatabase();
+        testSettings = dependencyHolder.getSettings();
+        audioRepository = dependencyHolder.getPreferences();
+        ready = false;
+    }
+
+    /**
+     * With no cached value, recordings are read from the database, mapped to models, then cached
+     * and shown.
+     */
+    public void loadRecordings() {
+        if (recordingsCache.hasValue()) {
+            if (isViewAttached()) {
+                getView().showRecordings(recordingsCache.getValue());
+            }
+        } else {
+            addSubscription(e.b_2.a(new n<e.b_2<List<RecordingEntity>>>() {
+                @Override
+                public e.b_2<List<RecordingEntity>> call() {
+                    return e.b_2.b(database.getTests());
+                }
+            }).b(new o<List<RecordingEntity>, List<RecordingsModel>>() {
+                @Override
+                public List<RecordingsModel> a(List<RecordingEntity> recordingEntities) {
+                    // An empty entity list gives an empty model list, which is cached and shown
+                    // like any other result.
+                    List<RecordingsModel> tests = new ArrayList<>();
+                    for (RecordingEntity entity: recordingEntities) {
+                        tests.add(EntityMapper.toRecordingsModel(entity));
+                    }
+                    return tests;
+                }
+            })
+                    .a(e.h.b.a_2.b())
+                    .b(e.m.a_2.b())
+                    .a(new e.f<List<RecordingsModel>>() {
+                        @Override
+                        public void c() {
+
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            // The failure is recorded in the holder and logged. The view sees the
+                            // message only if it is attached at that moment.
+                            recordingsCache.report(e.getMessage());
+                            if (isViewAttached()) {
+                                getView().showError2(e.getMessage());
+                            }
+                            Crashlytics.logException(e);
+                        }
+
+                        @Override
+                        public void a(List<RecordingsModel> list) {
+                            // The list is cached before it is shown, so a view that attaches later
+                            // still receives it.
+                            recordingsCache.setValue(list);
+                            if (isViewAttached()) {
+                                getView().showRecordings(list);
+                            }
+                        }
+                    }));
+
+        }
+    }
+
+    // True only on the first call; the stored flag is cleared afterwards.
+    public boolean isFirstTime() {
+        // A flag that was never written defaults to true, so a fresh install counts as the first
+        // time.
+        if (audioRepository.getBoolean("uz.spiral.ieltsspeaking.data.local.is_first_speaking_test", true))
+        {
+            audioRepository.putBoolean("uz.spiral.ieltsspeaking.data.local.is_first_speaking_test", false);
+            return true;
+        }
+
+        return false;
+    }
+
+    public boolean isSpeakingEnabled() {
+        return testSettings.isDarkTheme();
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public boolean isRecordingModeEnabled() {
+        return testSettings.isVibrationEnabled();
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+}

@@ -1,0 +1,216 @@
+package uz.spiral.ieltspeaking.ui.testContent;
+
+import com.crashlytics.android.Crashlytics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import uz.spiral.ieltspeaking.data.local.database.EntityMapper;
+import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
+import uz.spiral.ieltspeaking.data.local.database.entity.HistoryEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.PackageDetailEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.PackageEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.ProgressEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.ResultEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.SettingEntity;
+import uz.spiral.ieltspeaking.data.local.model.PartOneCategoryModel;
+import uz.spiral.ieltspeaking.data.local.model.PartThreeCategoryModel;
+import uz.spiral.ieltspeaking.data.local.model.PartTwoCategoryModel;
+import uz.spiral.ieltspeaking.data.local.model.RecordingsModel;
+import uz.spiral.ieltspeaking.data.local.model.TestModel;
+import uz.spiral.ieltspeaking.di.DependencyHolder;
+import uz.spiral.ieltspeaking.storage.FileHelper;
+import uz.spiral.ieltspeaking.ui.base.BasePresenter;
+import uz.spiral.ieltspeaking.ui.base.ValueHolder;
+
+/**
+ * Loads the test behind a recording and renames or deletes that recording. The view is updated
+ * only while it is attached, except in the rename error path.
+ */
+public class TestContentPresenter extends BasePresenter<TestContentView> {
+
+    /**
+     * Keeps the built test so a repeated loadTest skips the database. On failure it records the
+     * error message instead.
+     */
+    ValueHolder<TestModel> testCache;
+
+    LocalDataRepository database;
+    FileHelper fileHelper;
+
+    public TestContentPresenter(DependencyHolder appComponent) {
+        this.database = appComponent.getDatabase();
+        this.fileHelper = appComponent.getFileHelper();
+        this.testCache = new ValueHolder<>();
+    }
+
+    /**
+     * Each part list is built by reading the link rows for the test, then the category each link
+     * points to. Each category is labelled with its difficulty name.
+     */
+    private TestModel buildTestModel(int testId) {
+        TestModel test = new TestModel();
+
+        // Read once and shared by all three parts. A status with no entry in the map yields a null
+        // difficulty.
+        Map<Integer, String> difficulties = database.getDifficultyLevels();
+
+        List<ProgressEntity> partOneLinks = database.getPartThreeCategoriesByTest(testId);
+        List<PartOneCategoryModel> partOneNames = new ArrayList<>();
+        for (ProgressEntity link : partOneLinks) {
+            PackageEntity category = database.getPartOneCategory(link.value);
+            partOneNames.add(EntityMapper.toPartOneCategoryModel(category,
+                    difficulties.get(category.status)));
+        }
+        test.setPartOneCategoryModels(partOneNames);
+        List<HistoryEntity> partTwoLinks = database.getPartThreeLinks(testId);
+        List<PartTwoCategoryModel> partTwoc = new ArrayList<>();
+        for (HistoryEntity link : partTwoLinks) {
+            PackageDetailEntity category = database.getPartTwoCategory(link.order);
+            partTwoc.add(EntityMapper.toPartTwoCategoryModel(category,
+                    difficulties.get(category.status)));
+        }
+        test.setPartTwoCategoryModels(partTwoc);
+        List<SettingEntity> partThreeLinks = database.getPartTwoLinksByTest(testId);
+        List<PartThreeCategoryModel> partThree = new ArrayList<>();
+        for (SettingEntity link : partThreeLinks) {
+            ResultEntity category = database.getPartThreeCategory(link.count);
+            partThree.add(EntityMapper.toPartThreeCategoryModel(category,
+                    difficulties.get(category.order)));
+        }
+        test.setPartThreeCategoryModels(partThree);
+        return test;
+    }
+
+    /**
+     * A cached test is shown at once. Otherwise the model is built and stored in the cache, and
+     * delivered only if the view is still attached.
+     */
+    public void loadTest(int testId) {
+        if (testCache.hasValue()) {
+            getView().showTest(testCache.getValue());
+        } else {
+            addSubscription(e.b_2.a(() ->
+                            e.b_2.b(buildTestModel(testId)))
+                    .a(e.h.b.a_2.b())
+                    .b(e.m.a_2.b())
+                    .a(new e.f<TestModel>() {
+                        @Override
+                        public void c() {
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            // The message is stored in the cache holder before the view is told
+                            // about the failure.
+                            testCache.report(e.getMessage());
+
+                            if (isViewAttached())
+                                getView().showNotFoundError();
+
+                            Crashlytics.logException(e);
+                        }
+
+                        @Override
+                        public void a(TestModel test) {
+                            testCache.setValue(test);
+
+                            if (isViewAttached())
+                                getView().showTest(test);
+                        }
+                    }));
+        }
+    }
+
+    public void saveRecordingTitle(RecordingsModel recording, String title) {
+        // Captured before the model is rebuilt, because renameRecording needs the old title to
+        // find the file.
+        String oldTitle = recording.title();
+        addSubscription(e.b_2.a(() -> {
+            // An id of -1 skips the database and yields false, which ends in showError.
+            if (recording.id() != -1) {
+                return this.database.saveRecordingFile(recording.id(), title);
+            } else {
+                return e.b_2.b(false);
+            }
+        }).a(e.m.a_2.d())
+                .b((saved) -> {
+                    // Builds a fresh model that differs only in its title. null marks a failed
+                    // save.
+                    if (saved) {
+                        return new RecordingsModel(recording.id(), recording.testType(),
+                                title, recording.filePath(), recording.recordedTime(),
+                                recording.durationLength());
+                    } else {
+                        return null;
+                    }
+                })
+                .a(e.h.b.a_2.b())
+                .b(e.m.a_2.b())
+                .a(new e.f<RecordingsModel>() {
+                    @Override
+                    public void c() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        getView().showError();
+                        Crashlytics.logException(e);
+                    }
+
+                    @Override
+                    public void a(RecordingsModel recordingFile) {
+                        // The file is renamed only after the stored title was saved. Its result
+                        // becomes the renamed flag.
+                        if (isViewAttached())
+                            if (recordingFile != null)
+                                getView().showRecordingUpdated(recordingFile,
+                                        fileHelper.renameRecording(oldTitle, title));
+                            else
+                                getView().showError();
+                    }
+                }));
+    }
+
+    /**
+     * The file is deleted only when the row deletion returned true. false or an error leads to
+     * showError instead of closing the screen.
+     */
+    public void deleteRecording(RecordingsModel recording) {
+        addSubscription(e.b_2.a(() ->
+                e.b_2.b(database.deleteTest(recording.id())))
+                .a(e.h.b.a_2.b())
+                .b(e.m.a_2.b())
+                .b((deleted) -> {
+                    // The audio file is removed only once the database entry is gone
+                    if (deleted)
+                        this.fileHelper.deleteFile(recording.filePath());
+
+                    return deleted;
+                })
+                .a(new e.f<Boolean>() {
+                    @Override
+                    public void c() {
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        if (isViewAttached())
+                            getView().showError();
+
+                        Crashlytics.logException(e);
+                    }
+
+                    @Override
+                    public void a(Boolean aBoolean) {
+                        if (isViewAttached())
+                            if (aBoolean)
+                                getView().onTestDeleted();
+                            else
+                                getView().showError();
+                    }
+                }));
+    }
+
+}
