@@ -63,8 +63,8 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
      */
     public void removeAt(int position) {
         models.remove(position);
-        j(position);
-        i(position, models.size());
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, models.size());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         swipeManager.clearSelections();
         final CustomTestListModel item = models.remove(fromPosition);
         models.add(toPosition, item);
-        h(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     }
 
     @Override
-    public void c(CustomTestViewHolder holder) {
+    public void onViewRecycled(CustomTestViewHolder holder) {
         holder.clearSwipeAnimation();
     }
 
@@ -289,7 +289,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
 
         @Override
         public void onClick(View v) {
-            int position = q();
+            int position = getAdapterPosition();
             switch (v.getId()) {
                 case R.id.left_button:
                     listener.onEditRequested(models.get(position), position);
@@ -306,14 +306,14 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
                 case R.id.btn_more:
                     // A long press toggles selection too, but without the call that follows here.
                     swipeManager.toggle(position);
-                    CustomTestListAdapter.this.i(position);
+                    CustomTestListAdapter.this.notifyItemChanged(position);
                     break;
             }
         }
 
         @Override
         public boolean onLongClick(View v) {
-            int position = q();
+            int position = getAdapterPosition();
             swipeManager.toggle(position);
             return true;
         }
@@ -337,7 +337,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         @Override
         protected void c() {
             adapter.swipeManager.deselect(position);
-            adapter.i(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -353,7 +353,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         @Override
         protected void c() {
             adapter.swipeManager.select(position);
-            adapter.i(position);
+            adapter.notifyItemChanged(position);
         }
     }
 }

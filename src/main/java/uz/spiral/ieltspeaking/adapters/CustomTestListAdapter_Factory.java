@@ -6,13 +6,13 @@ import android.content.Context;
  * Every get() builds a new CustomTestListAdapter from the provided Context, then hands it to the
  * members injector.
  */
-public final class CustomTestListAdapter_Factory implements c.c.b_2<CustomTestListAdapter> {
-    private final c.b_2<CustomTestListAdapter> customTestListAdapterMembersInjector;
-    private final d.a.a_2<Context> contextProvider;
+public final class CustomTestListAdapter_Factory implements dagger.internal.Factory<CustomTestListAdapter> {
+    private final dagger.MembersInjector<CustomTestListAdapter> customTestListAdapterMembersInjector;
+    private final javax.inject.Provider<Context> contextProvider;
 
     public CustomTestListAdapter_Factory(
-            c.b_2<CustomTestListAdapter> customTestListAdapterMembersInjector,
-            d.a.a_2<Context> contextProvider) {
+            dagger.MembersInjector<CustomTestListAdapter> customTestListAdapterMembersInjector,
+            javax.inject.Provider<Context> contextProvider) {
         this.customTestListAdapterMembersInjector = customTestListAdapterMembersInjector;
         this.contextProvider = contextProvider;
     }
@@ -20,16 +20,16 @@ public final class CustomTestListAdapter_Factory implements c.c.b_2<CustomTestLi
     @Override
     public CustomTestListAdapter get() {
         CustomTestListAdapter adapter = new CustomTestListAdapter(contextProvider.get());
-        c.c.c_2.a(customTestListAdapterMembersInjector, adapter);
+        dagger.internal.MembersInjectors.injectMembers(customTestListAdapterMembersInjector, adapter);
         return adapter;
     }
 
     /**
      * Equivalent to calling the constructor with the same two arguments.
      */
-    public static c.c.b_2<CustomTestListAdapter> create(
-            c.b_2<CustomTestListAdapter> customTestListAdapterMembersInjector,
-            d.a.a_2<Context> contextProvider) {
+    public static dagger.internal.Factory<CustomTestListAdapter> create(
+            dagger.MembersInjector<CustomTestListAdapter> customTestListAdapterMembersInjector,
+            javax.inject.Provider<Context> contextProvider) {
         return new CustomTestListAdapter_Factory(customTestListAdapterMembersInjector, contextProvider);
     }
 }

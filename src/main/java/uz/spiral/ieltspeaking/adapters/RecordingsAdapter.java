@@ -26,7 +26,6 @@ import uz.spiral.ieltspeaking.persistence.PracticeMode;
 import uz.spiral.ieltspeaking.ui.main.recordingsFragment.RecordingsView;
 import uz.spiral.ieltspeaking.util.DateFormatter;
 import uz.spiral.ieltspeaking.util.SpeakingUtils;
-import uz.spiral.ieltspeaking.util.TextFormatUtils;
 import uz.spiral.ieltspeaking.widget.TextViewLato;
 
 /**
@@ -75,7 +74,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Re
         /**
          Set values
          */
-        holder.title.setText(TextFormatUtils.fromHtmlCompat(recordings.get(position).title()));
+        holder.title.setText(SpeakingUtils.fromHtmlCompat(recordings.get(position).title()));
         // formatElapsedTime takes seconds: 75 shows as "01:15", 3675 as "1:01:15".
         holder.duration.setText(context.getString(R.string.record_playing_duration,
                 DateUtils.formatElapsedTime(recordings.get(position).durationLength())));

@@ -2,14 +2,14 @@ package uz.spiral.ieltspeaking.analytics;
 
 import android.content.Context;
 
-public final class AnalyticsHelperFactory implements c.c.b_2<AnalyticsHelper> {
-  private final d.a.a_2<Context> contextProvider;
+public final class AnalyticsHelperFactory implements dagger.internal.Factory<AnalyticsHelper> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AnalyticsHelperFactory(d.a.a_2<Context> contextProvider) {
+  public AnalyticsHelperFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static c.c.b_2<AnalyticsHelper> create(d.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<AnalyticsHelper> create(javax.inject.Provider<Context> contextProvider) {
     return new AnalyticsHelperFactory(contextProvider);
   }
 

@@ -8,35 +8,35 @@ import uz.spiral.ieltspeaking.storage.PreferenceHelper;
 /**
  * Factory for {@link DependencyHolder}.
  */
-public final class DependencyHolder_Factory implements c.c.b_2<DependencyHolder> {
+public final class DependencyHolder_Factory implements dagger.internal.Factory<DependencyHolder> {
   /**
    * Provider fields follow the constructor's argument order, which get() relies on when building
    * the holder.
    */
-  private final d.a.a_2<PreferenceHelper> preferencesProvider;
+  private final javax.inject.Provider<PreferenceHelper> preferencesProvider;
 
-  private final d.a.a_2<AppSettings> settingsProvider;
+  private final javax.inject.Provider<AppSettings> settingsProvider;
 
-  private final d.a.a_2<FileHelper> fileHelperProvider;
+  private final javax.inject.Provider<FileHelper> fileHelperProvider;
 
-  private final d.a.a_2<LocalDataRepository> databaseProvider;
+  private final javax.inject.Provider<LocalDataRepository> databaseProvider;
 
   public DependencyHolder_Factory(
-      d.a.a_2<PreferenceHelper> preferencesProvider,
-      d.a.a_2<AppSettings> settingsProvider,
-      d.a.a_2<FileHelper> fileHelperProvider,
-      d.a.a_2<LocalDataRepository> databaseProvider) {
+      javax.inject.Provider<PreferenceHelper> preferencesProvider,
+      javax.inject.Provider<AppSettings> settingsProvider,
+      javax.inject.Provider<FileHelper> fileHelperProvider,
+      javax.inject.Provider<LocalDataRepository> databaseProvider) {
     this.preferencesProvider = preferencesProvider;
     this.settingsProvider = settingsProvider;
     this.fileHelperProvider = fileHelperProvider;
     this.databaseProvider = databaseProvider;
   }
 
-  public static c.c.b_2<DependencyHolder> create(
-      d.a.a_2<PreferenceHelper> preferencesProvider,
-      d.a.a_2<AppSettings> settingsProvider,
-      d.a.a_2<FileHelper> fileHelperProvider,
-      d.a.a_2<LocalDataRepository> databaseProvider) {
+  public static dagger.internal.Factory<DependencyHolder> create(
+      javax.inject.Provider<PreferenceHelper> preferencesProvider,
+      javax.inject.Provider<AppSettings> settingsProvider,
+      javax.inject.Provider<FileHelper> fileHelperProvider,
+      javax.inject.Provider<LocalDataRepository> databaseProvider) {
     // Each call makes a separate factory, so nothing is shared between calls to create.
     return new DependencyHolder_Factory(
         preferencesProvider, settingsProvider, fileHelperProvider, databaseProvider);

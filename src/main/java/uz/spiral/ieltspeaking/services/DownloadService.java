@@ -114,7 +114,7 @@ public class DownloadService extends Service {
         // Injection fills packageStorage, preferences, questionDatabase and downloadTracker, which
         // onStartCommand uses right away.
         IeltsSpeakingApplication.get(this)
-                .getComponent()
+                .getAppComponent()
                 .inject(this);
 
         // packageUrl is resolved as a child path of this bucket root reference.
@@ -139,7 +139,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        downloadTracker.logDownloadStarted(packageId);
+        downloadTracker.logDownloadStart(packageId);
 
         try {
             this.packageUrl = intent.getStringExtra(INTENT_PACKAGE_URL_EXTRA);
@@ -191,8 +191,8 @@ public class DownloadService extends Service {
                 // The archive is verified before unpacking, so a corrupted download is never
                 // extracted.
                 if (isChecksumValid()) {
-                    if (!packageStorage.directoryExists(StoragePaths.CACHE_DIRECTORY)) {
-                        packageStorage.createDirectories();
+                    if (!packageStorage.isDirectory(StoragePaths.CACHE_DIRECTORY)) {
+                        packageStorage.createDataDir();
                     }
 
                     ZipExtractor extractor = new ZipExtractor(zipFile.getAbsolutePath(),
@@ -203,11 +203,11 @@ public class DownloadService extends Service {
                         try {
                             // Extracted names are joined to CACHE_DIRECTORY by plain
                             // concatenation, so that path must end in a separator.
-                            jsonFileName = SpeakingUtils.findJsonFileName(extractedFiles);
+                            jsonFileName = SpeakingUtils.findJsonEntry(extractedFiles);
 
                             // An empty name is thrown so it goes through the same cleanup and
                             // error report as a read failure.
-                            if (SpeakingUtils.isEmpty(jsonFileName))
+                            if (SpeakingUtils.isBlank(jsonFileName))
                                 throw new Exception("json file doesn't exist");
 
                             String jsonString = packageStorage.readFile(StoragePaths.CACHE_DIRECTORY + jsonFileName);
@@ -254,7 +254,7 @@ public class DownloadService extends Service {
     private void reportError(String message) {
         broadcastManager.sendBroadcast(new Intent(ACTION_ERROR)
                 .putExtra(ACTION_ERROR_MESSAGE_EXTRA, message));
-        downloadTracker.logDownloadFailed(packageId);
+        downloadTracker.logDownloadFail(packageId);
 
         stopSelf();
     }
@@ -329,7 +329,7 @@ public class DownloadService extends Service {
         subscription = e.b_2.a(new n<e.b_2<Boolean>>() {
             @Override
             public e.b_2<Boolean> call() {
-                return questionDatabase.insertQuestions(json, false);
+                return questionDatabase.importJson(json, false);
             }
         }).a(e.h.b.a_2.b())
                 .b(e.m.a_2.b())
@@ -353,7 +353,7 @@ public class DownloadService extends Service {
 
                             broadcastManager.sendBroadcast(new Intent(ACTION_SUCCESS_END)
                                     .putExtra(ACTION_SUCCESS_END_EXTRA, packageId));
-                            downloadTracker.logDownloadCompleted(packageId);
+                            downloadTracker.logDownloadEnd(packageId);
 
                             stopSelf();
                         } else {

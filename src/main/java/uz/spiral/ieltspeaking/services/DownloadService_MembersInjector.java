@@ -3,7 +3,7 @@ package uz.spiral.ieltspeaking.services;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
-import uz.spiral.ieltspeaking.data.local.database.LocalDataSource;
+import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
 import uz.spiral.ieltspeaking.analytics.AnalyticsHelper;
 import uz.spiral.ieltspeaking.storage.FileHelper;
 import uz.spiral.ieltspeaking.storage.PreferenceHelper;
@@ -11,7 +11,7 @@ import uz.spiral.ieltspeaking.storage.PreferenceHelper;
 public final class DownloadService_MembersInjector implements MembersInjector<DownloadService> {
   private final Provider<FileHelper> fileStoreProvider;
 
-  private final Provider<LocalDataSource> databaseProvider;
+  private final Provider<LocalDataRepository> databaseProvider;
 
   private final Provider<AnalyticsHelper> analyticsProvider;
 
@@ -19,7 +19,7 @@ public final class DownloadService_MembersInjector implements MembersInjector<Do
 
   public DownloadService_MembersInjector(
       Provider<FileHelper> fileStoreProvider,
-      Provider<LocalDataSource> databaseProvider,
+      Provider<LocalDataRepository> databaseProvider,
       Provider<AnalyticsHelper> analyticsProvider,
       Provider<PreferenceHelper> broadcastManagerProvider) {
     this.fileStoreProvider = fileStoreProvider;
@@ -33,7 +33,7 @@ public final class DownloadService_MembersInjector implements MembersInjector<Do
    */
   public static MembersInjector<DownloadService> create(
       Provider<FileHelper> fileStoreProvider,
-      Provider<LocalDataSource> databaseProvider,
+      Provider<LocalDataRepository> databaseProvider,
       Provider<AnalyticsHelper> analyticsProvider,
       Provider<PreferenceHelper> broadcastManagerProvider) {
     return new DownloadService_MembersInjector(fileStoreProvider, databaseProvider, analyticsProvider, broadcastManagerProvider);

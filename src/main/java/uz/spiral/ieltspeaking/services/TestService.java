@@ -445,11 +445,11 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
         ExamStage stage = currentAudio.audioType();
         // Steps 1-5 are part 1, 6-8 part 2 and 9-12 part 3. Any other step leaves testPart
         // unchanged.
-        if (stage.getStep() >= 1 && stage.getStep() <= 5) {
+        if (stage.getCode() >= 1 && stage.getCode() <= 5) {
             testPart = ExamPart.PART_ONE;
-        } else if (stage.getStep() >= 6 && stage.getStep() <= 8) {
+        } else if (stage.getCode() >= 6 && stage.getCode() <= 8) {
             testPart = ExamPart.PART_TWO;
-        } else if (stage.getStep() >= 9 && stage.getStep() <= 12) {
+        } else if (stage.getCode() >= 9 && stage.getCode() <= 12) {
             testPart = ExamPart.PART_THREE;
         }
     }
@@ -537,9 +537,9 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
         PendingIntent pi =
             PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Before Oreo, the builder takes no channel, so no channel is created.
-        String channelId = !DeviceUtils.isOreoOrHigher() ? ""
+        String channelId = !DeviceUtils.isOreoOrLater() ? ""
                                                          : createNotificationChannel();
-        return (!DeviceUtils.isOreoOrHigher() ? new Notification.Builder(this)
+        return (!DeviceUtils.isOreoOrLater() ? new Notification.Builder(this)
             : new Notification.Builder(this, channelId)).setSmallIcon(R.drawable.ic_mic)
             .setOngoing(true).setContentTitle(getResources().getString(R.string.app_name))
             .setContentText(getResources().getString(R.string.notification_message))
@@ -560,7 +560,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
         sendPauseButtonState(false);
         broadcastTimerTitle(" ");
         broadcastTimerText(getString(R.string.finished));
-        broadcastManager.sendBroadcast(new Intent("uz.exampleuseACTION_END_RECORDINGr.ieltsspeaking.services.ACTION_SHOW_SAVE_DIALOG"));
+        broadcastManager.sendBroadcast(new Intent("uz.example.ieltsspeaking.services.ACTION_SHOW_SAVE_DIALOG"));
     }
 
 

@@ -93,23 +93,23 @@ public class AppSettings {
     }
 
     /**
-     * @return time for first part
+     * @return number of questions asked on each part one topic
      */
-    public int getPartOneTime() {
+    public int getPartOneQuestionsCount() {
         return Integer.valueOf(preferences.getString(partOneTimeKey, partOneTimeDefault));
     }
 
     /**
-     * @return time for second part
+     * @return number of part one topics
      */
-    public int getPartTwoTime() {
+    public int getPartOneCategoriesCount() {
         return Integer.valueOf(preferences.getString(partTwoTimeKey, partTwoTimeDefault));
     }
 
     /**
-     * @return time for third part
+     * @return number of part three questions
      */
-    public int getPartThreeTime() {
+    public int getPartThreeQuestionsCount() {
         return Integer.valueOf(preferences.getString(partThreeTimeKey, partThreeTimeDefault));
     }
 

@@ -2,14 +2,14 @@ package uz.spiral.ieltspeaking.storage;
 
 import android.content.Context;
 
-public final class AppSettingsFactory implements c.c.b_2<AppSettings> {
-  private final d.a.a_2<Context> contextProvider;
+public final class AppSettingsFactory implements dagger.internal.Factory<AppSettings> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public AppSettingsFactory(d.a.a_2<Context> contextProvider) {
+  public AppSettingsFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static c.c.b_2<AppSettings> create(d.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<AppSettings> create(javax.inject.Provider<Context> contextProvider) {
     return new AppSettingsFactory(contextProvider);
   }
 

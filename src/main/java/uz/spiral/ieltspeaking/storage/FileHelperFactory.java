@@ -3,14 +3,14 @@ package uz.spiral.ieltspeaking.storage;
 /**
  * Provider for {@link FileHelper}.
  */
-public enum FileHelperFactory implements c.c.b_2<FileHelper> {
+public enum FileHelperFactory implements dagger.internal.Factory<FileHelper> {
   /**
    * FileHelper holds no state here, so one constant serves; every get() still returns a new
    * FileHelper.
    */
   INSTANCE;
 
-  public static c.c.b_2<FileHelper> getInstance() {
+  public static dagger.internal.Factory<FileHelper> getInstance() {
     return INSTANCE;
   }
 

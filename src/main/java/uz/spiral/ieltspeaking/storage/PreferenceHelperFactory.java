@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Provider for {@link PreferenceHelper}.
  */
-public final class PreferenceHelperFactory implements c.c.b_2<PreferenceHelper> {
-  private final d.a.a_2<Context> contextProvider;
+public final class PreferenceHelperFactory implements dagger.internal.Factory<PreferenceHelper> {
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public PreferenceHelperFactory(d.a.a_2<Context> contextProvider) {
+  public PreferenceHelperFactory(javax.inject.Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
-  public static c.c.b_2<PreferenceHelper> create(d.a.a_2<Context> contextProvider) {
+  public static dagger.internal.Factory<PreferenceHelper> create(javax.inject.Provider<Context> contextProvider) {
     return new PreferenceHelperFactory(contextProvider);
   }
 

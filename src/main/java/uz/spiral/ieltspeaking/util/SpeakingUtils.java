@@ -194,16 +194,16 @@ public class SpeakingUtils {
         TreeMap<Integer, ArrayList<DownloadEntity>> map = new TreeMap<>();
         int maxDifficulty = 0;
         for (DownloadEntity elem : questions) {
-            ArrayList<DownloadEntity> list = map.get(elem.difficulty);
+            ArrayList<DownloadEntity> list = map.get(elem.size);
             if (list == null) {
                 list = new ArrayList<>();
                 list.add(elem);
-                map.put(elem.difficulty, list);
+                map.put(elem.size, list);
             } else {
                 list.add(elem);
             }
-            if (elem.difficulty > maxDifficulty) {
-                maxDifficulty = elem.difficulty;
+            if (elem.size > maxDifficulty) {
+                maxDifficulty = elem.size;
             }
         }
         // One random question from every group below the highest one
@@ -302,11 +302,11 @@ public class SpeakingUtils {
         List<QuestionEntity> resultList = new ArrayList<>();
         TreeMap<Integer, ArrayList<QuestionEntity>> map = new TreeMap<>();
         for (QuestionEntity elem : questions) {
-            ArrayList<QuestionEntity> list = map.get(elem.group);
+            ArrayList<QuestionEntity> list = map.get(elem.difficultyId);
             if (list == null) {
                 list = new ArrayList<>();
                 list.add(elem);
-                map.put(elem.group, list);
+                map.put(elem.difficultyId, list);
             } else {
                 list.add(elem);
             }

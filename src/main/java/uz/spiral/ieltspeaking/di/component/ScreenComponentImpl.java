@@ -67,8 +67,6 @@ import uz.spiral.ieltspeaking.ui.test.TestPresenter;
 import uz.spiral.ieltspeaking.ui.test.TestPresenterFactory;
 import uz.spiral.ieltspeaking.ui.test.testFragment.TestFragment;
 import uz.spiral.ieltspeaking.ui.test.testFragment.TestFragmentMembersInjector;
-import uz.spiral.ieltspeaking.ui.test.testFragment.TestFragmentPresenter;
-import uz.spiral.ieltspeaking.ui.test.testFragment.TestFragmentPresenter_Factory;
 import uz.spiral.ieltspeaking.ui.testContent.TestContentActivity;
 import uz.spiral.ieltspeaking.ui.testContent.TestContentActivity_MembersInjector;
 import uz.spiral.ieltspeaking.ui.testContent.TestContentPresenter;
@@ -97,7 +95,7 @@ public final class ScreenComponentImpl implements ScreenComponent {
     private MembersInjector<RecordingsPresenter> recordingsPresenterLazy;
     private Provider<RecordingsPresenter> recordingsPresenterProvider;
     private Provider<CategoryFragmentPresenter> categoryPresenterProvider;
-    private Provider<TestFragmentPresenter> testFragmentPresenterProvider;
+    private Provider<uz.spiral.ieltspeaking.ui.test.testFragment.TestPresenter> testFragmentPresenterProvider;
     private Provider<PackagesListPresenter> packagesListPresenterProvider;
 
     private ScreenComponentImpl(Builder builder) {
@@ -241,7 +239,7 @@ public final class ScreenComponentImpl implements ScreenComponent {
         // component.
         this.testFragmentPresenterProvider =
                 DoubleCheck.provider(
-                        TestFragmentPresenter_Factory.create(
+                        uz.spiral.ieltspeaking.ui.test.testFragment.TestPresenterFactory.create(
                                 MembersInjectors.noOp(), dataManagerProvider));
 
         this.packagesListPresenterProvider =

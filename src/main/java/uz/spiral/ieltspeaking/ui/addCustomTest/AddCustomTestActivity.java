@@ -139,7 +139,7 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
     }
 
     @Override
-    public MvpPresenter createComponent() {
+    public MvpPresenter getPresenter() {
         return presenter;
     }
 
@@ -283,12 +283,12 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
             dots[i] = new TextView(this);
             dots[i].setText(SpeakingUtils.fromHtmlCompat(getString(R.string.dot)));
             dots[i].setTextSize(35);
-            dots[i].setTextColor(android.support.v4.content.a_2.a(this, R.color.inactiveDot));
+            dots[i].setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.inactiveDot));
             dotsLayout.addView(dots[i]);
         }
         // Guards against indexing into an empty array when partCount is 0.
         if (dots.length > 0)
-            dots[currentPage].setTextColor(android.support.v4.content.a_2.a(this, R.color.activeDot));
+            dots[currentPage].setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.activeDot));
     }
 
     private void updateTitle(int categoryId) {
@@ -312,7 +312,7 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
                     final int orderCount = customTestList.size();
                     final String suggestion = getString(R.string.name_custom_test, orderCount+1);
                     AlertDialog dialogs = DialogHelper.createEditTextDialog(this, getString(R.string.title_custom_test_name), true,
-                            getString(R.string.hint_name_part), getString(R.string.button_save), suggestion, true);
+                            getString(R.string.button_save), getString(R.string.hint_name_part), suggestion, true);
                     dialogs.setOnShowListener(new DialogShowListener(this,orderCount,dialogs));
                     // Asks for the keyboard to be visible as the dialog opens; a dialog without a
                     // window is logged and still shown.
@@ -383,7 +383,7 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
 
             @Override
             public void onClick(View v) {
-                EditText editText = ((AlertDialog) dialog).findViewById(R.id.editText);
+                EditText editText = ((AlertDialog) dialog).findViewById(R.id.dialog_edit_text);
                 String name = editText.getText().toString();
                 // Names are compared exactly, so a different letter case counts as a new name. A
                 // taken name shows a toast and leaves the dialog open.

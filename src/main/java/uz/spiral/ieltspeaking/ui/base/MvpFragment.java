@@ -2,10 +2,21 @@ package uz.spiral.ieltspeaking.ui.base;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 public abstract class MvpFragment extends BaseFragment implements ErrorHandlingView {
 
     protected abstract MvpPresenter getPresenter();
+
+    @Override
+    public void showDefaultError() {
+        Toast.makeText(getActivity(), 2131755346, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void showError(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+    }
 
     private void attachPresenter() {
         getPresenter().attachView(this);

@@ -203,15 +203,15 @@ public abstract class PackageDownloadActivity extends MvpActivity {
                 obtainComponent(),
                 (dialog, which) -> {
                     AlertDialog alertDialog = (AlertDialog) dialog;
-                    RadioGroup rg = alertDialog.findViewById(R.id.radio_group);
+                    RadioGroup rg = alertDialog.findViewById(R.id.student_worker_group);
                     switch (rg.getCheckedRadioButtonId()) {
-                        case R.id.radio_student:
+                        case R.id.student_rb:
                             savePreference("uz.spiral.ieltsspeaking.data.local.PROFILE_STATUS", "uz.spiral.ieltsspeaking.data.local.STUDENT_PROFILE");
                             break;
-                        case R.id.radio_non_student_worker:
+                        case R.id.non_student_worker_rb:
                             savePreference("uz.spiral.ieltsspeaking.data.local.PROFILE_STATUS", "uz.spiral.ieltsspeaking.data.local.NON_STUDENT_WORKER_PROFILE");
                             break;
-                        case R.id.radio_worker:
+                        case R.id.worker_rb:
                             savePreference("uz.spiral.ieltsspeaking.data.local.PROFILE_STATUS", "uz.spiral.ieltsspeaking.data.local.WORKER_PROFILE");
                             break;
                     }

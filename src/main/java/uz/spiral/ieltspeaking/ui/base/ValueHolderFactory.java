@@ -3,15 +3,15 @@ package uz.spiral.ieltspeaking.ui.base;
 /**
  * Factory that creates a new {@link ValueHolder} on each request
  */
-public enum ValueHolderFactory implements c.c.b_2<ValueHolder> {
+public enum ValueHolderFactory implements dagger.internal.Factory<ValueHolder> {
     INSTANCE;
 
     /**
      * The unchecked cast holds because get() returns a new raw holder with no type state.
      */
     @SuppressWarnings("unchecked")
-    public static <T> c.c.b_2<ValueHolder<T>> asFactory() {
-        return (c.c.b_2<ValueHolder<T>>) (c.c.b_2) INSTANCE;
+    public static <T> dagger.internal.Factory<ValueHolder<T>> asFactory() {
+        return (dagger.internal.Factory<ValueHolder<T>>) (dagger.internal.Factory) INSTANCE;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class CustomTestActivity extends MvpActivity
     }
 
     @Override
-    public MvpPresenter createComponent() {
+    public MvpPresenter getPresenter() {
         // Returns the injected presenter, which is still null if this is called before setupViews.
         return presenter;
     }
@@ -190,8 +190,8 @@ public class CustomTestActivity extends MvpActivity
     public void onEditNameClicked(View view) {
 
         // The dialog opens prefilled with the current name.
-        AlertDialog dialog = DialogHelper.createInputDialog(this, getString(R.string.rename_audio_title_dlg_title), true,
-                getString(R.string.rename_audio_title_dlg_hint), getString(R.string.rename_audio_title_save), testListModel.getName(), true);
+        AlertDialog dialog = DialogHelper.createEditTextDialog(this, getString(R.string.rename_audio_title_dlg_title), true,
+                getString(R.string.rename_audio_title_save), getString(R.string.rename_audio_title_dlg_hint), testListModel.getName(), true);
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
@@ -203,7 +203,7 @@ public class CustomTestActivity extends MvpActivity
                     @Override
                     public void onClick(View view) {
 
-                        String newTitle = ((EditText)((AlertDialog) shownDialog).findViewById(R.id.new_result_title_edit_text)).getText().toString();
+                        String newTitle = ((EditText)((AlertDialog) shownDialog).findViewById(R.id.dialog_edit_text)).getText().toString();
                         if (SpeakingUtils.isBlank(newTitle)) {
                             Toast.makeText(CustomTestActivity.this, R.string.rename_audio_error, Toast.LENGTH_SHORT).show();
                         } else {
@@ -260,7 +260,7 @@ public class CustomTestActivity extends MvpActivity
     @Override
     public void showCategories(ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>> result) {
         adapter.setGroups(result);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -325,10 +325,10 @@ public class CustomTestActivity extends MvpActivity
 
         // Before Lollipop an extra decoration using a nine-patch shadow is added.
         if (!isLollipopOrLater()) {
-            mRecyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.c.a_2(
+            mRecyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.c.a_2(
                     (NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z1)));
         }
-        mRecyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.c.b_2(ContextCompat.getDrawable(this, R.drawable.list_divider_h), true));
+        mRecyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.c.b_2(ContextCompat.getDrawable(this, R.drawable.list_divider_h), true));
         // The managers attach to the RecyclerView only after the wrapped adapter and animator are
         // set on it.
         touchGuardManager.a(mRecyclerView);
@@ -339,7 +339,7 @@ public class CustomTestActivity extends MvpActivity
 
     private void obtainComponent(){
         textViewTitle.setText(testListModel.getName());
-        textViewTitle.setTextColor(ContextCompat.a(this, R.color.neutralColor));
+        textViewTitle.setTextColor(ContextCompat.getColor(this, R.color.neutralColor));
     }
 
     private void scrollToGroup(int groupPosition) {
@@ -378,6 +378,6 @@ public class CustomTestActivity extends MvpActivity
     public void removeCategory(int partNumber, int position, CustomPartCategoryModel categoryModel) {
         presenter.deleteCategory(categoryModel);
         ((ArrayList<CustomPartCategoryModel>) adapter.getGroups().get(partNumber).second).remove(position);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }

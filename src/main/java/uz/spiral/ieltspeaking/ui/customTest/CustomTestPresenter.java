@@ -68,9 +68,9 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
         List<AudioTypeEntity> list = database.getPartOneLinkById(customTestId);
         ArrayList<CustomPartCategoryModel> temp = new ArrayList<>();
         for(AudioTypeEntity linkEntity: list){
-            PackageEntity packageEntity = database.getPartOneCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(packageEntity.difficultyLevelId);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.customTestId, linkEntity.order, EntityMapper.toPartOneCategoryModel(packageEntity, difficultyName)));
+            PackageEntity packageEntity = database.getPartOneCategory(linkEntity.partNumber);
+            String difficultyName = database.getDifficultyLevel(packageEntity.status);
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.duration, EntityMapper.toPartOneCategoryModel(packageEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -81,9 +81,9 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         List<BandScoreEntity> list_two = database.getPartTwoLinks(customTestId);
         for(BandScoreEntity linkEntity: list_two){
-            PackageDetailEntity packageEntity = database.getPartTwoCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(packageEntity.difficultyLevelId);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.customTestId, linkEntity.order, EntityMapper.toPartTwoCategoryModel(packageEntity, difficultyName)));
+            PackageDetailEntity packageEntity = database.getPartTwoCategory(linkEntity.partNumber);
+            String difficultyName = database.getDifficultyLevel(packageEntity.status);
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.bandScore, EntityMapper.toPartTwoCategoryModel(packageEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -93,9 +93,9 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         List<ScoreEntity> list_three = database.getPartOneLinks(customTestId);
         for(ScoreEntity linkEntity: list_three){
-            ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(partThreeEntity.difficultyLevelId);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.customTestId, linkEntity.order, EntityMapper.toPartThreeCategoryModel(partThreeEntity, difficultyName)));
+            ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.partNumber);
+            String difficultyName = database.getDifficultyLevel(partThreeEntity.order);
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.score, EntityMapper.toPartThreeCategoryModel(partThreeEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -124,7 +124,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
                 public void a(Throwable th) {
                     // On failure the cache keeps only the message and the view is not updated.
-                    cachedResult.setError(th.getMessage());
+                    cachedResult.report(th.getMessage());
                     Crashlytics.logException(th);
                 }
 
@@ -162,11 +162,11 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                 // The link table is chosen by the part type of the wrapped category. Any other
                 // type deletes nothing.
                 if(model instanceof PartOneCategoryModel){
-                    database.deletePartOneLink(categoryModel.getId());
+                    database.deletePartOneLinks(categoryModel.getId());
                 } else if(model instanceof PartTwoCategoryModel){
-                    database.deletePartTwoLink(categoryModel.getId());
+                    database.deletePartTwoLinks(categoryModel.getId());
                 } else if(model instanceof PartThreeCategoryModel){
-                    database.deletePartThreeLink(categoryModel.getId());
+                    database.deleteRecording(categoryModel.getId());
                 }
             }
         });
@@ -187,25 +187,25 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                         if(model instanceof PartOneCategoryModel){
                             AudioTypeEntity linkEntity = new AudioTypeEntity();
                             linkEntity.id = categoryModel.getId();
-                            linkEntity.categoryId = model.id();
-                            linkEntity.customTestId = categoryModel.getCustomTestId();
-                            linkEntity.order = orderOne++;
+                            linkEntity.partNumber = model.id();
+                            linkEntity.testId = categoryModel.getCustomTestId();
+                            linkEntity.duration = orderOne++;
 
                             database.insertPartOneLink(linkEntity);
                         } else if(model instanceof PartTwoCategoryModel){
                             BandScoreEntity entity = new BandScoreEntity();
                             entity.id = categoryModel.getId();
-                            entity.categoryId = model.id();
-                            entity.customTestId = categoryModel.getCustomTestId();
-                            entity.order = orderTwo++;
+                            entity.partNumber = model.id();
+                            entity.testId = categoryModel.getCustomTestId();
+                            entity.bandScore = orderTwo++;
 
                             database.insertPartTwoLink(entity);
                         } else if(model instanceof PartThreeCategoryModel){
                             ScoreEntity entity = new ScoreEntity();
                             entity.id = categoryModel.getId();
-                            entity.categoryId = model.id();
-                            entity.customTestId = categoryModel.getCustomTestId();
-                            entity.order = orderThree++;
+                            entity.partNumber = model.id();
+                            entity.testId = categoryModel.getCustomTestId();
+                            entity.score = orderThree++;
 
                             database.insertPartThreeLink(entity);
                         }

@@ -8,11 +8,11 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.view.t;
-import android.support.v4.view.x;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.b1;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -127,17 +127,17 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
         int iconSize = getResources().getDimensionPixelSize(R.dimen.exit_icon_size);
         int actionButtonSize = getResources().getDimensionPixelSize(R.dimen.result_action_button_size);
 
-        android.support.v4.app.a_2.a(this, new TransitionCallback(iconSize, actionButtonSize) {
+        android.support.v4.app.ActivityCompat.setEnterSharedElementCallback(this, new TransitionCallback(iconSize, actionButtonSize) {
             @Override
             public void a(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
                 super.a(names, sharedElements, sharedElementSnapshots);
-                x actionButtonAnimator = t.a(actionButton);
+                ViewPropertyAnimatorCompat actionButtonAnimator = ViewCompat.animate(actionButton);
                 actionButtonAnimator.b(350L);
                 actionButtonAnimator.c(1.0f);
                 actionButtonAnimator.d(1.0f);
                 actionButtonAnimator.a(1.0f);
 
-                x exitButtonAnimator = t.a(exitButton);
+                ViewPropertyAnimatorCompat exitButtonAnimator = ViewCompat.animate(exitButton);
                 exitButtonAnimator.b(450L);
                 exitButtonAnimator.c(1.0f);
                 exitButtonAnimator.d(1.0f);
@@ -171,7 +171,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
 
         dragDropManager = new m();
         dragDropManager.a(
-                (NinePatchDrawable) android.support.v4.content.a_2.c(this, R.drawable.material_shadow_z3));
+                (NinePatchDrawable) android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
 
 
         swipeManager = new com.h6ah4i.android.widget.advrecyclerview.e.c_2();
@@ -181,10 +181,10 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
         wrappedAdapter = dragDropManager.a(adapter);
         wrappedAdapter = swipeManager.a(wrappedAdapter);
 
-        final b1 animator = new com.h6ah4i.android.widget.advrecyclerview.b.b_2();
+        final SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.b.b_2();
 
         layoutManager = new LinearLayoutManager(this);
-        animator.a(false);
+        animator.setSupportsChangeAnimations(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);
@@ -192,17 +192,17 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
 
         // Before Lollipop the items have no elevation, so a shadow is drawn instead
         if (!isLollipop()) {
-            recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.c.a_2(
-                    (NinePatchDrawable) android.support.v4.content.a_2.c(this, R.drawable
+            recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.c.a_2(
+                    (NinePatchDrawable) android.support.v4.content.ContextCompat.getDrawable(this, R.drawable
                             .material_shadow_z1)));
         }
-        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.c.b_2(
-                android.support.v4.content.a_2.c(this, R.drawable
+        recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.c.b_2(
+                android.support.v4.content.ContextCompat.getDrawable(this, R.drawable
                 .list_divider_h), true));
 
         // Only the sign of dy matters: positive and negative call different button methods, and
         // zero calls neither.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
@@ -221,7 +221,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
     private void setupTitle() {
         // category is non-null here because onCreate skips all setup without it.
         textViewTitle.setText(category.name());
-        textViewTitle.setTextColor(android.support.v4.content.a_2.a(this, category.theme()
+        textViewTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(this, category.theme()
                 .getTextPrimaryColor()));
     }
 
@@ -229,12 +229,11 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    @Override
     public void navigateBack() {
         if (orientationChanging) {
             finish();
         } else {
-            super.navigateBack();
+            super.onBackPressed();
         }
 
 
@@ -246,12 +245,12 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
     }
 
     @Override
-    public MvpPresenter createComponent() {
+    public MvpPresenter getPresenter() {
         return presenter;
     }
 
     /**
-     * Without a Category extra, neither super.onCreate nor any setup runs.
+     * Without a Category extra, no setup runs and the screen closes.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -268,6 +267,9 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
             obtainComponent();
             // false lets a cached list be shown without reading the repository again.
             presenter.loadCustomTests(false);
+        } else {
+            super.onCreate(savedInstanceState);
+            finish();
         }
     }
 
@@ -299,7 +301,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
         noCustomExamTextView.setVisibility(View.GONE);
 
         adapter.setModels(customTests);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -320,7 +322,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
                             for (CustomTestListModel m : list) {
                                 if (m.getId() == model.getId()) {
                                     m.setName(model.getName());
-                                    adapter.i(counter);
+                                    adapter.notifyItemChanged(counter);
                                     break;
                                 }
                                 counter++;
@@ -362,7 +364,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
         // Starts at zero scale before the animation.
         noCustomExamTextView.setScaleX(0);
         noCustomExamTextView.setScaleY(0);
-        x emptyTextAnimator = t.a(noCustomExamTextView);
+        ViewPropertyAnimatorCompat emptyTextAnimator = ViewCompat.animate(noCustomExamTextView);
         emptyTextAnimator.b(350L);
         emptyTextAnimator.c(1.0f);
         emptyTextAnimator.d(1.0f);

@@ -5,24 +5,24 @@ import uz.spiral.ieltspeaking.adapters.CustomTestListAdapter;
 /**
  * Sets presenter and adapter on the activity. Each injection calls get() once on each provider.
  */
-public final class CustomTestListActivityMembersInjector implements c.b_2<CustomTestListActivity>{
-  private final d.a.a_2<CustomTestListPresenter> presenterProvider;
+public final class CustomTestListActivityMembersInjector implements dagger.MembersInjector<CustomTestListActivity>{
+  private final javax.inject.Provider<CustomTestListPresenter> presenterProvider;
 
-  private final d.a.a_2<CustomTestListAdapter> adapterProvider;
+  private final javax.inject.Provider<CustomTestListAdapter> adapterProvider;
 
   public CustomTestListActivityMembersInjector(
-      d.a.a_2<CustomTestListPresenter> presenterProvider, d.a.a_2<CustomTestListAdapter> adapterProvider) {
+      javax.inject.Provider<CustomTestListPresenter> presenterProvider, javax.inject.Provider<CustomTestListAdapter> adapterProvider) {
     this.presenterProvider = presenterProvider;
     this.adapterProvider = adapterProvider;
   }
 
-  public static c.b_2<CustomTestListActivity> create(
-      d.a.a_2<CustomTestListPresenter> presenterProvider, d.a.a_2<CustomTestListAdapter> adapterProvider) {
+  public static dagger.MembersInjector<CustomTestListActivity> create(
+      javax.inject.Provider<CustomTestListPresenter> presenterProvider, javax.inject.Provider<CustomTestListAdapter> adapterProvider) {
     return new CustomTestListActivityMembersInjector(presenterProvider, adapterProvider);
   }
 
   @Override
-  public void a(CustomTestListActivity instance) {
+  public void injectMembers(CustomTestListActivity instance) {
     // A null instance is rejected before either provider is called.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");

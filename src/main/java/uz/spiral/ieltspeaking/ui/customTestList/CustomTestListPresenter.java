@@ -117,7 +117,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
                         TestPartEntity entity = new TestPartEntity();
                         entity.id = model.getId();
                         entity.name = model.getName();
-                        customTestDao.insertRecording(entity);
+                        customTestDao.insertTestPart(entity);
                     }
                 }
         );
@@ -127,7 +127,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                customTestDao.insertRecordings(entities);
+                customTestDao.insertTestParts(entities);
             }
         });
     }

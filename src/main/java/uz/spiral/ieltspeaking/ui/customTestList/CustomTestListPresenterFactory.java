@@ -4,30 +4,30 @@ import uz.spiral.ieltspeaking.di.DependencyHolder;
 
 /**
  * Each get() builds a new presenter from the component's database. It then hands that presenter,
- * with membersInjector, to c.c.c_2.a.
+ * with membersInjector, to MembersInjectors.injectMembers.
  */
 public final class CustomTestListPresenterFactory
-    implements c.c.b_2<CustomTestListPresenter> {
-  private final c.b_2<CustomTestListPresenter> membersInjector;
+    implements dagger.internal.Factory<CustomTestListPresenter> {
+  private final dagger.MembersInjector<CustomTestListPresenter> membersInjector;
 
-  private final d.a.a_2<DependencyHolder> componentProvider;
+  private final javax.inject.Provider<DependencyHolder> componentProvider;
 
   public CustomTestListPresenterFactory(
-      c.b_2<CustomTestListPresenter> membersInjector,
-      d.a.a_2<DependencyHolder> componentProvider) {
+      dagger.MembersInjector<CustomTestListPresenter> membersInjector,
+      javax.inject.Provider<DependencyHolder> componentProvider) {
     this.membersInjector = membersInjector;
     this.componentProvider = componentProvider;
   }
 
   @Override
   public CustomTestListPresenter get() {
-    return c.c.c_2.a(
+    return dagger.internal.MembersInjectors.injectMembers(
         membersInjector, new CustomTestListPresenter(componentProvider.get()));
   }
 
-  public static c.c.b_2<CustomTestListPresenter> create(
-      c.b_2<CustomTestListPresenter> membersInjector,
-      d.a.a_2<DependencyHolder> componentProvider) {
+  public static dagger.internal.Factory<CustomTestListPresenter> create(
+      dagger.MembersInjector<CustomTestListPresenter> membersInjector,
+      javax.inject.Provider<DependencyHolder> componentProvider) {
     return new CustomTestListPresenterFactory(membersInjector, componentProvider);
   }
 }

@@ -8,19 +8,19 @@ import uz.spiral.ieltspeaking.ui.base.ValueHolder;
 /**
  * Fills customTestsCache, which loadCustomTests reads on its first call.
  */
-public final class CustomTestListPresenterMembersInjector implements c.b_2<CustomTestListPresenter> {
-    private final d.a.a_2<ValueHolder<ArrayList<CustomTestListModel>>>cacheProvider;
+public final class CustomTestListPresenterMembersInjector implements dagger.MembersInjector<CustomTestListPresenter> {
+    private final javax.inject.Provider<ValueHolder<ArrayList<CustomTestListModel>>>cacheProvider;
 
-    public CustomTestListPresenterMembersInjector(d.a.a_2<ValueHolder<ArrayList<CustomTestListModel>>> cacheProvider) {
+    public CustomTestListPresenterMembersInjector(javax.inject.Provider<ValueHolder<ArrayList<CustomTestListModel>>> cacheProvider) {
         this.cacheProvider = cacheProvider;
     }
 
-    public static c.b_2<CustomTestListPresenter> create(d.a.a_2<ValueHolder<ArrayList<CustomTestListModel>>>cacheProvider) {
+    public static dagger.MembersInjector<CustomTestListPresenter> create(javax.inject.Provider<ValueHolder<ArrayList<CustomTestListModel>>>cacheProvider) {
         return new CustomTestListPresenterMembersInjector(cacheProvider);
     }
 
     @Override
-    public void a(CustomTestListPresenter instance) {
+    public void injectMembers(CustomTestListPresenter instance) {
         // A null instance is rejected before the provider is called.
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");

@@ -79,7 +79,7 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
 
 
     /**
-     * The presenter field stays null until this injection runs, and createComponent below returns
+     * The presenter field stays null until this injection runs, and getPresenter below returns
      * whatever the field holds at that moment.
      */
     @Override
@@ -88,7 +88,7 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
     }
 
     @Override
-    public MvpPresenter createComponent() {
+    public MvpPresenter getPresenter() {
         return presenter;
     }
 
@@ -156,7 +156,7 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
         if (requestCode == 1029) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    tabLayout.b(1).g();
+                    tabLayout.getTabAt(1).select();
                 } catch (NullPointerException e) {
                     Crashlytics.logException(e);
                     e.printStackTrace();
@@ -406,9 +406,9 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
 
 
         for (int i = 0; i < titleList.size(); i++) {
-            TabLayout.g tab = tabLayout.b();
-            tab.b(titleList.get(i));
-            tabLayout.a(tab);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(titleList.get(i));
+            tabLayout.addTab(tab);
         }
 
         pagerAdapter = new MainPagerAdapter(getFragmentManager(), titleList);

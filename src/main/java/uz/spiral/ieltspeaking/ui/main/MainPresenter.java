@@ -3,9 +3,14 @@ package uz.spiral.ieltspeaking.ui.main;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.firebase.database.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.database.i;
-import com.google.firebase.database.l;
 
 import e.f;
 import e.i.n;
@@ -25,7 +30,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     private PreferenceHelper dataManager;
 
-    private com.google.firebase.database.c_2 firebaseDatabase;
+    private DatabaseReference firebaseDatabase;
 
     private com.google.firebase.remoteconfig.a_2 remoteConfig;
 
@@ -38,7 +43,7 @@ public class MainPresenter extends BasePresenter<MainView> {
         dataManager = appComponent.getPreferences();
         database = appComponent.getDatabase();
 
-        firebaseDatabase = e_2.b().a();
+        firebaseDatabase = FirebaseDatabase.getInstance().getReference();
         remoteConfig = com.google.firebase.remoteconfig.a_2.b();
 
         com.google.firebase.remoteconfig.b_2 configSettings = new com.google.firebase.remoteconfig.b_2.a_2()
@@ -56,11 +61,11 @@ public class MainPresenter extends BasePresenter<MainView> {
 
         // 43200 s = 12 × 3600, the 12 hours in the comment above.
         remoteConfig.a(cacheExpiration)
-                .a(new com.google.android.gms.tasks.a_2<Void>() {
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(com.google.android.gms.tasks.d_2<Void> task) {
+            public void onComplete(Task<Void> task) {
 
-                if (task.d()) {
+                if (task.isSuccessful()) {
                     remoteConfig.a();
                     facebookId = remoteConfig.a("facebook_id");
                     instagramId = remoteConfig.a("instagram_id");
@@ -180,20 +185,20 @@ public class MainPresenter extends BasePresenter<MainView> {
             final long time = System.currentTimeMillis() - dataManager.getLong("uz.spiral.ieltsspeaking.data.local.UPDATE_AVAILABLE_DIALOG_DURATION", 0);
             // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms, which still fits in an int.
             if (time >= 3 * 24 * 60 * 60 * 1000) { // 3 days
-                i versionRef = firebaseDatabase.a("version");
+                i versionRef = firebaseDatabase.child("version");
 
                 // The time is stored before any response arrives, so a failed or cancelled read
                 // also waits another 3 days.
                 markUpdateDialogShown();
 
-                versionRef.a(new l() {
+                versionRef.a(new ValueEventListener() {
 
                     @Override
-                    public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // Any exception while reading or using the snapshot is logged, and no
                         // dialog is shown.
                         try {
-                            final VersionModel versionModel = dataSnapshot.a(VersionModel.class);
+                            final VersionModel versionModel = dataSnapshot.getValue(VersionModel.class);
                             if (versionModel.version_code > currentVersion) {
                                 // The default of true allows the dialog unless this exact version
                                 // was disabled.
@@ -209,7 +214,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.b_2 error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
                 });

@@ -2,14 +2,14 @@ package uz.spiral.ieltspeaking.ui.main;
 
 import uz.spiral.ieltspeaking.di.DependencyHolder;
 
-public final class MainPresenter_Factory implements c.c.b_2<MainPresenter> {
-  private final c.b_2<MainPresenter> membersInjector;
+public final class MainPresenter_Factory implements dagger.internal.Factory<MainPresenter> {
+  private final dagger.MembersInjector<MainPresenter> membersInjector;
 
-  private final d.a.a_2<DependencyHolder> appComponentProvider;
+  private final javax.inject.Provider<DependencyHolder> appComponentProvider;
 
   public MainPresenter_Factory(
-      c.b_2<MainPresenter> membersInjector,
-      d.a.a_2<DependencyHolder> appComponentProvider) {
+      dagger.MembersInjector<MainPresenter> membersInjector,
+      javax.inject.Provider<DependencyHolder> appComponentProvider) {
     this.membersInjector = membersInjector;
     this.appComponentProvider = appComponentProvider;
   }
@@ -18,13 +18,13 @@ public final class MainPresenter_Factory implements c.c.b_2<MainPresenter> {
   public MainPresenter get() {
     // A new MainPresenter is constructed on every get(), so calls never share the instance they
     // build.
-    return c.c.c_2.a(
+    return dagger.internal.MembersInjectors.injectMembers(
         membersInjector, new MainPresenter(appComponentProvider.get()));
   }
 
-  public static c.c.b_2<MainPresenter> create(
-      c.b_2<MainPresenter> membersInjector,
-      d.a.a_2<DependencyHolder> appComponentProvider) {
+  public static dagger.internal.Factory<MainPresenter> create(
+      dagger.MembersInjector<MainPresenter> membersInjector,
+      javax.inject.Provider<DependencyHolder> appComponentProvider) {
     return new MainPresenter_Factory(membersInjector, appComponentProvider);
   }
 }

@@ -23,7 +23,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     SharedPreferences.Editor preferencesEditor;
 
     @Override
-    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferencesFix(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.pref_general, rootKey);
         preferences = getActivity().getSharedPreferences("ielts_speaking_pref_file", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
@@ -56,22 +56,22 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                RadioGroup rg = (RadioGroup) ((AlertDialog) dialog).findViewById(R.id.profile_status_rg);
+                                RadioGroup rg = (RadioGroup) ((AlertDialog) dialog).findViewById(R.id.student_worker_group);
                                 // get selected radio button from radioGroup
                                 int selectedId = rg.getCheckedRadioButtonId();
 
                                 // An id matching no case, such as -1 when nothing is checked,
                                 // leaves the stored status unchanged.
                                 switch (selectedId) {
-                                    case R.id.non_student_worker_profile_rb:
+                                    case R.id.non_student_worker_rb:
                                         preferencesEditor.putString("uz.spiral.ieltsspeaking.data.local.PROFILE_STATUS", "uz.spiral.ieltsspeaking.data.local.NON_STUDENT_WORKER_PROFILE");
                                         break;
 
-                                    case R.id.student_profile_rb:
+                                    case R.id.student_rb:
                                         preferencesEditor.putString("uz.spiral.ieltsspeaking.data.local.PROFILE_STATUS", "uz.spiral.ieltsspeaking.data.local.STUDENT_PROFILE");
                                         break;
 
-                                    case R.id.worker_profile_rb:
+                                    case R.id.worker_rb:
                                         preferencesEditor.putString("uz.spiral.ieltsspeaking.data.local.PROFILE_STATUS", "uz.spiral.ieltsspeaking.data.local.WORKER_PROFILE");
                                         break;
                                 }

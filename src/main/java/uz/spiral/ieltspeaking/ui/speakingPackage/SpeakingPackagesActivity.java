@@ -99,7 +99,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
     }
 
     @Override
-    public MvpPresenter createComponent() {
+    public MvpPresenter getPresenter() {
         return presenter;
     }
 
@@ -280,7 +280,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
      */
     private void handlePurchases(@Nullable List<Purchase> result) {
         if (!isDownloading()) {
-            if (NetworkUtils.isNetworkConnected(this)) {
+            if (NetworkUtils.isNetworkAvailable(this)) {
                 presenter.loadPackages(result, true);
             } else {
                 showErrorResId(R.string.error_check_connection);
@@ -335,7 +335,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Codes other than 201 are passed on to the superclass unchanged.
         if (requestCode == 201) {
-            if (PermissionUtils.allGranted(grantResults)) {
+            if (PermissionUtils.areAllGranted(grantResults)) {
                 ToastUtils.showToast(this, R.string.permission_granted);
             } else {
                 ToastUtils.showToast(this, R.string.permission_denied);
@@ -428,7 +428,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
     public void onSkuDetailsLoaded(List<SkuDetails> skuDetailsList) {
         // A null or empty SKU list clears paid packages, so the premium tab shows none.
         if (skuDetailsList != null && skuDetailsList.size() > 0) {
-            presenter.setSkuDetails(skuDetailsList);
+            presenter.updatePrices(skuDetailsList);
         } else {
             presenter.clearPaidPackages();
         }
@@ -480,7 +480,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
     }
 
     @Override
-    public void onPackageInfoClicked(PackageModel currentPackage) {
+    public void onPackageSelected(PackageModel currentPackage) {
         DialogHelper.createMessageDialog(this,
                 currentPackage.getPackage_title(),
                 currentPackage.getFullContent())
@@ -549,7 +549,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
     }
 
     @Override
-    public void onDownloadClicked(PackageModel premiumPackage) {
+    public void onPackageBuy(PackageModel premiumPackage) {
         // Clears any earlier pending package so a later purchase update is not matched to it.
         pendingPackage = null;
 

@@ -62,12 +62,12 @@ public class SpeakingTopicsActivity extends MvpActivity implements SpeakingTopic
 
     @Override
     protected void setupViews() {
-        // Fills presenter; createComponent returns whatever this has set.
-        getActivityComponent().inject(this);
+        // Fills presenter; getPresenter returns whatever this has set.
+        getComponent().inject(this);
     }
 
     @Override
-    public MvpPresenter createComponent() {
+    public MvpPresenter getPresenter() {
         return presenter;
     }
 
@@ -86,14 +86,14 @@ public class SpeakingTopicsActivity extends MvpActivity implements SpeakingTopic
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // A failure while setting up the toolbar is logged and reported instead of ending the
         // screen.
         try {
-            a(toolbar);
-            D().d(true);
-            D().e(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
             Crashlytics.logException(e);

@@ -5,31 +5,31 @@ import uz.spiral.ieltspeaking.di.DependencyHolder;
 /**
  * Builds a new presenter on every get() from the holder the provider yields.
  */
-public final class SpeakingTopicsPresenter_Factory implements c.c.b_2<SpeakingTopicsPresenter> {
-  private final c.b_2<SpeakingTopicsPresenter> membersInjector;
+public final class SpeakingTopicsPresenter_Factory implements dagger.internal.Factory<SpeakingTopicsPresenter> {
+  private final dagger.MembersInjector<SpeakingTopicsPresenter> membersInjector;
 
-  private final d.a.a_2<DependencyHolder> appComponentProvider;
+  private final javax.inject.Provider<DependencyHolder> appComponentProvider;
 
   public SpeakingTopicsPresenter_Factory(
-      c.b_2<SpeakingTopicsPresenter> membersInjector,
-      d.a.a_2<DependencyHolder> appComponentProvider) {
+      dagger.MembersInjector<SpeakingTopicsPresenter> membersInjector,
+      javax.inject.Provider<DependencyHolder> appComponentProvider) {
     this.membersInjector = membersInjector;
     this.appComponentProvider = appComponentProvider;
   }
 
   /**
-   * Each call constructs a fresh presenter, and the result of c.c.c_2.a with membersInjector and
+   * Each call constructs a fresh presenter, and the result of MembersInjectors.injectMembers with membersInjector and
    * that instance is what is returned.
    */
   @Override
   public SpeakingTopicsPresenter get() {
-    return c.c.c_2.a(
+    return dagger.internal.MembersInjectors.injectMembers(
         membersInjector, new SpeakingTopicsPresenter(appComponentProvider.get()));
   }
 
-  public static c.c.b_2<SpeakingTopicsPresenter> create(
-      c.b_2<SpeakingTopicsPresenter> membersInjector,
-      d.a.a_2<DependencyHolder> appComponentProvider) {
+  public static dagger.internal.Factory<SpeakingTopicsPresenter> create(
+      dagger.MembersInjector<SpeakingTopicsPresenter> membersInjector,
+      javax.inject.Provider<DependencyHolder> appComponentProvider) {
     return new SpeakingTopicsPresenter_Factory(membersInjector, appComponentProvider);
   }
 }

@@ -131,7 +131,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     private boolean hasPermissions() {
         // On versions without runtime permissions this is always true; otherwise all three must be
         // granted.
-        return !DeviceUtils.needsRuntimePermissions() || (ContextCompat.checkSelfPermission(TestActivity.this, permissions[0])
+        return !DeviceUtils.requiresRuntimePermissions() || (ContextCompat.checkSelfPermission(TestActivity.this, permissions[0])
                 == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(TestActivity.this, permissions[1]) ==
         PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(TestActivity.this, permissions[2]) ==
         PackageManager.PERMISSION_GRANTED);
@@ -288,7 +288,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
      */
     private void showPermissionDialog(final boolean askPermission) {
         Dialog dialog = DialogHelper.createTwoButtonDialogFromResources(this, R.string.request_permission_audio,
-                R.string.request_permission_audio_msg, R.string.request_permission_deny_and_quit, R.string.permission_settings,
+                R.string.request_permission_audio_msg, R.string.permission_settings, R.string.request_permission_deny_and_quit,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -296,7 +296,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
                             ActivityCompat.requestPermissions(TestActivity.this, permissions, 201);
                         } else {
                             // Show system App Info screen
-                            PermissionUtils.openAppSettings(TestActivity.this, 202);
+                            PermissionUtils.openAppSettingsForResult(TestActivity.this, 202);
                         }
                     }
                 }, new DialogInterface.OnClickListener() {
@@ -311,7 +311,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                ToastUtils.show(TestActivity.this, R.string.permission_recording_restricted);
+                ToastUtils.showToast(TestActivity.this, R.string.permission_recording_restricted);
                 TestActivity.this.finish();
             }
         });
@@ -329,18 +329,17 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
         testFragment = TestFragment.newInstance(category, audios);
     }
 
-    @Override
     public void finishTest() {
         // While the flag says a rotation is under way, the activity finishes directly.
         if (orientationChanging) {
             this.finish();
         } else {
-            super.finishTest();
+            finishAfterTransition();
         }
     }
 
     @Override
-    protected void injectDependencies() {
+    protected void setupViews() {
         getComponent().inject(this);
     }
 
@@ -360,6 +359,12 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
         // activity.
         setResult(RESULT_CANCELED);
         Toast.makeText(this, R.string.test_recording_aborted, Toast.LENGTH_SHORT).show();
+        popFragment();
+    }
+
+    @Override
+    public void onRecordingSaveFailed() {
+        showErrorResId(R.string.test_saved_error);
         popFragment();
     }
 
@@ -386,7 +391,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     public void onStartRequested() {
         // The intro dialog shows until the presenter records it as shown; after that audios load
         // directly.
-        if (!presenter.isIntroShown()) {
+        if (!presenter.isTestIntroShown()) {
             showIntroDialog();
         } else {
             presenter.loadAudios();
@@ -401,10 +406,10 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
         // runs again.
         if (requestCode == 202) {
             if (hasPermissions()) {
-                ToastUtils.show(TestActivity.this, R.string.permission_recording_granted);
+                ToastUtils.showToast(TestActivity.this, R.string.permission_recording_granted);
                 presenter.showIntroOrPermission();
             } else {
-                ToastUtils.show(TestActivity.this, R.string.permission_recording_restricted);
+                ToastUtils.showToast(TestActivity.this, R.string.permission_recording_restricted);
                 startTestOrRequest();
             }
         }
@@ -551,7 +556,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     public void onDismiss(DialogInterface dialog) {
         // The intro dialog's dismissal starts the tutorial before the presenter is notified.
         showTutorial();
-        presenter.onIntroDismissed();
+        presenter.setTestIntroShown();
     }
 
     @Override
@@ -566,7 +571,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
         // path.
         if (requestCode == 201) {
             if (!PermissionUtils.areAllGranted(grantResults)) {
-                ToastUtils.show(TestActivity.this, R.string.permission_recording_restricted);
+                ToastUtils.showToast(TestActivity.this, R.string.permission_recording_restricted);
             }
             startTestOrRequest();
         } else {
@@ -585,7 +590,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     protected void onResume() {
         // After the test view has been shown once, the test-view state is rebuilt without
         // animation. The fragment is found again by the tag used in openTestFragment.
-        if (presenter.isReady()) {
+        if (presenter.isTestReady()) {
             fragmentManager = getFragmentManager();
             fragmentManager.addOnBackStackChangedListener(this);
             testFragment = (TestFragment) fragmentManager.findFragmentByTag("Speaking.Test");
@@ -699,7 +704,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
             if (audioLoaded) {
                 onEmptyTest();
             } else {
-                ToastUtils.show(this, R.string.no_speaking_test_loading);
+                ToastUtils.showToast(this, R.string.no_speaking_test_loading);
             }
             return;
         }
@@ -707,7 +712,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
         // The test does not start while a wired headset reports connected; only a toast is shown.
         boolean useHeadPhones = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
         if (useHeadPhones) {
-            ToastUtils.show(this, R.string.attach_headset_dialog_message);
+            ToastUtils.showToast(this, R.string.attach_headset_dialog_message);
             return;
         }
 

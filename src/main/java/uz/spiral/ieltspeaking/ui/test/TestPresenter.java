@@ -102,9 +102,9 @@ public class TestPresenter extends BasePresenter<TestView> {
             addStageAudio(ExamStage.PART_ONE_INTRO);
             List<PartOneCategoryModel> arrayList = new ArrayList<>();
             for (AudioTypeEntity audioTypeEntity : partOneLinks) {
-                PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.categoryId);
-                arrayList.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.levelId))));
-                addAudio(category.audioPath, ExamStage.PART_ONE_CATEGORY_INTRO, category.introText);
+                PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.partNumber);
+                arrayList.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
+                addAudio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, category.checkSum);
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
                 try {
                     // The shortage check comes before picking. The checked exception is caught
@@ -118,7 +118,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                         addAudio(picked.get(i11).name, ExamStage.PART_ONE_QUESTION, picked.get(i11).speechPath);
                     }
                 } catch (NotEnoughQuestionsException e2) {
-                    com.crashlytics.android.a_2.a(e2);
+                    com.crashlytics.android.Crashlytics.logException(e2);
                     throw new CustomRuntimeException("Not enough questions found for some Part 1 topics. Change part 1 settings");
                 }
                 this.testModel.setPartOneCategoryModels(arrayList);
@@ -130,15 +130,15 @@ public class TestPresenter extends BasePresenter<TestView> {
             List<PartTwoCategoryModel> arrayList2 = new ArrayList<>();
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BandScoreEntity bandScoreEntity : partTwoLinks) {
-                PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.categoryId);
-                arrayList2.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.levelId))));
-                addAudio(category.audioPath, ExamStage.PART_TWO_QUESTION, category.questionText);
+                PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.partNumber);
+                arrayList2.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
+                addAudio(category.checkSum, ExamStage.PART_TWO_QUESTION, category.title);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
                 addStageAudio(ExamStage.PART_TWO_END);
             }
             this.testModel.setPartTwoCategoryModels(arrayList2);
         }
-        List<ScoreEntity> partThreeLinks = this.questionDao.getPartThreeLinks(this.filterId);
+        List<ScoreEntity> partThreeLinks = this.questionDao.getPartOneLinks(this.filterId);
         if (partThreeLinks.size() > 0) {
             // Part three's intro is added directly rather than through addStageAudio, so it is
             // gated on soundEnabled here.
@@ -147,9 +147,9 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
             List<PartThreeCategoryModel> arrayList3 = new ArrayList<>();
             for (ScoreEntity scoreEntity : partThreeLinks) {
-                ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.categoryId);
-                arrayList3.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.levelId))));
-                addAudio(category.audioPath, ExamStage.PART_THREE_CATEGORY_INTRO, category.introText);
+                ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.partNumber);
+                arrayList3.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
+                addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
                 List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
                 try {
                     if (questions.size() < this.partThreeQuestionsCount) {
@@ -157,10 +157,10 @@ public class TestPresenter extends BasePresenter<TestView> {
                     }
                     List<DownloadEntity> randomQuestions = SpeakingUtils.pickQuestions(questions, this.partThreeQuestionsCount);
                     for (int i12 = 0; i12 < randomQuestions.size(); i12++) {
-                        addAudio(randomQuestions.get(i12).audioPath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i12).text);
+                        addAudio(randomQuestions.get(i12).filePath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i12).url);
                     }
                 } catch (NotEnoughQuestionsException e3) {
-                    com.crashlytics.android.a_2.a(e3);
+                    com.crashlytics.android.Crashlytics.logException(e3);
                     throw new CustomRuntimeException("Not enough questions found for some Part 3 topics. Change part 3 settings");
                 }
             }
@@ -216,7 +216,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             categoriesToPick = this.partOneCategoriesCount;
         }
         if (partOneCategories.size() < categoriesToPick) {
-            com.crashlytics.android.a_2.a(new Exception("Not enough topics found for Part One Exam. firstQuestionList size: " + keywordCategories.size() + " PART_ONE_CATEGORIES_COUNT: " + this.partOneCategoriesCount + " allPartOneCategoryList: " + partOneCategories.size()));
+            com.crashlytics.android.Crashlytics.logException(new Exception("Not enough topics found for Part One Exam. firstQuestionList size: " + keywordCategories.size() + " PART_ONE_CATEGORIES_COUNT: " + this.partOneCategoriesCount + " allPartOneCategoryList: " + partOneCategories.size()));
             throw new CustomRuntimeException("Not enough topics found for Part One Exam. You might fix it by tweaking your setting");
         }
         // Shuffling and then taking the first categoriesToPick entries gives a random sample with
@@ -230,13 +230,13 @@ public class TestPresenter extends BasePresenter<TestView> {
         Iterator<PackageEntity> it2 = selectedCategories.iterator();
         while (it2.hasNext()) {
             PackageEntity packageEntity = it2.next();
-            arrayList3.add(EntityMapper.toPartOneCategoryModel(packageEntity, this.difficultyLevels.get(Integer.valueOf(packageEntity.levelId))));
+            arrayList3.add(EntityMapper.toPartOneCategoryModel(packageEntity, this.difficultyLevels.get(Integer.valueOf(packageEntity.status))));
         }
         // The test model is updated before the questions are validated, so a shortage below leaves
         // the model holding these topics.
         this.testModel.setPartOneCategoryModels(arrayList3);
         for (int i2 = 0; i2 < selectedCategories.size(); i2++) {
-            addAudio(selectedCategories.get(i2).audioPath, ExamStage.PART_ONE_CATEGORY_INTRO, selectedCategories.get(i2).introText);
+            addAudio(selectedCategories.get(i2).url, ExamStage.PART_ONE_CATEGORY_INTRO, selectedCategories.get(i2).checkSum);
             List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(selectedCategories.get(i2).id);
             try {
                 if (questions.size() < this.partOneQuestionsCount) {
@@ -247,7 +247,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                     addAudio(picked.get(i3).name, ExamStage.PART_ONE_QUESTION, picked.get(i3).speechPath);
                 }
             } catch (NotEnoughQuestionsException exception) {
-                com.crashlytics.android.a_2.a(exception);
+                com.crashlytics.android.Crashlytics.logException(exception);
                 throw new CustomRuntimeException("Not enough questions found for some Part 1 topics. You might fix it by tweaking your setting");
             }
         }
@@ -265,15 +265,15 @@ public class TestPresenter extends BasePresenter<TestView> {
         ResultEntity category;
         if (this.examType == PracticeMode.FULL_EXAM) {
             // In a full exam part three follows the topic chosen for part two
-            category = this.questionDao.getPartThreeCategory(this.partTwoCategory.partThreeCategoryId);
+            category = this.questionDao.getPartThreeCategory(this.partTwoCategory.order);
             introText = "Part three. In the third part, I would like to ask you some questions related to the topic in part 2";
             introPath = "android.resource://uz.spiral.ieltspeaking/raw/part_three_intro_full";
         } else {
             List<ResultEntity> categories;
             if (this.testId == 0) {
-                categories = this.questionDao.getPartThreeCategories();
+                categories = this.questionDao.getPartThreeQuestionList();
             } else {
-                categories = this.questionDao.getPartThreeCategoriesByTest(this.testId);
+                categories = this.questionDao.getPartTwoQuestions(this.testId);
             }
             if (categories != null && categories.size() > 0) {
                 category = categories.get(this.random.nextInt(categories.size()));
@@ -285,7 +285,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             throw new CustomRuntimeException("No questions found for Part Three");
         }
         List<PartThreeCategoryModel> arrayList2 = new ArrayList<>();
-        arrayList2.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.levelId))));
+        arrayList2.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
         this.testModel.setPartThreeCategoryModels(arrayList2);
         List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
         try {
@@ -297,14 +297,14 @@ public class TestPresenter extends BasePresenter<TestView> {
             if (this.soundEnabled) {
                 addAudio(introPath, ExamStage.PART_THREE_INTRO, introText);
             }
-            addAudio(category.audioPath, ExamStage.PART_THREE_CATEGORY_INTRO, category.introText);
+            addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
             List<DownloadEntity> randomQuestions = SpeakingUtils.pickQuestions(questions, this.partThreeQuestionsCount);
             for (int i = 0; i < randomQuestions.size(); i++) {
-                addAudio(randomQuestions.get(i).audioPath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).text);
+                addAudio(randomQuestions.get(i).filePath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).url);
             }
             addStageAudio(ExamStage.PART_THREE_END);
         } catch (NotEnoughQuestionsException exception) {
-            com.crashlytics.android.a_2.a(exception);
+            com.crashlytics.android.Crashlytics.logException(exception);
             throw new CustomRuntimeException("Not enough questions found for Part 3. You might fix it by tweaking your setting");
         }
     }
@@ -321,18 +321,18 @@ public class TestPresenter extends BasePresenter<TestView> {
             questionCategories = this.questionDao.getPartTwoCategoriesByTest(this.testId);
         }
         if (questionCategories == null || questionCategories.size() <= 0) {
-            com.crashlytics.android.a_2.a(new Exception("No question found for Part Two.  allPartTwoCategories: " + (questionCategories == null ? "NULL" : Integer.valueOf(questionCategories.size()))));
+            com.crashlytics.android.Crashlytics.logException(new Exception("No question found for Part Two.  allPartTwoCategories: " + (questionCategories == null ? "NULL" : Integer.valueOf(questionCategories.size()))));
             throw new CustomRuntimeException("No question found for Part Two.");
         }
         // Shuffle mutates the repository's list; only the first element is used.
         Collections.shuffle(questionCategories);
         this.partTwoCategory = questionCategories.get(0);
         addStageAudio(ExamStage.PART_TWO_INTRO);
-        PartTwoCategoryModel partTwoCategoryModel = EntityMapper.toPartTwoCategoryModel(this.partTwoCategory, this.difficultyLevels.get(Integer.valueOf(this.partTwoCategory.levelId)));
+        PartTwoCategoryModel partTwoCategoryModel = EntityMapper.toPartTwoCategoryModel(this.partTwoCategory, this.difficultyLevels.get(Integer.valueOf(this.partTwoCategory.status)));
         List<PartTwoCategoryModel> arrayList = new ArrayList<>();
         arrayList.add(partTwoCategoryModel);
         this.testModel.setPartTwoCategoryModels(arrayList);
-        addAudio(this.partTwoCategory.audioPath, ExamStage.PART_TWO_QUESTION, this.partTwoCategory.questionText);
+        addAudio(this.partTwoCategory.checkSum, ExamStage.PART_TWO_QUESTION, this.partTwoCategory.title);
         addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
         addStageAudio(ExamStage.PART_TWO_END);
     }
@@ -348,7 +348,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             addStageAudio(ExamStage.PART_ONE_INTRO);
             for (BaseCategoryModel model : partOneCategoryModels) {
                 PackageEntity category = this.questionDao.getPartOneCategory(model.id().intValue());
-                addAudio(category.audioPath, ExamStage.PART_ONE_CATEGORY_INTRO, category.introText);
+                addAudio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, category.checkSum);
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
                 if (questions.size() >= this.partOneQuestionsCount) {
                     for (int i2 = 0; i2 < this.partOneQuestionsCount; i2++) {
@@ -365,7 +365,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BaseCategoryModel model : partTwoCategoryModels) {
                 PackageDetailEntity category = this.questionDao.getPartTwoCategory(model.id().intValue());
-                addAudio(category.audioPath, ExamStage.PART_TWO_QUESTION, category.questionText);
+                addAudio(category.checkSum, ExamStage.PART_TWO_QUESTION, category.title);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
                 addStageAudio(ExamStage.PART_TWO_END);
             }
@@ -378,10 +378,10 @@ public class TestPresenter extends BasePresenter<TestView> {
             for (BaseCategoryModel model : partThreeCategoryModels) {
                 ResultEntity category = this.questionDao.getPartThreeCategory(model.id().intValue());
                 List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
-                addAudio(category.audioPath, ExamStage.PART_THREE_CATEGORY_INTRO, category.introText);
+                addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
                 if (questions.size() >= this.partThreeQuestionsCount) {
                     for (int i3 = 0; i3 < this.partThreeQuestionsCount; i3++) {
-                        addAudio(questions.get(i3).audioPath, ExamStage.PART_THREE_QUESTION, questions.get(i3).text);
+                        addAudio(questions.get(i3).filePath, ExamStage.PART_THREE_QUESTION, questions.get(i3).url);
                     }
                 } else {
                     throw new CustomRuntimeException("Not enough questions found for some Part 3 topics. Change part 3 settings");
@@ -467,7 +467,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                 // shortage it was already reported before being thrown, so only other errors are
                 // reported here.
                 if (!(th instanceof CustomRuntimeException)) {
-                    com.crashlytics.android.a_2.a(th);
+                    com.crashlytics.android.Crashlytics.logException(th);
                 }
             }
 
@@ -588,7 +588,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                 if (TestPresenter.this.isViewAttached()) {
                     TestPresenter.this.getView().onRecordingSaveFailed();
                 }
-                com.crashlytics.android.a_2.a(th);
+                com.crashlytics.android.Crashlytics.logException(th);
             }
         }));
     }

@@ -24,6 +24,9 @@ public interface TestView extends ErrorHandlingView {
     /** Called when the user has successfully recorded a test. */
     void onRecordingSaved(RecordingsModel recording);
 
+    /** Called when the recording could not be saved. */
+    void onRecordingSaveFailed();
+
     /**
      * Called with the loaded audios, which build the test fragment.
      */

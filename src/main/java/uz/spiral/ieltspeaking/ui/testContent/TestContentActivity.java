@@ -45,7 +45,6 @@ import uz.spiral.ieltspeaking.util.DrawableUtils;
 import uz.spiral.ieltspeaking.util.FeedbackUtils;
 import uz.spiral.ieltspeaking.util.JsonUtils;
 import uz.spiral.ieltspeaking.util.SpeakingUtils;
-import uz.spiral.ieltspeaking.util.TextFormatUtils;
 import uz.spiral.ieltspeaking.widget.TextViewLato;
 import uz.spiral.ieltspeaking.widget.TextViewLatoThin;
 
@@ -113,7 +112,7 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
     }
 
     @Override
-    public MvpPresenter createComponent() {
+    public MvpPresenter getPresenter() {
         // Returns the injected presenter, so setupViews must already have run.
         return presenter;
     }
@@ -151,9 +150,9 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
         DrawableUtils.setColorFromResource(buttonShare.getBackground(), this, theme.getAccentColor());
         DrawableUtils.setColorFromResource(buttonEdit.getBackground(), this, theme.getAccentColor());
 
-        DrawableUtils.setTint(topFrameLayout.getBackground(), ContextCompat.a(this, theme.getPrimaryDarkColor()));
+        DrawableUtils.setTint(topFrameLayout.getBackground(), ContextCompat.getColor(this, theme.getPrimaryDarkColor()));
 
-        recordingName.setText(TextFormatUtils.formatTitle(recording.title()));
+        recordingName.setText(SpeakingUtils.fromHtmlCompat(recording.title()));
         // durationLength is read as seconds, so 125 is shown as "02:05".
         recordingDuration.setText(DateUtils.formatElapsedTime(recording.durationLength()));
         durationCreatedAt.setText(DateFormatter.formatDate(recording.recordedTime()));
@@ -162,12 +161,12 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
         actionButton.post(new Runnable() {
             @Override
             public void run() {
-                me.toptas.fancyshowcase.e_2.f fancyShowCaseView = new me.toptas.fancyshowcase.e_2.f(TestContentActivity.this);
-                fancyShowCaseView.a(actionButton);
+                me.toptas.fancyshowcase.FancyShowCaseView.Builder fancyShowCaseView = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(TestContentActivity.this);
+                fancyShowCaseView.focusOn(actionButton);
                 fancyShowCaseView.b(getString(R.string.practice_repeatedly));
-                fancyShowCaseView.a(FocusShape.CIRCLE);
+                fancyShowCaseView.focusShape(FocusShape.CIRCLE);
                 fancyShowCaseView.a(getString(R.string.next));
-                fancyShowCaseView.a().d();
+                fancyShowCaseView.build().d();
             }
         });
     }
@@ -278,9 +277,12 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
         if (getIntent() != null) {
             recording = getIntent().getParcelableExtra(RECORDINGS_EXTRA);
         }
-        // Without a recording nothing on this screen can be shown, so setup stops here.
-        if (recording == null)
+        // Without a recording nothing on this screen can be shown, so the screen closes here.
+        if (recording == null) {
+            super.onCreate(savedInstanceState);
+            finish();
             return;
+        }
 
         // The theme depends on the recording's test type, so it is applied before super.onCreate
         theme = SpeakingUtils.getThemeForIndex(recording.testType());
@@ -333,7 +335,7 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
         dialog.setOnShowListener(dialogInterface -> {
             Button button = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
             button.setOnClickListener(view1 -> {
-                String value = ((EditText) ((AlertDialog) dialogInterface).findViewById(R.id.dialog_edit_value)).getText().toString();
+                String value = ((EditText) ((AlertDialog) dialogInterface).findViewById(R.id.dialog_edit_text)).getText().toString();
                 if (!SpeakingUtils.isBlank(value)) {
                     presenter.saveRecordingTitle(recording, value);
                     dialogInterface.dismiss();

@@ -5,20 +5,20 @@ import uz.spiral.ieltspeaking.analytics.AnalyticsHelper;
 /**
  * Sets the activity's analytics and presenter fields from their providers.
  */
-public final class TestContentActivity_MembersInjector implements c.b_2<TestContentActivity> {
-    private final d.a.a_2<AnalyticsHelper> analyticsProvider;
+public final class TestContentActivity_MembersInjector implements dagger.MembersInjector<TestContentActivity> {
+    private final javax.inject.Provider<AnalyticsHelper> analyticsProvider;
 
-    private final d.a.a_2<TestContentPresenter> presenterProvider;
+    private final javax.inject.Provider<TestContentPresenter> presenterProvider;
 
     public TestContentActivity_MembersInjector(
-            d.a.a_2<AnalyticsHelper> analyticsProvider, d.a.a_2<TestContentPresenter> presenterProvider
+            javax.inject.Provider<AnalyticsHelper> analyticsProvider, javax.inject.Provider<TestContentPresenter> presenterProvider
     ) {
         this.analyticsProvider = analyticsProvider;
         this.presenterProvider = presenterProvider;
     }
 
-    public static c.b_2<TestContentActivity> create(
-            d.a.a_2<AnalyticsHelper> analyticsProvider, d.a.a_2<TestContentPresenter> presenterProvider
+    public static dagger.MembersInjector<TestContentActivity> create(
+            javax.inject.Provider<AnalyticsHelper> analyticsProvider, javax.inject.Provider<TestContentPresenter> presenterProvider
     ) {
         return new TestContentActivity_MembersInjector(analyticsProvider, presenterProvider);
     }
@@ -28,7 +28,7 @@ public final class TestContentActivity_MembersInjector implements c.b_2<TestCont
      * twice replaces both fields.
      */
     @Override
-    public void a(TestContentActivity instance) {
+    public void injectMembers(TestContentActivity instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }

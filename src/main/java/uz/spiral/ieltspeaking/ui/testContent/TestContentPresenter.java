@@ -140,8 +140,8 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
                     // save.
                     if (saved) {
                         return new RecordingsModel(recording.id(), recording.testType(),
-                                title, recording.filePath(), recording.recordedTime(),
-                                recording.durationLength());
+                                title, recording.filePath(), recording.durationLength(),
+                                recording.recordedTime());
                     } else {
                         return null;
                     }

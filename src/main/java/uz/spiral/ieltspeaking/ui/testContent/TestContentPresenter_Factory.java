@@ -5,13 +5,13 @@ import uz.spiral.ieltspeaking.di.DependencyHolder;
 /**
  * Builds a TestContentPresenter from the DependencyHolder supplied by appComponentProvider.
  */
-public final class TestContentPresenter_Factory implements c.c.b_2<TestContentPresenter> {
-    private final c.b_2<TestContentPresenter> membersInjector;
+public final class TestContentPresenter_Factory implements dagger.internal.Factory<TestContentPresenter> {
+    private final dagger.MembersInjector<TestContentPresenter> membersInjector;
 
-    private final d.a.a_2<DependencyHolder> appComponentProvider;
+    private final javax.inject.Provider<DependencyHolder> appComponentProvider;
 
     public TestContentPresenter_Factory(
-            c.b_2<TestContentPresenter> membersInjector, d.a.a_2<DependencyHolder> appComponentProvider) {
+            dagger.MembersInjector<TestContentPresenter> membersInjector, javax.inject.Provider<DependencyHolder> appComponentProvider) {
         this.membersInjector = membersInjector;
         this.appComponentProvider = appComponentProvider;
     }
@@ -20,12 +20,12 @@ public final class TestContentPresenter_Factory implements c.c.b_2<TestContentPr
     public TestContentPresenter get() {
         // A new presenter is created on every get, so no presenter or test cache is shared between
         // callers.
-        return c.c.c_2.a(
+        return dagger.internal.MembersInjectors.injectMembers(
                 membersInjector, new TestContentPresenter(appComponentProvider.get()));
     }
 
-    public static c.c.b_2<TestContentPresenter> create(
-            c.b_2<TestContentPresenter> membersInjector, d.a.a_2<DependencyHolder> appComponentProvider) {
+    public static dagger.internal.Factory<TestContentPresenter> create(
+            dagger.MembersInjector<TestContentPresenter> membersInjector, javax.inject.Provider<DependencyHolder> appComponentProvider) {
         return new TestContentPresenter_Factory(membersInjector, appComponentProvider);
     }
 }

@@ -1,6 +1,6 @@
 package uz.spiral.ieltspeaking.data.local.database;
 
-import android.arch.persistence.room.f;
+import android.arch.persistence.room.RoomDatabase;
 
 import uz.spiral.ieltspeaking.data.local.database.dao.CustomPartOneDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.CustomPartThreeDao;
@@ -22,7 +22,7 @@ import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartTwoQuestionDa
  * difficultyDao holds TestTypeEntity rows and partThreeCategoryDao holds ResultEntity rows.
  * clearAll empties all fourteen, so a new DAO belongs there as well.
  */
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
     public abstract CustomPartOneDao customPartOneDao();
 
     public abstract CustomPartThreeDao customPartThreeDao();

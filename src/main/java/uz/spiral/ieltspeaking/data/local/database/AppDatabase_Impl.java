@@ -48,7 +48,7 @@ public class AppDatabase_Impl extends AppDatabase {
     /**
      * The fields are volatile so that a thread seeing a non-null reference also sees a fully
      * constructed DAO. Pair each field with the getter that assigns it rather than with its name:
-     * _recordingPartTwoDao, for example, backs getPartOneCategoryDao.
+     * _recordingPartTwoDao, for example, backs customPartOneDao.
      */
     private volatile DifficultyDao _difficultyDao;
 
@@ -85,7 +85,7 @@ public class AppDatabase_Impl extends AppDatabase {
      * to different getters briefly wait on each other.
      */
     @Override
-    public CustomPartOneDao getPartOneCategoryDao() {
+    public CustomPartOneDao customPartOneDao() {
         if (_recordingPartTwoDao != null) {
             return _recordingPartTwoDao;
         } else {
@@ -99,7 +99,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public CustomPartThreeDao getPartTwoCategoryDao() {
+    public CustomPartThreeDao customPartThreeDao() {
         if (_recordingPartThreeDao != null) {
             return _recordingPartThreeDao;
         } else {
@@ -113,7 +113,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public CustomPartTwoDao getPartThreeCategoryDao() {
+    public CustomPartTwoDao customPartTwoDao() {
         if (_recordingPartOneDao != null) {
             return _recordingPartOneDao;
         } else {
@@ -127,7 +127,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RecordingDao getRecordingDao() {
+    public RecordingDao recordingDao() {
         if (_recordingDao != null) {
             return _recordingDao;
         } else {
@@ -141,7 +141,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public DifficultyDao getDifficultyDao() {
+    public DifficultyDao difficultyDao() {
         if (_difficultyDao != null) {
             return _difficultyDao;
         } else {
@@ -155,7 +155,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PartOneCategoryDao getPartOneQuestionsDao() {
+    public PartOneCategoryDao partOneCategoryDao() {
         if (_partOneCategoryDao != null) {
             return _partOneCategoryDao;
         } else {
@@ -169,7 +169,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public QuestionDao getPartTwoQuestionsDao() {
+    public QuestionDao questionDao() {
         if (_partTwoCategoryDao != null) {
             return _partTwoCategoryDao;
         } else {
@@ -183,7 +183,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PartThreeCategoryDao getPartThreeQuestionsDao() {
+    public PartThreeCategoryDao partThreeCategoryDao() {
         if (_partOneQuestionsDao != null) {
             return _partOneQuestionsDao;
         } else {
@@ -197,7 +197,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PartThreeQuestionDao getCustomTestDao() {
+    public PartThreeQuestionDao partThreeQuestionDao() {
         if (_partThreeQuestionsDao != null) {
             return _partThreeQuestionsDao;
         } else {
@@ -211,7 +211,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PartTwoCategoryDao getPartTwoCategoriesDao() {
+    public PartTwoCategoryDao partTwoCategoryDao() {
         if (_partThreeCategoryDao != null) {
             return _partThreeCategoryDao;
         } else {
@@ -225,7 +225,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ExamRecordDao getCustomPartOneDao() {
+    public ExamRecordDao examRecordDao() {
         if (customTestDao != null) {
             return customTestDao;
         } else {
@@ -239,7 +239,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PartOneQuestionDao getCustomPartTwoDao() {
+    public PartOneQuestionDao partOneQuestionDao() {
         if (_customPartThreeDao != null) {
             return _customPartThreeDao;
         } else {
@@ -253,7 +253,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PartThreeQuestionDao2 getCustomPartThreeDao() {
+    public PartThreeQuestionDao2 partThreeQuestionDao2() {
         if (_customPartTwoDao != null) {
             return _customPartTwoDao;
         } else {
@@ -267,7 +267,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RecordingPartTwoQuestionDao getRecordingPartOneDao() {
+    public RecordingPartTwoQuestionDao recordingPartTwoQuestionDao() {
         if (_skuDao != null) {
             return _skuDao;
         } else {

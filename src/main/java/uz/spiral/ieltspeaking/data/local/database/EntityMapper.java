@@ -22,10 +22,10 @@ public final class EntityMapper {
     }
 
     public static RecordingsModel toRecordingsModel(RecordingEntity test) {
-        return new RecordingsModel(test.id, test.filePath,
+        return new RecordingsModel(test.id, test.testType,
                 test.title,
-                test.testType,
-                test.durationLength,
+                test.recordingPath,
+                test.duration,
                 test.recordedTime);
     }
 

@@ -1,6 +1,6 @@
 package uz.spiral.ieltspeaking.data.local.database;
 
-import android.arch.persistence.room.e_2;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 import android.database.sqlite.SQLiteConstraintException;
 
@@ -45,7 +45,7 @@ public class LocalDataRepository {
     public LocalDataRepository(Context context) {
         // The database is named "app_db". The asset is read once, eagerly, when the repository is
         // built.
-        this.database = e_2.a(context, AppDatabase.class, "app_db").a();
+        this.database = Room.databaseBuilder(context, AppDatabase.class, "app_db").build();
         // importRawJson parses this value as JSON text, so it must hold the document itself rather
         // than a file location.
         this.rawJsonPath = AssetReader.readAsset(context, "raw_json");
@@ -73,8 +73,9 @@ public class LocalDataRepository {
      * Logs any exception and returns a wrapped false, otherwise true.
      */
     public e.b_2<Boolean> importJson(String str2, boolean z) {
-        // d() runs in finally on every path; i() is reached only when every insert succeeded.
-        database.b();
+        // endTransaction() runs in finally on every path; setTransactionSuccessful() is reached only
+        // when every insert succeeded.
+        database.beginTransaction();
         try {
             JSONObject jSONObject = new JSONObject(str2);
             // Required: a document without sku_id throws, and the whole import returns false. Its
@@ -147,13 +148,13 @@ public class LocalDataRepository {
                     }
                 }
             }
-            database.i();
+            database.setTransactionSuccessful();
         } catch (Exception exception) {
             exception.printStackTrace();
             com.crashlytics.android.Crashlytics.logException(exception);
             return e.b_2.b(false);
         } finally {
-            database.d();
+            database.endTransaction();
         }
         return e.b_2.b(true);
     }
@@ -200,14 +201,14 @@ public class LocalDataRepository {
      */
     public boolean deleteTest(int i) {
         try {
-            this.database.b();
+            this.database.beginTransaction();
             this.database.examRecordDao().deleteById(i);
-            this.database.i();
+            this.database.setTransactionSuccessful();
             return true;
         } catch (Exception unused) {
             return false;
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
@@ -314,7 +315,7 @@ public class LocalDataRepository {
      */
     public Boolean saveCategoryChecks(ArrayList<CheckBaseCategoryModel> checkBaseCategoryModels, TestPartEntity testPartsEntity, int[] iArr) {
         int testPartId = testPartsEntity.id;
-        this.database.b();
+        this.database.beginTransaction();
         try {
             for (int i2 : iArr) {
                 if (i2 == 1) {
@@ -369,27 +370,27 @@ public class LocalDataRepository {
                     }
                 }
             }
-            this.database.i();
+            this.database.setTransactionSuccessful();
             return Boolean.valueOf(true);
         } catch (Exception unused) {
             return Boolean.valueOf(false);
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
     public e.b_2<Boolean> saveRecordingFile(int id, String fileName) {
         try {
-            this.database.b();
+            this.database.beginTransaction();
             // Example: fileName "t1" stores "t1" along with the path EXAMINER_DIRECTORY +
             // "t1.mp3".
             this.database.examRecordDao().updateFields(id, fileName, StoragePaths.EXAMINER_DIRECTORY + fileName + ".mp3");
-            this.database.i();
+            this.database.setTransactionSuccessful();
             return e.b_2.b(true);
         } catch (Exception unused) {
             return e.b_2.b(false);
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
     }
 
@@ -527,12 +528,12 @@ public class LocalDataRepository {
     }
 
     /**
-     * No catch: an exception propagates after d() runs, and true is returned only when every
+     * No catch: an exception propagates after endTransaction() runs, and true is returned only when every
      * insert finished.
      */
     public boolean saveTestWithCategories(RecordingsModel testHolder, TestModel holder) {
         try {
-            this.database.b();
+            this.database.beginTransaction();
             // The new recording id is narrowed to int for every link row below.
             long insert = this.database.examRecordDao().insert(EntityMapper.toRecordingEntity(testHolder));
             for (PartOneCategoryModel partOneCategoryModel : holder.getPartOneCategoryModels()) {
@@ -553,9 +554,9 @@ public class LocalDataRepository {
                 testPart3CategoriesEntity.count = partThreeCategoryModel.id();
                 this.database.partThreeQuestionDao2().insert(testPart3CategoriesEntity);
             }
-            this.database.i();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.d();
+            this.database.endTransaction();
         }
         return true;
 

@@ -51,7 +51,7 @@ public class CategoryFragment extends MvpFragment implements CategoryFragmentVie
 
         // false is passed through as is; the returned pair list is what the scene transition
         // animates.
-        Pair<View,String> data= TransitionUtils.buildTransitionPairs(activity,false,p);
+        Pair<View,String>[] data= TransitionUtils.getSharedElementPairs(activity,false,p);
 
         Bundle bundle= ActivityOptionsCompat.makeSceneTransitionAnimation(activity,data).toBundle();
         int requestCode= 1029;
@@ -112,12 +112,12 @@ public class CategoryFragment extends MvpFragment implements CategoryFragmentVie
 
     @Override
     protected void setupViews() {
-        // Fills presenter; until this runs, createComponent returns null.
+        // Fills presenter; until this runs, getPresenter returns null.
         getComponent().inject(this);
     }
 
     @Override
-    protected MvpPresenter createComponent() {
+    protected MvpPresenter getPresenter() {
         return presenter;
     }
 

@@ -97,7 +97,7 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
                 if (recordings.size() > 0) {
                     // Expanding the app bar keeps the first item on screen before it is
                     // highlighted.
-                    AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar_layout);
+                    AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.mainAppBarLayout);
                     appBarLayout.setExpanded(true);
                     // Wait for the list to be laid out so the first item's view exists
                     recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -105,18 +105,18 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                             // Removed on the first layout, so each call queues the showcase once.
                             recyclerView.removeOnLayoutChangeListener(this);
-                            final View itemView = layoutManager.b(0);
+                            final View itemView = layoutManager.findViewByPosition(0);
                             ThreadUtils.postDelayed(500, new Runnable() {
                                 @Override
                                 public void run() {
-                                    me.toptas.fancyshowcase.d_2 showCaseQueue = new me.toptas.fancyshowcase.d_2();
+                                    me.toptas.fancyshowcase.FancyShowCaseQueue showCaseQueue = new me.toptas.fancyshowcase.FancyShowCaseQueue();
                                     ImageView icon = (ImageView) itemView.findViewById(R.id.iv_play_default);
-                                    me.toptas.fancyshowcase.e_2.f focusShape = new me.toptas.fancyshowcase.e_2.f(getActivity());
-                                    focusShape.a(icon);
+                                    me.toptas.fancyshowcase.FancyShowCaseView.Builder focusShape = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
+                                    focusShape.focusOn(icon);
                                     focusShape.b(getString(R.string.showcase_text_save));
-                                    focusShape.a(me.toptas.fancyshowcase.f.CIRCLE);
-                                    showCaseQueue.a(focusShape.a());
-                                    showCaseQueue.a();
+                                    focusShape.focusShape(me.toptas.fancyshowcase.FocusShape.CIRCLE);
+                                    showCaseQueue.add(focusShape.build());
+                                    showCaseQueue.show();
                                     // The flag is set only after the showcase is queued. If it
                                     // never gets here, it is tried again on a later sort.
                                     presenter.markShowcaseShown();
@@ -172,8 +172,8 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
                     break;
             }
             adapter.setRecordings(recordings);
-            adapter.f();
-            layoutManager.i(0);
+            adapter.notifyDataSetChanged();
+            layoutManager.scrollToPosition(0);
             // The showcase runs only while the fragment is visible to the user and resumed.
             if (getUserVisibleHint() && isResumed()) {
                 showShowcase();
@@ -201,7 +201,7 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
     public void showEmptyState() {
         swipeRefreshLayout.setRefreshing(false);
         adapter.setRecordings(Collections.<RecordingsModel>emptyList());
-        adapter.f();
+        adapter.notifyDataSetChanged();
         noRecordingsTextView.setVisibility(View.VISIBLE);
     }
 
@@ -292,7 +292,7 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
     }
 
     @Override
-    protected MvpPresenter createPresenter() {
+    protected MvpPresenter getPresenter() {
         return presenter;
     }
 

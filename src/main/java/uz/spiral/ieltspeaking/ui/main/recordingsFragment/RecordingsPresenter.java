@@ -46,7 +46,7 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
         database = this.appComponent.getDatabase();
         fileStore = this.appComponent.getFileHelper();
         preferences = this.appComponent.getPreferences();
-        com.google.firebase.database.e_2.b().a();
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference();
 
     }
 
@@ -145,8 +145,8 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
                             // Drop entries whose recording file no longer exists
                             for (Iterator iterator = recordingEntities.iterator(); iterator.hasNext();) {
                                 RecordingEntity recording = (RecordingEntity) iterator.next();
-                                if (!fileStore.pathExists(recording.path)) {
-                                    database.insertTest(recording);
+                                if (!fileStore.pathExists(recording.recordingPath)) {
+                                    database.deleteTest(recording.id);
                                     // Iterator.remove lets the list shrink while it is being
                                     // walked.
                                     iterator.remove();

@@ -88,7 +88,7 @@ public class SpeakingTopicsFragment extends Fragment {
 
     private void setupRecyclerView() {
         adapter = new BaseCategoryAdapter(getActivity());
-        categories.a(new CategoryItemDecoration(getActivity(), null));
+        categories.addItemDecoration(new CategoryItemDecoration(getActivity(), null));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         categories.setLayoutManager(layoutManager);
@@ -97,6 +97,6 @@ public class SpeakingTopicsFragment extends Fragment {
 
         // Items are set only after the adapter is attached to the RecyclerView.
         adapter.setItems(topics);
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }

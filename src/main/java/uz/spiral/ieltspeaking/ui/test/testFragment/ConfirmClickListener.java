@@ -20,7 +20,7 @@ class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditText textInput = (EditText) ((AlertDialog) dialog).findViewById(R.id.inputEditText);
+        EditText textInput = (EditText) ((AlertDialog) dialog).findViewById(R.id.dialog_edit_text);
         String text = textInput.getText().toString();
         // A blank title keeps the dialog open with an error toast.
         if (SpeakingUtils.isBlank(text)) {

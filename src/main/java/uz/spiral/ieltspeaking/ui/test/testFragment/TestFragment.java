@@ -44,9 +44,10 @@ import java.util.Random;
 
 import javax.inject.Inject;
 
-import me.toptas.fancyshowcase.d_2;
-import me.toptas.fancyshowcase.e_2;
-import me.toptas.fancyshowcase.f;
+import me.toptas.fancyshowcase.DismissListener;
+import me.toptas.fancyshowcase.FancyShowCaseQueue;
+import me.toptas.fancyshowcase.FancyShowCaseView;
+import me.toptas.fancyshowcase.FocusShape;
 
 import uz.spiral.ieltspeaking.R;
 import uz.spiral.ieltspeaking.binding.PartTwoTextBinding;
@@ -125,7 +126,7 @@ public class TestFragment extends MvpFragment implements TestView {
             TestService.createIntent(getActivity(), audios, recordingTitle, category.testType().getCode());
         // From Oreo on, startForegroundService obliges the service to call startForeground shortly
         // after, or the platform stops it.
-        if (DeviceUtils.isAtLeastOreo()) {
+        if (DeviceUtils.isOreoOrLater()) {
           getActivity().startForegroundService(intent);
         } else {
           getActivity().startService(intent);
@@ -410,20 +411,20 @@ public class TestFragment extends MvpFragment implements TestView {
    */
   private void showTutorial() {
 
-    e_2 playCase = new e_2.f(getActivity()).a(btnPlay)
+    FancyShowCaseView playCase = new FancyShowCaseView.Builder(getActivity()).focusOn(btnPlay)
         .b(getString(R.string.tutor_play))
-        .a(f.CIRCLE)
-        .a();
+        .focusShape(FocusShape.CIRCLE)
+        .build();
 
-    e_2 repeatCase = new e_2.f(getActivity()).a(btnRepeat)
+    FancyShowCaseView repeatCase = new FancyShowCaseView.Builder(getActivity()).focusOn(btnRepeat)
         .b(getString(R.string.tutor_right))
-        .a(f.CIRCLE)
-        .a();
+        .focusShape(FocusShape.CIRCLE)
+        .build();
 
-    e_2 skipCase = new e_2.f(getActivity()).a(btnSkip)
+    FancyShowCaseView skipCase = new FancyShowCaseView.Builder(getActivity()).focusOn(btnSkip)
         .b(getString(R.string.tutor_left))
-        .a(f.CIRCLE)
-        .a(new d_2(){
+        .focusShape(FocusShape.CIRCLE)
+        .dismissListener(new DismissListener(){
           @Override
           public void b(String id) {
             // On the skip step, b disables the buttons and calls showTutorialIfAllowed again,
@@ -432,15 +433,15 @@ public class TestFragment extends MvpFragment implements TestView {
             showTutorialIfAllowed();
           }
         })
-        .a();
+        .build();
 
-    d_2 chain = new d_2();
+    FancyShowCaseQueue chain = new FancyShowCaseQueue();
 
-    chain.a(playCase);
-    chain.a(repeatCase);
-    chain.a(skipCase);
+    chain.add(playCase);
+    chain.add(repeatCase);
+    chain.add(skipCase);
 
-    chain.a();
+    chain.show();
   }
 
   private void unregisterReceiver() {
@@ -693,24 +694,24 @@ public class TestFragment extends MvpFragment implements TestView {
   }
 
   @OnClick(R.id.btn_repeat) public void repeatQuestion(View v) {
-    testService.repeatQuestion();
+    testService.restartPlayback();
   }
 
   @Override
-  protected MvpPresenter createComponent() {
+  protected MvpPresenter getPresenter() {
     return presenter;
   }
 
   @OnClick(R.id.btn_skip) public void skipQuestion(View v) {
     // canSkip comes from presenter.isRecordingModeEnabled at view creation.
     if (canSkip) {
-      testService.skipQuestion();
+      testService.nextQuestion();
     } else {
       Toast.makeText(getActivity(), R.string.error_cannot_skip_question, Toast.LENGTH_SHORT).show();
     }
   }
 
-  public void obtainComponent() {
+  public void requestExit() {
     // While bound, asks through the exit dialog; otherwise just pops the back stack.
     if (isServiceBound) {
       showExitDialog();
@@ -725,12 +726,12 @@ public class TestFragment extends MvpFragment implements TestView {
     if (isServiceBound) {
       if (isRecordingMode) {
         if (canPause) {
-          testService.pauseRecording();
+          testService.pause();
         } else {
           Toast.makeText(getActivity(), R.string.error_cannot_pause, Toast.LENGTH_SHORT).show();
         }
       } else {
-        testService.resumeRecording();
+        testService.resume();
       }
     }
   }

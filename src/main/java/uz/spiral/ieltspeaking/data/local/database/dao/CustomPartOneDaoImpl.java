@@ -1,10 +1,11 @@
 package uz.spiral.ieltspeaking.data.local.database.dao;
 
-import a.a.b.a.f;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -14,42 +15,42 @@ import uz.spiral.ieltspeaking.data.local.database.entity.AudioTypeEntity;
 
 @SuppressWarnings("unchecked")
 public class CustomPartOneDaoImpl implements CustomPartOneDao {
-  private final android.arch.persistence.room.f __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfAudioTypeEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfAudioTypeEntity;
 
-  private final b_2 __updateAdapterOfAudioTypeEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfAudioTypeEntity;
 
-  private final j __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final j __preparedStmtOfDeleteByTestId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTestId;
 
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public CustomPartOneDaoImpl(android.arch.persistence.room.f __db) {
+  public CustomPartOneDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAudioTypeEntity = new c_2<AudioTypeEntity>(__db) {
+    this.__insertionAdapterOfAudioTypeEntity = new EntityInsertionAdapter<AudioTypeEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 is never bound as a literal key. OR REPLACE
         // overwrites any existing row with the same id.
         return "INSERT OR REPLACE INTO `custom_part_one`(`id`,`custom_test_id`,`part_one_category_id`,`test_order`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void a(f stmt,
+      public void bind(SupportSQLiteStatement stmt,
           AudioTypeEntity value) {
         // Column order: custom_test_id from testId, part_one_category_id from partNumber,
         // test_order from duration. Changing the SQL column list means changing these indexes too.
-        stmt.a(1, value.id);
-        stmt.a(2, value.testId);
-        stmt.a(3, value.partNumber);
-        stmt.a(4, value.duration);
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.testId);
+        stmt.bindLong(3, value.partNumber);
+        stmt.bindLong(4, value.duration);
       }
     };
-    this.__updateAdapterOfAudioTypeEntity = new b_2<AudioTypeEntity>(__db) {
+    this.__updateAdapterOfAudioTypeEntity = new EntityDeletionOrUpdateAdapter<AudioTypeEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is bound twice, once as the new value and once as the WHERE key, so it never
         // changes. An entity whose id has no row updates nothing. A constraint violation aborts
         // the statement.
@@ -57,39 +58,39 @@ public class CustomPartOneDaoImpl implements CustomPartOneDao {
       }
 
       @Override
-      public void a(f stmt, AudioTypeEntity value) {
-        stmt.a(1, value.id);
-        stmt.a(2, value.testId);
-        stmt.a(3, value.partNumber);
-        stmt.a(4, value.duration);
-        stmt.a(5, value.id);
+      public void bind(SupportSQLiteStatement stmt, AudioTypeEntity value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.testId);
+        stmt.bindLong(3, value.partNumber);
+        stmt.bindLong(4, value.duration);
+        stmt.bindLong(5, value.id);
       }
     };
     // Constructed but never stored or used
-    new j(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "UPDATE custom_part_one SET test_order = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new j(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_one WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTestId = new j(__db) {
+    this.__preparedStmtOfDeleteByTestId = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_one WHERE custom_test_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_one";
         return _query;
       }
@@ -98,24 +99,24 @@ public class CustomPartOneDaoImpl implements CustomPartOneDao {
 
   @Override
   public void insert(AudioTypeEntity customPartOne) {
-    // __db.d() runs in finally whether or not the insert throws. __db.i() is reached only when the
+    // __db.endTransaction() runs in finally whether or not the insert throws. __db.setTransactionSuccessful() is reached only when the
     // insert returns normally.
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAudioTypeEntity.a(customPartOne);
-      __db.i();
+      __insertionAdapterOfAudioTypeEntity.insert(customPartOne);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<AudioTypeEntity> getByTestId(int testId) {
     final String _sql = "SELECT * FROM custom_part_one WHERE custom_test_id = ?";
-    final i _statement = i.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, testId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, testId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTestId = _cursor.getColumnIndexOrThrow("custom_test_id");
@@ -143,67 +144,67 @@ public class CustomPartOneDaoImpl implements CustomPartOneDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public void update(AudioTypeEntity... customPartOnes) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      // The whole array goes to the adapter in one call, inside a single __db.b() and __db.d()
+      // The whole array goes to the adapter in one call, inside a single __db.beginTransaction() and __db.endTransaction()
       // bracket.
-      __updateAdapterOfAudioTypeEntity.a(customPartOnes);
-      __db.i();
+      __updateAdapterOfAudioTypeEntity.handleMultiple(customPartOnes);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(int id) {
-    // The statement is taken before __db.b() and handed back in finally after __db.d().
-    final f _stmt = __preparedStmtOfDeleteById.a();
-    __db.b();
+    // The statement is taken before __db.beginTransaction() and handed back in finally after __db.endTransaction().
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // This is the only parameter, at index 1. An id with no row deletes nothing.
-      _stmt.a(_argIndex, id);
-      _stmt.a();
-      __db.i();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteById.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void deleteByTestId(int id) {
-    final f _stmt = __preparedStmtOfDeleteByTestId.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTestId.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // Every row with this custom_test_id is removed in one statement.
-      _stmt.a(_argIndex, id);
-      _stmt.a();
-      __db.i();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteByTestId.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByTestId.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
     // There is no WHERE clause, so every row of custom_part_one is removed.
-    final f _stmt = __preparedStmtOfDeleteAll.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

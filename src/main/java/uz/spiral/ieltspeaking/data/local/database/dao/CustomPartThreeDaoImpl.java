@@ -1,10 +1,11 @@
 package uz.spiral.ieltspeaking.data.local.database.dao;
 
-import a.a.b.a.f;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -14,80 +15,80 @@ import uz.spiral.ieltspeaking.data.local.database.entity.ScoreEntity;
 
 @SuppressWarnings("unchecked")
 public class CustomPartThreeDaoImpl implements CustomPartThreeDao {
-  private final android.arch.persistence.room.f __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfScoreEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfScoreEntity;
 
-  private final b_2 __updateAdapterOfScoreEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfScoreEntity;
 
-  private final j __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final j __preparedStmtOfDeleteByTestId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTestId;
 
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public CustomPartThreeDaoImpl(android.arch.persistence.room.f __db) {
+  public CustomPartThreeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfScoreEntity = new c_2<ScoreEntity>(__db) {
+    this.__insertionAdapterOfScoreEntity = new EntityInsertionAdapter<ScoreEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // An id of 0 is bound as NULL through nullif. OR REPLACE makes an existing id overwrite
         // its row instead of raising a conflict.
         return "INSERT OR REPLACE INTO `custom_part_three`(`id`,`custom_test_id`,`part_three_category_id`,`test_order`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void a(f stmt, ScoreEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ScoreEntity value) {
         // Binding order: custom_test_id from testId, part_three_category_id from partNumber,
         // test_order from score.
-        stmt.a(1, value.id);
-        stmt.a(2, value.testId);
-        stmt.a(3, value.partNumber);
-        stmt.a(4, value.score);
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.testId);
+        stmt.bindLong(3, value.partNumber);
+        stmt.bindLong(4, value.score);
       }
     };
-    this.__updateAdapterOfScoreEntity = new b_2<ScoreEntity>(__db) {
+    this.__updateAdapterOfScoreEntity = new EntityDeletionOrUpdateAdapter<ScoreEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id fills both SET and WHERE, so the key itself stays unchanged. A row that does not
         // exist is simply not updated. A constraint violation aborts the statement.
         return "UPDATE OR ABORT `custom_part_three` SET `id` = ?,`custom_test_id` = ?,`part_three_category_id` = ?,`test_order` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(f stmt, ScoreEntity value) {
-        stmt.a(1, value.id);
-        stmt.a(2, value.testId);
-        stmt.a(3, value.partNumber);
-        stmt.a(4, value.score);
-        stmt.a(5, value.id);
+      public void bind(SupportSQLiteStatement stmt, ScoreEntity value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.testId);
+        stmt.bindLong(3, value.partNumber);
+        stmt.bindLong(4, value.score);
+        stmt.bindLong(5, value.id);
       }
     };
     // Constructed but never stored or used
-    new j(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "UPDATE custom_part_three SET test_order = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new j(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_three WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTestId = new j(__db) {
+    this.__preparedStmtOfDeleteByTestId = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_three WHERE custom_test_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_three";
         return _query;
       }
@@ -96,24 +97,24 @@ public class CustomPartThreeDaoImpl implements CustomPartThreeDao {
 
   @Override
   public void insert(ScoreEntity customPartOne) {
-    // __db.d() is in finally and always runs. __db.i() follows the insert only when it did not
+    // __db.endTransaction() is in finally and always runs. __db.setTransactionSuccessful() follows the insert only when it did not
     // throw.
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfScoreEntity.a(customPartOne);
-      __db.i();
+      __insertionAdapterOfScoreEntity.insert(customPartOne);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public List<ScoreEntity> getByTestId(int testId) {
     final String _sql = "SELECT * FROM custom_part_three WHERE custom_test_id = ?";
-    final i _statement = i.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, testId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, testId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTestId = _cursor.getColumnIndexOrThrow("custom_test_id");
@@ -141,67 +142,67 @@ public class CustomPartThreeDaoImpl implements CustomPartThreeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public void update(ScoreEntity... partThrees) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      // All entities are passed in one call inside one __db.b() and __db.d() bracket.
-      __updateAdapterOfScoreEntity.a(partThrees);
-      __db.i();
+      // All entities are passed in one call inside one __db.beginTransaction() and __db.endTransaction() bracket.
+      __updateAdapterOfScoreEntity.handleMultiple(partThrees);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(int id) {
-    // The statement is returned to its holder in finally, after __db.d(), even if execution
+    // The statement is returned to its holder in finally, after __db.endTransaction(), even if execution
     // throws.
-    final f _stmt = __preparedStmtOfDeleteById.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // The id is bound at index 1. If no row has that id, nothing is deleted.
-      _stmt.a(_argIndex, id);
-      _stmt.a();
-      __db.i();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteById.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public void deleteByTestId(int testId) {
     // Removes all rows whose custom_test_id matches. Rows of other tests stay.
-    final f _stmt = __preparedStmtOfDeleteByTestId.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTestId.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.a(_argIndex, testId);
-      _stmt.a();
-      __db.i();
+      _stmt.bindLong(_argIndex, testId);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteByTestId.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByTestId.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
     // The query has no filter, so the whole custom_part_three table is emptied.
-    final f _stmt = __preparedStmtOfDeleteAll.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

@@ -1,10 +1,11 @@
 package uz.spiral.ieltspeaking.data.local.database.dao;
 
-import a.a.b.a.f;
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -14,81 +15,81 @@ import uz.spiral.ieltspeaking.data.local.database.entity.BandScoreEntity;
 
 @SuppressWarnings("unchecked")
 public class CustomPartTwoDaoImpl implements CustomPartTwoDao {
-  private final android.arch.persistence.room.f __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfBandScoreEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfBandScoreEntity;
 
-  private final b_2 __updateAdapterOfBandScoreEntity;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfBandScoreEntity;
 
-  private final j __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  private final j __preparedStmtOfDeleteByTestId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTestId;
 
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public CustomPartTwoDaoImpl(android.arch.persistence.room.f __db) {
+  public CustomPartTwoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBandScoreEntity = new c_2<BandScoreEntity>(__db) {
+    this.__insertionAdapterOfBandScoreEntity = new EntityInsertionAdapter<BandScoreEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif stores an id of 0 as NULL instead of 0. OR REPLACE lets an existing id overwrite
         // its row rather than fail.
         return "INSERT OR REPLACE INTO `custom_part_two`(`id`,`custom_test_id`,`part_two_category_id`,`test_order`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
-      public void a(f stmt,
+      public void bind(SupportSQLiteStatement stmt,
           BandScoreEntity value) {
         // Parameter order: custom_test_id from testId, part_two_category_id from partNumber,
         // test_order from bandScore. It must match the column list above.
-        stmt.a(1, value.id);
-        stmt.a(2, value.testId);
-        stmt.a(3, value.partNumber);
-        stmt.a(4, value.bandScore);
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.testId);
+        stmt.bindLong(3, value.partNumber);
+        stmt.bindLong(4, value.bandScore);
       }
     };
-    this.__updateAdapterOfBandScoreEntity = new b_2<BandScoreEntity>(__db) {
+    this.__updateAdapterOfBandScoreEntity = new EntityDeletionOrUpdateAdapter<BandScoreEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The id is bound both as the new value and as the WHERE key, so it stays fixed. An entity
         // whose id matches no row changes nothing. A constraint violation aborts the statement.
         return "UPDATE OR ABORT `custom_part_two` SET `id` = ?,`custom_test_id` = ?,`part_two_category_id` = ?,`test_order` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void a(f stmt, BandScoreEntity value) {
-        stmt.a(1, value.id);
-        stmt.a(2, value.testId);
-        stmt.a(3, value.partNumber);
-        stmt.a(4, value.bandScore);
-        stmt.a(5, value.id);
+      public void bind(SupportSQLiteStatement stmt, BandScoreEntity value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.testId);
+        stmt.bindLong(3, value.partNumber);
+        stmt.bindLong(4, value.bandScore);
+        stmt.bindLong(5, value.id);
       }
     };
     // Constructed but never stored or used
-    new j(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "UPDATE custom_part_two SET test_order = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new j(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_two WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTestId = new j(__db) {
+    this.__preparedStmtOfDeleteByTestId = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_two WHERE custom_test_id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM custom_part_two";
         return _query;
       }
@@ -97,41 +98,41 @@ public class CustomPartTwoDaoImpl implements CustomPartTwoDao {
 
   @Override
   public void insert(BandScoreEntity customPartTwo) {
-    // __db.d() sits in finally and runs on every path. __db.i() is reached only after a normal
+    // __db.endTransaction() sits in finally and runs on every path. __db.setTransactionSuccessful() is reached only after a normal
     // return from the insert.
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBandScoreEntity.a(customPartTwo);
-      __db.i();
+      __insertionAdapterOfBandScoreEntity.insert(customPartTwo);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteById(int id) {
-    // The statement is acquired before __db.b() and released in finally after __db.d().
-    final f _stmt = __preparedStmtOfDeleteById.a();
-    __db.b();
+    // The statement is acquired before __db.beginTransaction() and released in finally after __db.endTransaction().
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // This is the single parameter. A missing id leaves the table unchanged.
-      _stmt.a(_argIndex, id);
-      _stmt.a();
-      __db.i();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteById.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
   public List<BandScoreEntity> getByTestId(int testId) {
     final String _sql = "SELECT * FROM custom_part_two WHERE custom_test_id = ?";
-    final i _statement = i.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, testId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, testId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTestId = _cursor.getColumnIndexOrThrow("custom_test_id");
@@ -159,49 +160,49 @@ public class CustomPartTwoDaoImpl implements CustomPartTwoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public void update(BandScoreEntity... customPartTwos) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      // All entities go through one adapter call inside a single __db.b() and __db.d() bracket.
-      __updateAdapterOfBandScoreEntity.a(customPartTwos);
-      __db.i();
+      // All entities go through one adapter call inside a single __db.beginTransaction() and __db.endTransaction() bracket.
+      __updateAdapterOfBandScoreEntity.handleMultiple(customPartTwos);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByTestId(int id) {
-    final f _stmt = __preparedStmtOfDeleteByTestId.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTestId.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
       // The parameter is named id but holds the custom_test_id. Every row of that test is removed.
-      _stmt.a(_argIndex, id);
-      _stmt.a();
-      __db.i();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteByTestId.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteByTestId.release(_stmt);
     }
   }
 
   @Override
   public void deleteAll() {
     // No WHERE clause, so every row of custom_part_two is deleted.
-    final f _stmt = __preparedStmtOfDeleteAll.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 }

@@ -136,7 +136,7 @@ public class CustomTestDaoImpl implements RecordingDao {
   }
 
   @Override
-  public void update(TestPartEntity... testPartEntities) {
+  public void insertAll(TestPartEntity... testPartEntities) {
     database.beginTransaction();
     try {
       // All entities are updated in one transaction. If any statement aborts,

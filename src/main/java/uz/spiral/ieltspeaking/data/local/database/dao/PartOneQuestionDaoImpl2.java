@@ -36,8 +36,8 @@ public class PartOneQuestionDaoImpl2 implements PartOneQuestionDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, ProgressEntity value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.recordingId);
-        stmt.bindLong(3, value.categoryId);
+        stmt.bindLong(2, value.partId);
+        stmt.bindLong(3, value.value);
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
@@ -100,10 +100,10 @@ public class PartOneQuestionDaoImpl2 implements PartOneQuestionDao {
         _item.id = _tmpId;
         final int _tmpRecordingId;
         _tmpRecordingId = _cursor.getInt(_cursorIndexOfRecordingId);
-        _item.recordingId = _tmpRecordingId;
+        _item.partId = _tmpRecordingId;
         final int _tmpCategoryId;
         _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.categoryId = _tmpCategoryId;
+        _item.value = _tmpCategoryId;
         _result.add(_item);
       }
       return _result;

@@ -36,8 +36,8 @@ public class PartThreeQuestionDaoImpl2 implements PartThreeQuestionDao2 {
       @Override
       public void bind(SupportSQLiteStatement stmt, SettingEntity value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.recordingId);
-        stmt.bindLong(3, value.categoryId);
+        stmt.bindLong(2, value.partId);
+        stmt.bindLong(3, value.count);
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
@@ -100,10 +100,10 @@ public class PartThreeQuestionDaoImpl2 implements PartThreeQuestionDao2 {
         _item.id = _tmpId;
         final int _tmpRecordingId;
         _tmpRecordingId = _cursor.getInt(_cursorIndexOfRecordingId);
-        _item.recordingId = _tmpRecordingId;
+        _item.partId = _tmpRecordingId;
         final int _tmpCategoryId;
         _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.categoryId = _tmpCategoryId;
+        _item.count = _tmpCategoryId;
         _result.add(_item);
       }
       return _result;

@@ -1,9 +1,10 @@
 package uz.spiral.ieltspeaking.data.local.database.dao;
 
-import a.a.b.a.f;
-import android.arch.persistence.room.c_2;
-import android.arch.persistence.room.i;
-import android.arch.persistence.room.j;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -13,35 +14,35 @@ import uz.spiral.ieltspeaking.data.local.database.entity.HistoryEntity;
 
 @SuppressWarnings("unchecked")
 public class RecordingPartTwoQuestionDaoImpl implements RecordingPartTwoQuestionDao {
-  private final android.arch.persistence.room.f __db;
+  private final RoomDatabase __db;
 
-  private final c_2 __insertionAdapterOfHistoryEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfHistoryEntity;
 
-  private final j __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public RecordingPartTwoQuestionDaoImpl(android.arch.persistence.room.f __db) {
+  public RecordingPartTwoQuestionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHistoryEntity = new c_2<HistoryEntity>(__db) {
+    this.__insertionAdapterOfHistoryEntity = new EntityInsertionAdapter<HistoryEntity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif binds an id of 0 as NULL rather than as 0. OR REPLACE overwrites a row that has
         // the same id instead of failing.
         return "INSERT OR REPLACE INTO `recording_part_two_questions`(`id`,`recording_id`,`category_id`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void a(f stmt,
+      public void bind(SupportSQLiteStatement stmt,
           HistoryEntity value) {
         // Binding follows the column list: recording_id takes categoryId, and category_id takes
         // order.
-        stmt.a(1, value.id);
-        stmt.a(2, value.categoryId);
-        stmt.a(3, value.order);
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.categoryId);
+        stmt.bindLong(3, value.order);
       }
     };
-    this.__preparedStmtOfDeleteAll = new j(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM recording_part_two_questions";
         return _query;
       }
@@ -50,39 +51,39 @@ public class RecordingPartTwoQuestionDaoImpl implements RecordingPartTwoQuestion
 
   @Override
   public void insert(HistoryEntity recordingPart2Question) {
-    // __db.d() is in finally, so it runs even when the write throws. __db.i() is reached only if
+    // __db.endTransaction() is in finally, so it runs even when the write throws. __db.setTransactionSuccessful() is reached only if
     // the write returns normally.
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfHistoryEntity.a(recordingPart2Question);
-      __db.i();
+      __insertionAdapterOfHistoryEntity.insert(recordingPart2Question);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteAll() {
-    final f _stmt = __preparedStmtOfDeleteAll.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.a();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.d();
-      // The statement goes back to __preparedStmtOfDeleteAll after __db.d(), on both the normal
+      __db.endTransaction();
+      // The statement goes back to __preparedStmtOfDeleteAll after __db.endTransaction(), on both the normal
       // and the exception path.
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public List<HistoryEntity> getByRecordingId(int recordingId) {
     final String _sql = "SELECT * FROM recording_part_two_questions WHERE recording_id = ?";
-    final i _statement = i.b(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, recordingId);
-    final Cursor _cursor = __db.a(_statement);
+    _statement.bindLong(_argIndex, recordingId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfRecordingId = _cursor.getColumnIndexOrThrow("recording_id");
@@ -111,7 +112,7 @@ public class RecordingPartTwoQuestionDaoImpl implements RecordingPartTwoQuestion
       // Cursor and statement are released even when getColumnIndexOrThrow throws
       // IllegalArgumentException for a missing column.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 }

@@ -1,0 +1,148 @@
+package uz.spiral.ieltspeaking.data.local.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import uz.spiral.ieltspeaking.data.local.database.entity.AudioTypeEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.PackageDetailEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.PackageEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.QuestionEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.RecordingEntity;
+import uz.spiral.ieltspeaking.data.local.database.entity.TestPartEntity;
+import uz.spiral.ieltspeaking.data.local.model.CheckBaseCategoryModel;
+import uz.spiral.ieltspeaking.data.local.model.RecordingsModel;
+import uz.spiral.ieltspeaking.data.local.model.TestModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalDataRepositoryTest {
+    private Context context;
+    private LocalDataRepository repository;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        repository = LocalDataRepositoryFactory.create(() -> context).get();
+    }
+
+    private boolean importRawJson() {
+        boolean[] result = new boolean[1];
+        repository.importRawJson().subscribe(done -> result[0] = done);
+        return result[0];
+    }
+
+    private int rawId(String path) {
+        String prefix = "android.resource://uz.spiral.ieltspeaking/raw/";
+        assertTrue(path, path.startsWith(prefix));
+        return context.getResources().getIdentifier(path.substring(prefix.length()), "raw", context.getPackageName());
+    }
+
+    @Test
+    public void importRawJson_storesTopicsOfEachPartAndTheirQuestions() {
+        assertTrue(importRawJson());
+
+        List<PackageEntity> partOne = repository.getPartOneCategoryList();
+        List<PackageDetailEntity> partTwo = repository.getPartTwoCategories();
+        assertEquals(3, partOne.size());
+        assertEquals(1, partTwo.size());
+        assertEquals(1, repository.getPartThreeQuestionList().size());
+        // Each part two topic leads to a stored part three topic.
+        assertEquals("Travel", repository.getPartThreeCategory(partTwo.get(0).order).name);
+        assertEquals("General", repository.getDifficultyLevel(partOne.get(0).status));
+
+        List<QuestionEntity> questions = repository.getPartOneQuestions(1);
+        assertEquals(3, questions.size());
+        assertEquals("Where is your hometown?", questions.get(0).speechPath);
+        assertEquals(4, repository.getPartThreeQuestions(1).size());
+        // Every stored audio path names a bundled sound.
+        for (PackageEntity category : partOne) {
+            assertNotEquals(0, rawId(category.url));
+            for (QuestionEntity question : repository.getPartOneQuestions(category.id)) {
+                assertNotEquals(0, rawId(question.name));
+            }
+        }
+        assertNotEquals(0, rawId(partTwo.get(0).checkSum));
+    }
+
+    @Test
+    public void importJson_unreadableDocument_returnsFalseAndWritesNothing() {
+        // The difficulty is valid, the part one topic lacks its "topic" key.
+        String json = "{\"sku_id\":\"x\",\"difficulties\":[{\"id\":5,\"level\":\"Hard\"}],"
+                + "\"part_one\":{\"categories\":[{\"id\":9,\"difficulty\":5,\"category_intro_path\":\"a\"}]}}";
+        boolean[] result = {true};
+        repository.importJson(json, true).subscribe(done -> result[0] = done);
+
+        assertEquals(false, result[0]);
+        assertTrue(repository.getDifficultyLevels().isEmpty());
+        assertTrue(repository.getPartOneCategoryList().isEmpty());
+    }
+
+    @Test
+    public void saveTestWithCategories_readsBackRecordingAndItsTopics() {
+        importRawJson();
+        TestModel test = new TestModel();
+        test.setPartOneCategoryModels(Arrays.asList(
+                EntityMapper.toPartOneCategoryModel(repository.getPartOneCategory(1)),
+                EntityMapper.toPartOneCategoryModel(repository.getPartOneCategory(3))));
+        test.setPartTwoCategoryModels(Collections.singletonList(EntityMapper.toPartTwoCategoryModel(repository.getPartTwoCategory(1))));
+        test.setPartThreeCategoryModels(Collections.singletonList(EntityMapper.toPartThreeCategoryModel(repository.getPartThreeCategory(1))));
+
+        assertTrue(repository.saveTestWithCategories(new RecordingsModel(2, "Mock 1", "/rec/mock1.mp3", 840L, 1700000000000L), test));
+
+        List<RecordingEntity> recordings = repository.getTests();
+        assertEquals(1, recordings.size());
+        RecordingsModel saved = EntityMapper.toRecordingsModel(repository.getTest(recordings.get(0).id));
+        assertEquals(2, saved.testType());
+        assertEquals("Mock 1", saved.title());
+        assertEquals("/rec/mock1.mp3", saved.filePath());
+        assertEquals(840L, saved.durationLength());
+        assertEquals(1700000000000L, saved.recordedTime());
+        int id = saved.id();
+        assertEquals(1, repository.getPartThreeCategoriesByTest(id).get(0).value);
+        assertEquals(3, repository.getPartThreeCategoriesByTest(id).get(1).value);
+        assertEquals(1, repository.getPartThreeLinks(id).get(0).order);
+        assertEquals(1, repository.getPartTwoLinksByTest(id).get(0).count);
+    }
+
+    @Test
+    public void saveCategoryChecks_storesCustomTestWithItsLinks() {
+        importRawJson();
+        ArrayList<CheckBaseCategoryModel> checks = new ArrayList<>(Arrays.asList(
+                new CheckBaseCategoryModel(EntityMapper.toPartOneCategoryModel(repository.getPartOneCategory(2)), true),
+                new CheckBaseCategoryModel(EntityMapper.toPartTwoCategoryModel(repository.getPartTwoCategory(1)), true),
+                new CheckBaseCategoryModel(EntityMapper.toPartOneCategoryModel(repository.getPartOneCategory(1)), true),
+                new CheckBaseCategoryModel(EntityMapper.toPartThreeCategoryModel(repository.getPartThreeCategory(1)), true)));
+        TestPartEntity customTest = new TestPartEntity();
+        customTest.name = "My test";
+        customTest.difficultyId = 4;
+
+        assertTrue(repository.saveCategoryChecks(checks, customTest, new int[]{1, 2, 3}));
+
+        List<TestPartEntity> tests = repository.getRecordings();
+        assertEquals(1, tests.size());
+        assertEquals("My test", tests.get(0).name);
+        assertEquals(4, tests.get(0).difficultyId);
+        int id = tests.get(0).id;
+        List<AudioTypeEntity> partOne = repository.getPartOneLinkById(id);
+        assertEquals(2, partOne.size());
+        assertEquals(2, partOne.get(0).partNumber);
+        assertEquals(1, partOne.get(0).duration);
+        assertEquals(1, partOne.get(1).partNumber);
+        assertEquals(2, partOne.get(1).duration);
+        assertEquals(1, repository.getPartTwoLinks(id).get(0).partNumber);
+        assertEquals(1, repository.getPartOneLinks(id).get(0).partNumber);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the support library's v7 SearchView: the framework SearchView, with the support listener (a = onQueryTextChange, b = onQueryTextSubmit).
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class SearchView extends android.widget.SearchView {
+    public interface OnQueryTextListener {
+        boolean a(String newText);
+
+        boolean b(String query);
+    }
+
+    public SearchView(Context context) { super(context); }
+
+    public SearchView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void setOnQueryTextListener(final OnQueryTextListener listener) {
+        super.setOnQueryTextListener(listener == null ? null : new android.widget.SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) { return listener.b(query); }
+
+            @Override
+            public boolean onQueryTextChange(String newText) { return listener.a(newText); }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the support library's SimpleItemAnimator: keeps the change-animation switch (rows are not animated).
+package android.support.v7.widget;
+
+public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
+    private boolean supportsChangeAnimations = true;
+
+    public boolean getSupportsChangeAnimations() { return supportsChangeAnimations; }
+
+    public void setSupportsChangeAnimations(boolean supportsChangeAnimations) { this.supportsChangeAnimations = supportsChangeAnimations; }
+}

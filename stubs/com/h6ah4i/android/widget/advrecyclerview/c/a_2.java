@@ -1,0 +1,32 @@
+// Stand-in for advrecyclerview's ItemShadowDecorator.
+package com.h6ah4i.android.widget.advrecyclerview.c;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.NinePatchDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** Draws the nine-patch shadow around each row, widened by the nine-patch's padding. */
+public class a_2 extends RecyclerView.ItemDecoration {
+
+    private final NinePatchDrawable shadow;
+    private final Rect padding = new Rect();
+
+    public a_2(NinePatchDrawable shadow) {
+        this.shadow = shadow;
+        shadow.getPadding(padding);
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            int tx = (int) (child.getTranslationX() + 0.5f);
+            int ty = (int) (child.getTranslationY() + 0.5f);
+            shadow.setBounds(child.getLeft() - padding.left + tx, child.getTop() - padding.top + ty,
+                    child.getRight() + padding.right + tx, child.getBottom() + padding.bottom + ty);
+            shadow.draw(c);
+        }
+    }
+}

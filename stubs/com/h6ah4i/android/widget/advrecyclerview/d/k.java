@@ -1,0 +1,5 @@
+// Stand-in for advrecyclerview's ItemDraggableRange (only returned as null by the app: any range).
+package com.h6ah4i.android.widget.advrecyclerview.d;
+
+public class k {
+}

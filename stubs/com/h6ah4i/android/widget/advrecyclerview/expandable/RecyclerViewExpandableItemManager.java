@@ -1,0 +1,252 @@
+// Stand-in for advrecyclerview's RecyclerViewExpandableItemManager.
+package com.h6ah4i.android.widget.advrecyclerview.expandable;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import com.h6ah4i.android.widget.advrecyclerview.g.BaseWrapperAdapter;
+
+/**
+ * Shows an ExpandableItemAdapter as rows: each group, then its children while it is expanded. A tap
+ * on a group row that the adapter accepts expands or collapses it.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+public class RecyclerViewExpandableItemManager {
+
+    private static final String KEY_EXPANDED = "expanded";
+    private static final int CHILD_TYPE_FLAG = 0x40000000;
+
+    /** OnGroupCollapseListener. */
+    public interface b_2 {
+        void b(int groupPosition, boolean fromUser, Object payload);
+    }
+
+    /** OnGroupExpandListener. */
+    public interface c_2 {
+        void a(int groupPosition, boolean fromUser, Object payload);
+    }
+
+    private final SparseBooleanArray expandedStates = new SparseBooleanArray();
+    private boolean defaultExpanded;
+    private b_2 collapseListener;
+    private c_2 expandListener;
+    private ExpandableItemAdapter adapter;
+    private Wrapper wrapper;
+    private RecyclerView recyclerView;
+    private float downX, downY;
+    private final RecyclerView.OnItemTouchListener tapListener = new RecyclerView.SimpleOnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                downX = e.getX();
+                downY = e.getY();
+            } else if (e.getActionMasked() == MotionEvent.ACTION_UP) {
+                int slop = ViewConfiguration.get(rv.getContext()).getScaledTouchSlop();
+                if (Math.abs(e.getX() - downX) <= slop && Math.abs(e.getY() - downY) <= slop) {
+                    onTap(rv, (int) e.getX(), (int) e.getY());
+                }
+            }
+            return false;
+        }
+    };
+
+    public RecyclerViewExpandableItemManager(Parcelable savedState) {
+        if (savedState instanceof Bundle) {
+            boolean[] expanded = ((Bundle) savedState).getBooleanArray(KEY_EXPANDED);
+            for (int i = 0; expanded != null && i < expanded.length; i++) {
+                expandedStates.put(i, expanded[i]);
+            }
+        }
+    }
+
+    /** setOnGroupExpandListener. */
+    public void a(c_2 listener) {
+        expandListener = listener;
+    }
+
+    /** setOnGroupCollapseListener. */
+    public void a(b_2 listener) {
+        collapseListener = listener;
+    }
+
+    /** setDefaultGroupsExpandedState: groups with no saved state start expanded or collapsed. */
+    public void a(boolean expanded) {
+        defaultExpanded = expanded;
+    }
+
+    /** createWrappedAdapter: the adapter must be an ExpandableItemAdapter. */
+    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
+        this.adapter = (ExpandableItemAdapter) adapter;
+        wrapper = new Wrapper(adapter);
+        return wrapper;
+    }
+
+    /** attachRecyclerView. */
+    public void a(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        recyclerView.addOnItemTouchListener(tapListener);
+    }
+
+    /** scrollToGroup: brings the group's last row into view, then the group row itself. */
+    public void a(int groupPosition, int childItemHeight, int topMargin, int bottomMargin) {
+        int groupRow = flatGroupPosition(groupPosition);
+        recyclerView.scrollToPosition(groupRow + visibleChildCount(groupPosition));
+        recyclerView.scrollToPosition(groupRow);
+    }
+
+    /** getSavedState: the expanded state of each group. */
+    public Parcelable b() {
+        int count = adapter == null ? expandedStates.size() : adapter.getGroupCount();
+        boolean[] expanded = new boolean[count];
+        for (int i = 0; i < count; i++) {
+            expanded[i] = isExpanded(i);
+        }
+        Bundle state = new Bundle();
+        state.putBooleanArray(KEY_EXPANDED, expanded);
+        return state;
+    }
+
+    /** release. */
+    public void d() {
+        if (recyclerView != null) {
+            recyclerView.removeOnItemTouchListener(tapListener);
+        }
+        recyclerView = null;
+        adapter = null;
+        wrapper = null;
+        expandListener = null;
+        collapseListener = null;
+    }
+
+    private boolean isExpanded(int group) {
+        return expandedStates.get(group, defaultExpanded);
+    }
+
+    private int visibleChildCount(int group) {
+        return isExpanded(group) ? adapter.getChildCount(group) : 0;
+    }
+
+    private int flatGroupPosition(int group) {
+        int position = 0;
+        for (int g = 0; g < group; g++) {
+            position += 1 + visibleChildCount(g);
+        }
+        return position;
+    }
+
+    /** Returns {group, child} for a row, with child -1 for a group row. */
+    private int[] locate(int position) {
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            if (position == 0) {
+                return new int[] {g, -1};
+            }
+            position--;
+            if (position < visibleChildCount(g)) {
+                return new int[] {g, position};
+            }
+            position -= visibleChildCount(g);
+        }
+        throw new IndexOutOfBoundsException("No row at " + position);
+    }
+
+    private void onTap(RecyclerView rv, int x, int y) {
+        View row = rv.findChildViewUnder(x, y);
+        if (adapter == null || row == null) {
+            return;
+        }
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(row);
+        int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION || locate(position)[1] != -1) {
+            return;
+        }
+        int group = locate(position)[0];
+        boolean expand = !isExpanded(group);
+        if (adapter.onCheckCanExpandOrCollapseGroup(holder, group, x - row.getLeft(), y - row.getTop(), expand)) {
+            expandedStates.put(group, expand);
+            wrapper.notifyDataSetChanged();
+            if (expand && expandListener != null) {
+                expandListener.a(group, true, null);
+            } else if (!expand && collapseListener != null) {
+                collapseListener.b(group, true, null);
+            }
+        }
+    }
+
+    private class Wrapper extends BaseWrapperAdapter {
+
+        Wrapper(RecyclerView.Adapter adapter) {
+            super(adapter);
+        }
+
+        @Override
+        protected void onWrappedRangeChanged(int start, int count, Object payload) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        protected void onWrappedRangeInserted(int start, int count) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        protected void onWrappedRangeRemoved(int start, int count) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        protected void onWrappedMoved(int from, int to) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public int getItemCount() {
+            int count = 0;
+            for (int g = 0; g < adapter.getGroupCount(); g++) {
+                count += 1 + visibleChildCount(g);
+            }
+            return count;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int[] at = locate(position);
+            return at[1] < 0 ? adapter.getGroupItemViewType(at[0])
+                    : adapter.getChildItemViewType(at[0], at[1]) | CHILD_TYPE_FLAG;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            int[] at = locate(position);
+            long low = at[1] < 0 ? 0xFFFFFFFFL : adapter.getChildId(at[0], at[1]) & 0xFFFFFFFFL;
+            return (adapter.getGroupId(at[0]) << 32) | low;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return (viewType & CHILD_TYPE_FLAG) != 0
+                    ? adapter.onCreateChildViewHolder(parent, viewType & ~CHILD_TYPE_FLAG)
+                    : adapter.onCreateGroupViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, java.util.List payloads) {
+            onBindViewHolder(holder, position);
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            int[] at = locate(position);
+            if (at[1] < 0) {
+                adapter.onBindGroupViewHolder(holder, at[0], adapter.getGroupItemViewType(at[0]));
+            } else {
+                adapter.onBindChildViewHolder(holder, at[0], at[1], adapter.getChildItemViewType(at[0], at[1]));
+            }
+        }
+    }
+}
