@@ -30,7 +30,7 @@ public class RecyclerView extends ViewGroup {
     private final ArrayList<OnItemTouchListener> touchListeners = new ArrayList<>();
     private OnItemTouchListener activeTouch;
     private final State state = new State();
-    private boolean populating, repopulate, dragging;
+    private boolean populating, repopulate, dragging, pendingPopulate;
     private int content, offset, pendingPosition = NO_POSITION, scrollState, lastFling;
     private float last;
     private VelocityTracker velocity;
@@ -91,7 +91,7 @@ public class RecyclerView extends ViewGroup {
             adapter.registerAdapterDataObserver(observer);
             adapter.onAttachedToRecyclerView(this);
         }
-        populate();
+        populateOnLayout();
     }
 
     public Adapter getAdapter() { return adapter; }
@@ -100,7 +100,13 @@ public class RecyclerView extends ViewGroup {
         if (this.layout != null) this.layout.rv = null;
         this.layout = layout;
         if (layout != null) layout.rv = this;
-        populate();
+        populateOnLayout();
+    }
+
+    /** As the real widget, a new adapter or layout manager is read at the next layout pass, not at once. */
+    private void populateOnLayout() {
+        pendingPopulate = true;
+        requestLayout();
     }
 
     public LayoutManager getLayoutManager() { return layout; }
@@ -196,6 +202,7 @@ public class RecyclerView extends ViewGroup {
     void populate() {
         if (populating) { repopulate = true; return; }
         populating = true;
+        pendingPopulate = false;
         try {
             do {
                 repopulate = false;
@@ -239,6 +246,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        if (pendingPopulate) populate();
         boolean v = vertical();
         int span = span(), crossSpec = v ? widthSpec : heightSpec;
         int padH = getPaddingLeft() + getPaddingRight(), padV = getPaddingTop() + getPaddingBottom();
