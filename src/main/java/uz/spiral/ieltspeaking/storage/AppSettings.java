@@ -65,7 +65,7 @@ public class AppSettings {
                 context.getString(2131755249));
 
         vibrationKey = context.getString(2131755313);
-        vibrationDefault = Boolean.parseBoolean(context.getString(2131755313));
+        vibrationDefault = Boolean.parseBoolean(context.getString(2131755312));
 
         partThreeTimeKey = context.getString(2131755223);
 

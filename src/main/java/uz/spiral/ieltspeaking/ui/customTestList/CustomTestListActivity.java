@@ -45,7 +45,7 @@ import uz.spiral.ieltspeaking.widget.TransitionCallback;
 public class CustomTestListActivity extends MvpActivity implements CustomTestListView, View.OnClickListener {
 
     /**
-     * Extra key for the Category parcelable. onCreate does nothing without it, so start this
+     * Extra key for the Category parcelable. onCreate closes the screen without it, so start this
      * screen through newIntent.
      */
     public final static String CATEGORY_EXTRA = "uz.spiral.ieltsspeaking.ui.custom.CATEGORY_EXTRA";

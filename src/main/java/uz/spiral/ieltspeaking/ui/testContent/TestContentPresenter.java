@@ -21,6 +21,7 @@ import uz.spiral.ieltspeaking.data.local.model.RecordingsModel;
 import uz.spiral.ieltspeaking.data.local.model.TestModel;
 import uz.spiral.ieltspeaking.di.DependencyHolder;
 import uz.spiral.ieltspeaking.storage.FileHelper;
+import uz.spiral.ieltspeaking.persistence.StoragePaths;
 import uz.spiral.ieltspeaking.ui.base.BasePresenter;
 import uz.spiral.ieltspeaking.ui.base.ValueHolder;
 
@@ -136,11 +137,11 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
             }
         }).a(e.m.a_2.d())
                 .b((saved) -> {
-                    // Builds a fresh model that differs only in its title. null marks a failed
-                    // save.
+                    // Builds a fresh model with the new title and the file path saved with it.
+                    // null marks a failed save.
                     if (saved) {
                         return new RecordingsModel(recording.id(), recording.testType(),
-                                title, recording.filePath(), recording.durationLength(),
+                                title, StoragePaths.EXAMINER_DIRECTORY + title + ".mp3", recording.durationLength(),
                                 recording.recordedTime());
                     } else {
                         return null;

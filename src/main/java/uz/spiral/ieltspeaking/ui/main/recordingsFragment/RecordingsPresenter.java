@@ -146,7 +146,7 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
                             for (Iterator iterator = recordingEntities.iterator(); iterator.hasNext();) {
                                 RecordingEntity recording = (RecordingEntity) iterator.next();
                                 if (!fileStore.pathExists(recording.recordingPath)) {
-                                    database.deleteTest(recording.id);
+                                    database.insertTest(recording);
                                     // Iterator.remove lets the list shrink while it is being
                                     // walked.
                                     iterator.remove();
