@@ -3,6 +3,7 @@ package uz.spiral.ieltspeaking.adapters;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.support.v13.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.List;
 
@@ -27,6 +28,14 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
+    }
+
+    /** A new adapter brings new fragments, so the old ones are removed, not kept for reuse. */
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        FragmentManager manager = ((Fragment) object).getFragmentManager();
+        manager.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
+        manager.executePendingTransactions();
     }
 
     @Override
