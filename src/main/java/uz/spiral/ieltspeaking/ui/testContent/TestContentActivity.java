@@ -91,8 +91,7 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
     AnalyticsHelper analytics;
 
     /**
-     * The model must be non-null, because onCreate stops before any setup when the extra is
-     * missing.
+     * The model must be non-null, because onCreate closes the screen when the extra is missing.
      */
     public static Intent createIntent(Context context, RecordingsModel model) {
         Intent intent = new Intent(context, TestContentActivity.class);
