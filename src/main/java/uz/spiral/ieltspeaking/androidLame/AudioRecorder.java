@@ -179,8 +179,20 @@ public class AudioRecorder {
             recording = false;
             send(MSG_FINISHED, null);
         } catch (Exception e) {
-            recording = false;
+            // A file already opened stays open until the service finishes the test; it then hears
+            // what=1 and deletes the file.
+            recording = out != null;
             send(step, e);
+            while (recording && !finishing) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            if (recording) {
+                recording = false;
+                send(MSG_FINISHED, null);
+            }
         } finally {
             if (audioRecord != null) audioRecord.release();
             if (lame != null) lame.lame_close(flags);

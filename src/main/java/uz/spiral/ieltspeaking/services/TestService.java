@@ -532,6 +532,8 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
     public Notification buildNotification() {
         Intent intent = new Intent(this, TestActivity.class);
         intent.putExtra("uz.spiral.ieltsspeaking.services.EXTRA_STARTED_FROM_NOTIFICATION", true);
+        // The running test's activity is brought back rather than a new one without a category.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with request code
         // 0.
         PendingIntent pi =

@@ -650,7 +650,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     public void onTestLoadFailed(String id) {
         // Marked loaded so the play button stops showing the loading message.
         audioLoaded = true;
-        Toast.makeText(this, getString(R.string.empty_speaking_module_test), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
     }
 
     /** Reveals the practice test view with an animation. */
