@@ -1,22 +1,159 @@
-// Stand-in for advrecyclerview's RecyclerViewSwipeManager: wraps the adapter; swipes are not started from touches.
+// Stand-in for advrecyclerview's RecyclerViewSwipeManager: wraps the adapter; a sideways drag over a row that its adapter lets go swipes it (leftwards only).
 package com.h6ah4i.android.widget.advrecyclerview.e;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
 
+import com.h6ah4i.android.widget.advrecyclerview.e.m.a_2;
 import com.h6ah4i.android.widget.advrecyclerview.g.BaseWrapperAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.g.b_2;
+import com.h6ah4i.android.widget.advrecyclerview.g.h;
 
+import java.util.List;
+
+/**
+ * The row's swipeable container follows the finger, from where it stood, within the row's max
+ * amounts. A release past half of its way left, or a fling left, swipes it; else it is canceled.
+ * The adapter's result action then runs, and the row stays swiped or goes back as the action says.
+ * A vertical move is left to the list's scrolling.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
 public class c_2 {
 
-    /** createWrappedAdapter. */
+    private static final int REACTION_CAN_SWIPE_LEFT = 2;
+    private static final int RESULT_CANCELED = 1, RESULT_SWIPED_LEFT = 2;
+    private static final int BACKGROUND_NEUTRAL = 0, BACKGROUND_SWIPE_LEFT = 1;
+
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter wrapper;
+    private g adapter;
+    private VelocityTracker velocity;
+    private int slop, minFling, candidate = RecyclerView.NO_POSITION, swiping = RecyclerView.NO_POSITION;
+    private float downX, downY, startAmount;
+
+    private final RecyclerView.OnItemTouchListener touchListener = new RecyclerView.SimpleOnItemTouchListener() {
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            return onTouch(e);
+        }
+
+        @Override
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+            onTouch(e);
+        }
+    };
+
+    /** createWrappedAdapter: the swipeable adapter is this one or the first one down its wrappers. */
     public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
-        return new BaseWrapperAdapter(adapter);
+        this.adapter = h.findWrappedAdapter(adapter, g.class);
+        wrapper = new BaseWrapperAdapter(adapter) {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+                if (holder instanceof b_2) {
+                    ((b_2) holder).setSwipeStateFlags(swiping == RecyclerView.NO_POSITION ? 0 : position == swiping ? 3 : 1);
+                }
+                super.onBindViewHolder(holder, position, payloads);
+            }
+        };
+        return wrapper;
     }
 
-    /** attachRecyclerView: nothing listens for swipe touches. */
+    /** attachRecyclerView. */
     public void a(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        ViewConfiguration configuration = ViewConfiguration.get(recyclerView.getContext());
+        slop = configuration.getScaledTouchSlop();
+        minFling = configuration.getScaledMinimumFlingVelocity();
+        velocity = VelocityTracker.obtain();
+        recyclerView.addOnItemTouchListener(touchListener);
     }
 
     /** release. */
     public void e() {
+        if (recyclerView != null) {
+            recyclerView.removeOnItemTouchListener(touchListener);
+            velocity.recycle();
+        }
+        recyclerView = null;
+        wrapper = null;
+        adapter = null;
+    }
+
+    private boolean onTouch(MotionEvent e) {
+        velocity.addMovement(e);
+        float dx = e.getX() - downX, dy = e.getY() - downY;
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                velocity.clear();
+                velocity.addMovement(e);
+                downX = e.getX();
+                downY = e.getY();
+                View row = adapter == null ? null : recyclerView.findChildViewUnder(downX, downY);
+                candidate = row == null ? RecyclerView.NO_POSITION : recyclerView.getChildAdapterPosition(row);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (swiping != RecyclerView.NO_POSITION) {
+                    slide(dx);
+                } else if (candidate != RecyclerView.NO_POSITION && dx < -slop && -dx > Math.abs(dy)
+                        && recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_DRAGGING) {
+                    start(dx);
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                candidate = RecyclerView.NO_POSITION;
+                if (swiping != RecyclerView.NO_POSITION) {
+                    finish(dx, e.getActionMasked() == MotionEvent.ACTION_UP);
+                    return true;
+                }
+                break;
+        }
+        return swiping != RecyclerView.NO_POSITION;
+    }
+
+    /** Starts if the row is a swipeable one and its adapter lets it go left from the touch point. */
+    private void start(float dx) {
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(candidate);
+        View row = holder == null ? null : holder.itemView;
+        if (holder instanceof b_2 && (adapter.a(holder, candidate, (int) (downX - row.getLeft()),
+                (int) (downY - row.getTop())) & REACTION_CAN_SWIPE_LEFT) != 0) {
+            swiping = candidate;
+            startAmount = ((b_2) holder).getSwipeItemHorizontalSlideAmount();
+            adapter.b(holder, swiping, BACKGROUND_SWIPE_LEFT);
+            adapter.f(holder, swiping);
+            slide(dx);
+        }
+        candidate = RecyclerView.NO_POSITION;
+    }
+
+    private b_2 swipedHolder() {
+        return (b_2) recyclerView.findViewHolderForAdapterPosition(swiping);
+    }
+
+    private void slide(float dx) {
+        b_2 holder = swipedHolder();
+        holder.a(Math.min(0, startAmount + dx / Math.max(1, holder.itemView.getWidth())));
+    }
+
+    /** onSwipeItem with the result, then the action, and the row where the action leaves it. */
+    private void finish(float dx, boolean released) {
+        slide(dx);
+        b_2 holder = swipedHolder();
+        velocity.computeCurrentVelocity(1000);
+        float vx = velocity.getXVelocity();
+        boolean left = released && (vx < -minFling
+                || vx <= minFling && holder.getSwipeItemHorizontalSlideAmount() <= holder.getMaxLeftSwipeAmount() / 2);
+        int position = swiping;
+        swiping = RecyclerView.NO_POSITION;
+        adapter.b(holder, position, BACKGROUND_NEUTRAL);
+        a_2 action = adapter.d(holder, position, left ? RESULT_SWIPED_LEFT : RESULT_CANCELED);
+        holder.a(action instanceof com.h6ah4i.android.widget.advrecyclerview.e.m.c_2 ? -1f : 0f);
+        if (action != null) {
+            action.performAction();
+        }
+        wrapper.notifyDataSetChanged();
     }
 }

@@ -10,11 +10,14 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.h6ah4i.android.widget.advrecyclerview.d.d_2;
+import com.h6ah4i.android.widget.advrecyclerview.d.k;
 import com.h6ah4i.android.widget.advrecyclerview.g.BaseWrapperAdapter;
 
 /**
  * Shows an ExpandableItemAdapter as rows: each group, then its children while it is expanded. A tap
- * on a group row that the adapter accepts expands or collapses it.
+ * on a group row that the adapter accepts expands or collapses it. For a drag-drop manager, the rows
+ * are draggable through an ExpandableDraggableItemAdapter: children only, dropped on children.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class RecyclerViewExpandableItemManager {
@@ -178,10 +181,46 @@ public class RecyclerViewExpandableItemManager {
         }
     }
 
-    private class Wrapper extends BaseWrapperAdapter {
+    private class Wrapper extends BaseWrapperAdapter implements d_2<RecyclerView.ViewHolder> {
 
         Wrapper(RecyclerView.Adapter adapter) {
             super(adapter);
+        }
+
+        private ExpandableDraggableItemAdapter draggable() {
+            return adapter instanceof ExpandableDraggableItemAdapter ? (ExpandableDraggableItemAdapter) adapter : null;
+        }
+
+        @Override
+        public boolean b(RecyclerView.ViewHolder holder, int position, int x, int y) {
+            int[] at = locate(position);
+            return at[1] >= 0 && draggable() != null && draggable().onCheckChildCanStartDrag(holder, at[0], at[1], x, y);
+        }
+
+        @Override
+        public k e(RecyclerView.ViewHolder holder, int position) {
+            return null;
+        }
+
+        @Override
+        public boolean e(int draggingPosition, int dropPosition) {
+            int[] dragging = locate(draggingPosition), drop = locate(dropPosition);
+            return drop[1] >= 0 && draggable().onCheckChildCanDrop(dragging[0], dragging[1], drop[0], drop[1]);
+        }
+
+        @Override
+        public void b(int fromPosition, int toPosition) {
+            int[] at = locate(fromPosition), to = locate(toPosition);
+            draggable().onMoveChildItem(at[0], at[1], to[0], to[1]);
+            notifyItemMoved(fromPosition, toPosition);
+        }
+
+        @Override
+        public void a(int position) {
+        }
+
+        @Override
+        public void a(int fromPosition, int toPosition, boolean result) {
         }
 
         @Override

@@ -10,8 +10,10 @@ import android.view.View;
  */
 public abstract class b_2 extends RecyclerView.ViewHolder {
 
-    /** Drags and swipes are not started from touches here, so both states stay "updated" and idle. */
-    private static final int IDLE_STATE_FLAGS = 0x80000000;
+    /** The states are marked "updated" at each bind, where the managers' wrappers set them. */
+    private static final int UPDATED = 0x80000000;
+    private int dragStateFlags;
+    private int swipeStateFlags;
     private float maxLeftSwipeAmount = -1f;
     private float maxRightSwipeAmount = 1f;
     private float horizontalSlideAmount;
@@ -28,17 +30,31 @@ public abstract class b_2 extends RecyclerView.ViewHolder {
 
     /** getDragStateFlags. */
     public int j() {
-        return IDLE_STATE_FLAGS;
+        return UPDATED | dragStateFlags;
+    }
+
+    /** setDragStateFlags: 1 while a drag runs, plus 2 on the dragged row. */
+    public void setDragStateFlags(int flags) {
+        dragStateFlags = flags;
     }
 
     /** getSwipeStateFlags. */
     public int d() {
-        return IDLE_STATE_FLAGS;
+        return UPDATED | swipeStateFlags;
+    }
+
+    /** setSwipeStateFlags: 1 while a swipe runs, plus 2 on the swiped row. */
+    public void setSwipeStateFlags(int flags) {
+        swipeStateFlags = flags;
     }
 
     /** setMaxLeftSwipeAmount. */
     public void c(float amount) {
         maxLeftSwipeAmount = amount;
+    }
+
+    public float getMaxLeftSwipeAmount() {
+        return maxLeftSwipeAmount;
     }
 
     /** setMaxRightSwipeAmount. */
@@ -50,6 +66,10 @@ public abstract class b_2 extends RecyclerView.ViewHolder {
     public void a(float amount) {
         horizontalSlideAmount = Math.max(maxLeftSwipeAmount, Math.min(maxRightSwipeAmount, amount));
         applySlideAmount();
+    }
+
+    public float getSwipeItemHorizontalSlideAmount() {
+        return horizontalSlideAmount;
     }
 
     private void applySlideAmount() {

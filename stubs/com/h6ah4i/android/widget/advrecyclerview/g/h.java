@@ -11,4 +11,12 @@ public class h {
             ((BaseWrapperAdapter) adapter).release();
         }
     }
+
+    /** findWrappedAdapter: the first adapter of the type, from this one down its chain of wrappers (null if none). */
+    public static <T> T findWrappedAdapter(RecyclerView.Adapter adapter, Class<T> type) {
+        while (!type.isInstance(adapter) && adapter instanceof BaseWrapperAdapter) {
+            adapter = ((BaseWrapperAdapter) adapter).wrapped;
+        }
+        return type.isInstance(adapter) ? type.cast(adapter) : null;
+    }
 }

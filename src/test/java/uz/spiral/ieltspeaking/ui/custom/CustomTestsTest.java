@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,8 +24,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,8 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import uz.spiral.ieltspeaking.IeltsSpeakingApplication;
 import uz.spiral.ieltspeaking.R;
-import uz.spiral.ieltspeaking.adapters.CustomTestListAdapter;
-import uz.spiral.ieltspeaking.adapters.CustomTestPartsAdapter;
 import uz.spiral.ieltspeaking.data.local.database.EntityMapper;
 import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
 import uz.spiral.ieltspeaking.data.local.database.entity.AudioTypeEntity;
@@ -200,6 +201,19 @@ public class CustomTestsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger put down on the list at (x, y), held for a long press if asked, moved by dy and dx in ten frames, and lifted. */
+    static void gesture(RecyclerView list, float x, float y, boolean hold, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold ? ViewConfiguration.getLongPressTimeout() : 0));
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static List<Integer> partOneLinkOrder(int testId) {
         List<AudioTypeEntity> links = new ArrayList<>(repo().getPartOneLinkById(testId));
         links.sort((a, b) -> a.duration - b.duration);
@@ -256,8 +270,13 @@ public class CustomTestsTest {
         waitUntil(() -> parts.getChildCount() == 6 && row(parts, c2) == parts.getChildAt(2));
         assertEquals(List.of(partOne(1).id(), partOne(2).id()), partOneLinkOrder(id));
 
-        // A drop of the second topic above the first, as the drag manager's move would leave it.
-        Collections.swap(((CustomTestPartsAdapter) field(screen, "adapter")).getGroups().get(0).second, 0, 1);
+        // A long press lifts the second topic and drops it over the first; a topic can't go to another part.
+        View second = parts.getChildAt(2), other = row(parts, p3);
+        gesture(parts, 10, second.getTop() + 10, true, 0, -second.getHeight());
+        assertSame(parts.getChildAt(1), row(parts, c2));
+        gesture(parts, 10, second.getTop() + 10, true, 0, other.getTop() - second.getTop());
+        assertSame(parts.getChildAt(2), row(parts, c1));
+        assertSame(other, row(parts, p3));
         controller.pause().stop();
         waitUntil(() -> partOneLinkOrder(id).equals(List.of(partOne(2).id(), partOne(1).id())));
 
@@ -280,6 +299,10 @@ public class CustomTestsTest {
         CustomTestListActivity list = listOf("A", "B").get();
         int a = repo().getRecordings().get(0).id;
         RecyclerView rows = list.findViewById(R.id.recycler_view);
+        // A swipe left pins the second row a third of its width aside, over its edit and delete buttons.
+        int width = rows.getChildAt(1).getWidth();
+        gesture(rows, width * 0.8f, rows.getChildAt(1).getTop() + 10, false, -width * 0.6f, 0);
+        assertEquals(-0.33f * width, rows.getChildAt(1).findViewById(R.id.item_container).getTranslationX(), 1);
         rows.getChildAt(0).findViewById(R.id.btn_more).performClick();
         rows.getChildAt(0).findViewById(R.id.right_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -293,10 +316,13 @@ public class CustomTestsTest {
     @Test
     public void reorder_savesTheDraggedOrderWhenTheScreenStops() throws Exception {
         ActivityController<CustomTestListActivity> controller = listOf("A", "B", "C");
-        // The drop of the first row at the end, as the drag manager reports it.
-        ((CustomTestListAdapter) field(controller.get(), "adapter")).b(0, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("B", "C", "A"), rowTitles(controller.get().findViewById(R.id.recycler_view)));
+        RecyclerView rows = controller.get().findViewById(R.id.recycler_view);
+        // Away from its handle the first row stays; by its handle it is dragged to the end.
+        View handle = rows.getChildAt(0).findViewById(R.id.swipe_container);
+        gesture(rows, handle.getRight() + 20, handle.getHeight() / 2f, false, 0, 2 * handle.getHeight());
+        assertEquals(List.of("A", "B", "C"), rowTitles(rows));
+        gesture(rows, handle.getWidth() / 2f, handle.getHeight() / 2f, false, 0, 2 * handle.getHeight());
+        assertEquals(List.of("B", "C", "A"), rowTitles(rows));
         controller.pause().stop();
         waitUntil(() -> repo().getRecordings().get(0).difficultyId == 3);
         List<TestPartEntity> tests = repo().getRecordings();
@@ -321,11 +347,5 @@ public class CustomTestsTest {
         shadowOf(list).receiveResult(take.intent, Activity.RESULT_OK, null);
         assertTrue(list.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 }
