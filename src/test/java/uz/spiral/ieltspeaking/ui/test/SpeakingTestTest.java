@@ -115,8 +115,9 @@ public class SpeakingTestTest {
         app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putBoolean("uz.spiral.ieltsspeaking.data.local.IS_TEST_INTRO_SHOWN", true)
                 .putBoolean("uz.spiral.ieltsspeaking.data.local.is_first_speaking_test", false).commit();
-        // Short silences and a one-second part 2 (preparation and speaking), so a run takes seconds.
-        settings("pref_question_time", "300").putString("pref_font_size", "600")
+        // A turn waits out the 700 ms gap for the voice (800 ms), ends 600 ms after it, and part 2
+        // takes one second to prepare and one to speak, so a run takes seconds.
+        settings("pref_question_time", "800").putString("pref_font_size", "600")
                 .putString("pref_recording_count", "1").putString("pref_test_duration", "1").commit();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
