@@ -109,8 +109,6 @@ public class RecyclerView extends ViewGroup {
         requestLayout();
     }
 
-    public LayoutManager getLayoutManager() { return layout; }
-
     public void setItemAnimator(ItemAnimator animator) {
         if (this.animator != null) this.animator.endAnimations();
         this.animator = animator;
@@ -136,10 +134,6 @@ public class RecyclerView extends ViewGroup {
 
     public void addOnScrollListener(OnScrollListener l) { scrollListeners.add(l); }
 
-    public void removeOnScrollListener(OnScrollListener l) { scrollListeners.remove(l); }
-
-    public void clearOnScrollListeners() { scrollListeners.clear(); }
-
     public void addOnItemTouchListener(OnItemTouchListener l) { touchListeners.add(l); }
 
     public void removeOnItemTouchListener(OnItemTouchListener l) {
@@ -159,13 +153,9 @@ public class RecyclerView extends ViewGroup {
         return h == null ? NO_POSITION : h.getAdapterPosition();
     }
 
-    public int getChildLayoutPosition(View child) { return getChildAdapterPosition(child); }
-
     public ViewHolder findViewHolderForAdapterPosition(int position) {
         return position >= 0 && position < holders.size() ? holders.get(position) : null;
     }
-
-    public ViewHolder findViewHolderForLayoutPosition(int position) { return findViewHolderForAdapterPosition(position); }
 
     public View findChildViewUnder(float x, float y) {
         for (int i = getChildCount() - 1; i >= 0; i--) {
@@ -176,24 +166,12 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public View findContainingItemView(View view) {
-        while (view != null && view.getParent() != this) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        return view;
-    }
-
     public void scrollToPosition(int position) {
         pendingPosition = position;
         requestLayout();
     }
 
     public void smoothScrollToPosition(int position) { scrollToPosition(position); }
-
-    public void stopScroll() {
-        scroller.forceFinished(true);
-        setScrollState(SCROLL_STATE_IDLE);
-    }
 
     @Override
     public void scrollBy(int x, int y) { scrollMain(vertical() ? y : x); }
@@ -209,7 +187,7 @@ public class RecyclerView extends ViewGroup {
                 ArrayList<ViewHolder> pool = new ArrayList<>(holders);
                 holders.clear();
                 removeAllViews();
-                for (ViewHolder h : pool) { h.oldPosition = h.position; h.position = NO_POSITION; }
+                for (ViewHolder h : pool) h.position = NO_POSITION;
                 int n = adapter == null || layout == null ? 0 : adapter.getItemCount();
                 state.itemCount = n;
                 for (int i = 0; i < n; i++) {
@@ -470,9 +448,8 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = NO_POSITION, oldPosition = NO_POSITION, viewType;
+        int position = NO_POSITION, viewType;
         long itemId = NO_ID;
-        private boolean recyclable = true;
 
         public ViewHolder(View itemView) {
             if (itemView == null) throw new IllegalArgumentException("itemView may not be null");
@@ -480,12 +457,8 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final int getAdapterPosition() { return position; }
-        public final int getLayoutPosition() { return position; }
-        public final int getOldPosition() { return oldPosition; }
         public final long getItemId() { return itemId; }
         public final int getItemViewType() { return viewType; }
-        public final boolean isRecyclable() { return recyclable; }
-        public final void setIsRecyclable(boolean recyclable) { this.recyclable = recyclable; }
 
         @Override
         public String toString() { return getClass().getSimpleName() + "{position=" + position + " id=" + itemId + "}"; }
@@ -538,7 +511,6 @@ public class RecyclerView extends ViewGroup {
         public final void notifyItemRangeChanged(int start, int count, Object payload) {
             for (AdapterDataObserver o : observers()) o.onItemRangeChanged(start, count, payload);
         }
-        public final void notifyItemInserted(int position) { notifyItemRangeInserted(position, 1); }
         public final void notifyItemRangeInserted(int start, int count) { for (AdapterDataObserver o : observers()) o.onItemRangeInserted(start, count); }
         public final void notifyItemRemoved(int position) { notifyItemRangeRemoved(position, 1); }
         public final void notifyItemRangeRemoved(int start, int count) { for (AdapterDataObserver o : observers()) o.onItemRangeRemoved(start, count); }
@@ -563,10 +535,6 @@ public class RecyclerView extends ViewGroup {
 
         public boolean canScrollVertically() { return orientation() == VERTICAL; }
         public boolean canScrollHorizontally() { return orientation() == HORIZONTAL; }
-        public int getChildCount() { return rv == null ? 0 : rv.getChildCount(); }
-        public View getChildAt(int index) { return rv == null ? null : rv.getChildAt(index); }
-        public int getItemCount() { return rv == null || rv.adapter == null ? 0 : rv.adapter.getItemCount(); }
-        public int getPosition(View view) { return rv == null ? NO_POSITION : rv.getChildAdapterPosition(view); }
 
         public View findViewByPosition(int position) {
             ViewHolder h = rv == null ? null : rv.findViewHolderForAdapterPosition(position);
@@ -586,20 +554,8 @@ public class RecyclerView extends ViewGroup {
 
     /** Row animations are not run by this stand-in: an animator only receives the calls below. */
     public abstract static class ItemAnimator {
-        private long addDuration = 120, removeDuration = 120, moveDuration = 250, changeDuration = 250;
-
-        public void runPendingAnimations() { }
-        public void endAnimation(ViewHolder item) { }
         public void endAnimations() { }
         public boolean isRunning() { return false; }
-        public long getAddDuration() { return addDuration; }
-        public void setAddDuration(long d) { addDuration = d; }
-        public long getRemoveDuration() { return removeDuration; }
-        public void setRemoveDuration(long d) { removeDuration = d; }
-        public long getMoveDuration() { return moveDuration; }
-        public void setMoveDuration(long d) { moveDuration = d; }
-        public long getChangeDuration() { return changeDuration; }
-        public void setChangeDuration(long d) { changeDuration = d; }
     }
 
     public abstract static class OnScrollListener {

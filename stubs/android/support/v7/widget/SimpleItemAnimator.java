@@ -4,7 +4,5 @@ package android.support.v7.widget;
 public abstract class SimpleItemAnimator extends RecyclerView.ItemAnimator {
     private boolean supportsChangeAnimations = true;
 
-    public boolean getSupportsChangeAnimations() { return supportsChangeAnimations; }
-
     public void setSupportsChangeAnimations(boolean supportsChangeAnimations) { this.supportsChangeAnimations = supportsChangeAnimations; }
 }
