@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import java.io.File;
@@ -25,12 +25,14 @@ public class FeedbackUtils {
     }
 
     /**
-     * Offers the audio file at filePath to any app that takes a shared file.
+     * Offers the audio file at filePath to any app that takes a shared file, as a content URI that it may read.
      */
     public static void shareFile(Context context, String filePath, int titleRes) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("audio/mpeg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
+        intent.putExtra(Intent.EXTRA_STREAM,
+                FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(filePath)));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, context.getString(titleRes)));
     }
 }

@@ -1,5 +1,6 @@
 package uz.spiral.ieltspeaking.ui.custom;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,9 @@ import static uz.spiral.ieltspeaking.ui.custom.CustomTestsTest.waitUntil;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -117,10 +120,21 @@ public class RecordingAndTopicsTest {
         assertTrue(renamed.exists());
         assertEquals("Renamed", repo().getTests().get(0).title);
 
-        click(screen, R.id.button_share);
+        // A device's start-up policy for apps that target 24 and above: a file:// URI that leaves the app is fatal.
+        StrictMode.VmPolicy policy = StrictMode.getVmPolicy();
+        StrictMode.class.getMethod("initVmDefaults", ApplicationInfo.class).invoke(null, screen.getApplicationInfo());
+        try {
+            click(screen, R.id.button_share);
+        } finally {
+            StrictMode.setVmPolicy(policy);
+        }
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(renamed), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(shared)) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
 
         click(screen, R.id.button_delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
@@ -332,7 +333,8 @@ public class MainActivityTest {
         assertEquals(SpeakingPackagesActivity.class.getName(), packages.intent.getComponent().getClassName());
         click.onMenuItemClick(menu.getMenu().findItem(R.id.contact_us));
         String mail = shadowOf(activity).getNextStartedActivity().getData().toString();
-        assertTrue(mail, mail.startsWith("mailto:") && mail.contains("body=") && mail.length() > 60);
+        assertTrue(mail, mail.startsWith("mailto:") && Uri.decode(mail).contains("body=Device: "));
+        assertTrue(mail, Uri.decode(mail).contains("App version: 1.0\n"));
 
         click.onMenuItemClick(menu.getMenu().findItem(R.id.social_networks));
         AlertDialog social = latestDialog();
