@@ -337,7 +337,14 @@ public class SpeakingTestTest {
         assertEquals(null, recreated.getFragmentManager().findFragmentByTag("INTRO_FRAGMENT_TAG"));
         // The test screen's own tutorial shows on the first start only.
         click(recreated.findViewById(R.id.fab_play));
-        await(() -> window(recreated) instanceof FancyShowCaseView);
+        // Its steps: play, then repeat on the right, then skip on the left.
+        assertTrue(recreated.findViewById(R.id.btn_repeat).getX() > recreated.findViewById(R.id.btn_skip).getX());
+        String[] steps = {"Pause and resume the test here.", "Hear the question again.", "Skip to the next question."};
+        for (int i = 0; i < steps.length; i++) {
+            await(() -> window(recreated) instanceof FancyShowCaseView);
+            assertTrue(steps[i], hasText(window(recreated), steps[i]));
+            if (i < steps.length - 1) click(window(recreated));
+        }
         TestActivity again = open(PracticeMode.PART_TWO);
         audios(again);
         assertEquals(null, again.getFragmentManager().findFragmentByTag("INTRO_FRAGMENT_TAG"));
