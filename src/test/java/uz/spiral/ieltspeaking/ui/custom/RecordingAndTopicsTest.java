@@ -172,5 +172,8 @@ public class RecordingAndTopicsTest {
             View page = screen.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i).getView();
             assertEquals(expected[i], texts(page));
         }
+        // Up goes to the manifest's parent, the main screen (the device's task manager then closes this screen).
+        assertEquals(MainActivity.class.getName(), screen.getParentActivityIntent().getComponent().getClassName());
+        assertTrue(screen.onNavigateUp());
     }
 }
