@@ -232,7 +232,13 @@ public class CustomTestsTest {
         ActivityController<CustomTestListActivity> listController = Robolectric.buildActivity(CustomTestListActivity.class, intent).setup();
         RecyclerView rows = listController.get().findViewById(R.id.recycler_view);
         waitUntil(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.left_button).performClick();
+        // A swipe left slides the row aside; Edit shows between its end and Delete, and a tap there opens the test.
+        ViewGroup first = (ViewGroup) rows.getChildAt(0);
+        gesture(rows, first.getWidth() * 0.8f, first.getTop() + 10, false, -first.getWidth() * 0.6f, 0);
+        View container = first.findViewById(R.id.item_container), editButton = first.findViewById(R.id.left_button);
+        assertEquals(container.getX() + container.getWidth(), editButton.getX(), 1);
+        assertEquals(editButton.getX() + editButton.getWidth(), first.findViewById(R.id.right_button).getX(), 1);
+        gesture(rows, editButton.getX() + editButton.getWidth() / 2f, first.getTop() + first.getHeight() / 2f, false, 0, 0);
         ShadowActivity.IntentForResult open = shadowOf(listController.get()).getNextStartedActivityForResult();
         ActivityController<CustomTestActivity> controller = Robolectric.buildActivity(CustomTestActivity.class, open.intent).setup();
         CustomTestActivity screen = controller.get();
@@ -241,6 +247,9 @@ public class CustomTestsTest {
         String[] expected = {"Part 1", c0, c1, "Part 2", "Part 3", p3};
         for (int i = 0; i < expected.length; i++) {
             assertSame(parts.getChildAt(i), row(parts, expected[i]));
+            ArrayList<View> text = new ArrayList<>();
+            parts.getChildAt(i).findViewsWithText(text, expected[i], View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(expected[i], text.get(0).getWidth() > 0);
         }
 
         click(screen, R.id.edit_audio_title);
