@@ -376,6 +376,34 @@ public class SpeakingTestTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
     }
 
+    /** How much of the view shows: its alpha times its parents'. */
+    private static float seen(View view) {
+        float alpha = view.getAlpha();
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            alpha *= ((View) parent).getAlpha();
+        }
+        return alpha;
+    }
+
+    @Test
+    public void theQuestionShowsAsItIsAskedAndTheHintWhilePaused() throws Exception {
+        // The setting that lets a test be paused.
+        settings("pref_dark_theme", "").putBoolean("pref_dark_theme", true).commit();
+        TestActivity activity = open(PracticeMode.PART_ONE);
+        start(activity);
+        await(() -> "EXAMINER".equals(String.valueOf(field(service, "currentSpeaker")))
+                && ((Audio) field(service, "currentAudio")).audioType() == ExamStage.PART_ONE_QUESTION
+                && !text(activity.getWindow().getDecorView(), R.id.test_view).isEmpty());
+        View question = activity.findViewById(R.id.test_view);
+        View hint = activity.findViewById(R.id.hint_view);
+        assertTrue("question " + seen(question), seen(question) > 0.99f);
+        assertTrue("hint " + seen(hint), seen(hint) < 0.01f);
+        click(activity.findViewById(R.id.btn_play));
+        await(() -> seen(hint) > 0.99f && seen(question) < 0.01f);
+        click(activity.findViewById(R.id.btn_play));
+        await(() -> seen(question) > 0.99f && seen(hint) < 0.01f);
+    }
+
     @Test
     public void theEndAsksForATitleAndKeepsTheRecordingAsAnMp3WithPromptsAndAnswers() throws Exception {
         TestActivity activity = open(PracticeMode.PART_THREE);
