@@ -34,11 +34,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The component must exist before setupViews runs.
         initComponent(savedInstanceState);
-        setupViews();
-        // setupViews runs before setContentView and binding, so bound fields are still null inside
-        // it.
         setContentView(getLayoutResId());
         ButterKnife.bind(this);
+        setupViews();
     }
 
     private ScreenComponent createComponent() {
