@@ -145,4 +145,31 @@ public class LocalDataRepositoryTest {
         assertEquals(1, repository.getPartTwoLinks(id).get(0).partNumber);
         assertEquals(1, repository.getPartOneLinks(id).get(0).partNumber);
     }
+
+    private List<String> partOneTopics(String profile) {
+        List<String> names = new ArrayList<>();
+        for (PackageEntity category : repository.getPartOneCategoriesByType(profile, true)) {
+            names.add(category.title);
+        }
+        return names;
+    }
+
+    @Test
+    public void partOneTopicsByProfile_leaveOutWorkOrStudyWithLongerNamesToo() {
+        StringBuilder topics = new StringBuilder();
+        String[] names = {"Work", "Work and jobs", "Study", "Study at school", "Hometown", "Workplaces"};
+        for (int i = 0; i < names.length; i++) {
+            topics.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"difficulty\":1,\"topic\":\"")
+                    .append(names[i]).append("\",\"category_intro_path\":\"a\",\"category_intro_text\":\"t\",\"questions\":[]}");
+        }
+        repository.importJson("{\"sku_id\":\"x\",\"difficulties\":[{\"id\":1,\"level\":\"General\"}],"
+                + "\"part_one\":{\"categories\":[" + topics + "]}}", true).subscribe(done -> assertTrue(done));
+
+        assertEquals(Arrays.asList("Study", "Study at school", "Hometown", "Workplaces"),
+                partOneTopics("uz.spiral.ieltsspeaking.data.local.STUDENT_PROFILE"));
+        assertEquals(Arrays.asList("Work", "Work and jobs", "Hometown", "Workplaces"),
+                partOneTopics("uz.spiral.ieltsspeaking.data.local.WORKER_PROFILE"));
+        assertEquals(Arrays.asList("Hometown", "Workplaces"),
+                partOneTopics("uz.spiral.ieltsspeaking.data.local.NON_STUDENT_WORKER_PROFILE"));
+    }
 }

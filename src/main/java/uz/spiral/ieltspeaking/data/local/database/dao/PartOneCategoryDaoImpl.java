@@ -181,9 +181,9 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
 
   @Override
   public List<PackageEntity> getNotWork() {
-    // Rows whose category_name is NULL are dropped as well, since NOT IN against NULL never
-    // evaluates true.
-    final String _sql = "SELECT * FROM part_one_category WHERE category_name NOT IN('Work', 'Work %')";
+    // Rows whose category_name is NULL are dropped as well, since NOT IN and NOT LIKE against NULL
+    // never evaluate true.
+    final String _sql = "SELECT * FROM part_one_category WHERE category_name NOT IN('Work') AND category_name NOT LIKE 'Work %'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = database.query(_statement);
     try {
@@ -215,7 +215,7 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
 
   @Override
   public List<PackageEntity> getNotStudy() {
-    final String _sql = "SELECT * FROM part_one_category WHERE category_name NOT IN('Study', 'Study %')";
+    final String _sql = "SELECT * FROM part_one_category WHERE category_name NOT IN('Study') AND category_name NOT LIKE 'Study %'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = database.query(_statement);
     try {
@@ -247,7 +247,7 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
   @Override
   public List<PackageEntity> getNotStudyOrWork() {
     // This combines both exclusion lists. NULL names are dropped here too, as in getNotWork.
-    final String _sql = "SELECT * FROM part_one_category WHERE category_name NOT IN('Study', 'Study %', 'Work', 'Work %')";
+    final String _sql = "SELECT * FROM part_one_category WHERE category_name NOT IN('Study', 'Work') AND category_name NOT LIKE 'Study %' AND category_name NOT LIKE 'Work %'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = database.query(_statement);
     try {
