@@ -219,9 +219,9 @@ public class SpeakingUtils {
         // The rest is filled from the highest group
         int remSize = totalNumber - resultList.size();
         ArrayList<DownloadEntity> lastList = map.get(maxDifficulty);
-        // The highest group must hold strictly more than the remainder. With a remainder of 3, a
-        // group of 3 throws.
-        if (remSize >= lastList.size()) {
+        // The highest group must hold at least the remainder. With a remainder of 3, a group of 2
+        // throws.
+        if (remSize > lastList.size()) {
             throw new NotEnoughQuestionsException("Number of questions needed is: " + totalNumber + " but lastList size is " + lastList.size());
         }
         if (remSize > 0) {

@@ -299,6 +299,15 @@ public class SpeakingTestTest {
     }
 
     @Test
+    public void partThreeCanAskEveryQuestionOfItsTopic() throws Exception {
+        settings("pref_part_three_time", "4").commit();
+        TestActivity activity = open(PracticeMode.PART_THREE);
+        await(() -> activity.testFragment != null || ShadowToast.getLatestToast() != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(4, audios(activity).stream().filter(audio -> audio.audioType() == ExamStage.PART_THREE_QUESTION).count());
+    }
+
+    @Test
     public void refusedPermissionsAreExplainedThenTheScreenCloses() throws Exception {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
