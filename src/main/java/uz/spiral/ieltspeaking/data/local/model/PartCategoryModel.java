@@ -3,6 +3,8 @@ package uz.spiral.ieltspeaking.data.local.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 import uz.spiral.ieltspeaking.persistence.ExamPart;
 
 public class PartCategoryModel implements Parcelable {
@@ -50,6 +52,11 @@ public class PartCategoryModel implements Parcelable {
       return false;
 
     return true;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(categoryId, testPart, categoryName, difficultyId);
   }
 
   public int getCategoryId() {
