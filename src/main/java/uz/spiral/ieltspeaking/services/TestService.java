@@ -612,7 +612,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
      */
 
     private RecordingsModel buildRecording() {
-        long trackTime = elapsedTicks * 10;
+        long trackTime = elapsedTicks * 100L;
         try {
             trackTime = fileManager.getAudioDuration(recordingPath);
         } catch (Exception e) {
@@ -862,7 +862,9 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
 			            streamForWriting.close();
 			            FileInputStream streamForReading = new FileInputStream(tempFile);
 			            mediaPlayer.setDataSource(streamForReading.getFD());
+			            streamForReading.close();
 		            } else {
+			            streamForWriting.close();
 			            throw new NullPointerException("Decryption error");
 		            }
 	            } else if (currentAudio.filePath().contains("android.resource://uz.spiral.ieltspeaking/raw/")) {
@@ -1032,7 +1034,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
         }
 
         stopAmplitudeTimer();
-        if (recording && mediaPlayer != null) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
