@@ -128,7 +128,7 @@ public class DownloadService extends Service {
 
         // canceled is set before cancel() so that, if the failure listener runs afterwards, it
         // reports a cancellation instead of mapping the exception.
-        if (!finished) {
+        if (!finished && downloadTask != null) {
             this.canceled = true;
             downloadTask.cancel();
         }
@@ -152,6 +152,7 @@ public class DownloadService extends Service {
             exception.printStackTrace();
             Crashlytics.logException(exception);
             reportError(getString(R.string.error_invalid_package));
+            return START_NOT_STICKY;
         }
 
         // Progress is sent only as broadcasts, so this notification stays indeterminate (0, 0,
@@ -179,6 +180,7 @@ public class DownloadService extends Service {
             ioException.printStackTrace();
             Crashlytics.logException(ioException);
             reportError(getString(R.string.error_download));
+            return;
         }
         this.downloadTask = packageRef.getFile(this.zipFile);
         this.downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
