@@ -132,6 +132,9 @@ public class DownloadService extends Service {
             this.canceled = true;
             downloadTask.cancel();
         }
+        // The archive is no longer needed, whatever the outcome.
+        if (zipFile != null)
+            zipFile.delete();
 
         // Passing true also removes the download notification.
         stopForeground(true);
@@ -139,8 +142,6 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        downloadTracker.logDownloadStart(packageId);
-
         try {
             this.packageUrl = intent.getStringExtra(INTENT_PACKAGE_URL_EXTRA);
             this.packageId = intent.getStringExtra(INTENT_PACKAGE_ID_EXTRA);
@@ -154,6 +155,8 @@ public class DownloadService extends Service {
             reportError(getString(R.string.error_invalid_package));
             return START_NOT_STICKY;
         }
+
+        downloadTracker.logDownloadStart(packageId);
 
         // Progress is sent only as broadcasts, so this notification stays indeterminate (0, 0,
         // true) for the whole download.

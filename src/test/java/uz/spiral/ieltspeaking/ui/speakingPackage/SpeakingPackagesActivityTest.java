@@ -331,4 +331,18 @@ public class SpeakingPackagesActivityTest {
                 java.security.MessageDigest.getInstance("MD5").digest(broken))));
         downloadFails("There was an error while unzipping file");
     }
+
+    @Test
+    public void downloadLogsItsPackageAndLeavesNoArchive() throws Exception {
+        DownloadService service = run(downloadFree());
+        java.lang.reflect.Field zip = DownloadService.class.getDeclaredField("zipFile");
+        zip.setAccessible(true);
+        service.onDestroy();
+        assertFalse(((File) zip.get(service)).exists());
+        boolean logged = false;
+        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics"))
+            logged |= item.msg.startsWith("DOWNLOAD_START") && item.msg.contains("free_questions_pack");
+        assertTrue(logged);
+    }
+
 }
