@@ -50,6 +50,7 @@ public class ZipExtractor {
                     continue;
                 }
 
+                target.getParentFile().mkdirs();
                 FileOutputStream fout = new FileOutputStream(target);
                 BufferedInputStream bis = new BufferedInputStream(zis);
                 BufferedOutputStream bos = new BufferedOutputStream(fout);

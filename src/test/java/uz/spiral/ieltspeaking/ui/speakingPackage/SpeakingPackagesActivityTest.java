@@ -345,4 +345,25 @@ public class SpeakingPackagesActivityTest {
         assertTrue(logged);
     }
 
+    @Test
+    public void packageWithItsAudioInAFolderImports() throws Exception {
+        // Written the way many zip tools write it: no entry of its own for the folder.
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(Files.newInputStream(
+                new File("stubs/sample/storage/packages/free_questions_pack.zip").toPath()));
+             java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(bytes)) {
+            for (java.util.zip.ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                byte[] data = in.readAllBytes();
+                boolean json = entry.getName().endsWith(".json");
+                out.putNextEntry(new java.util.zip.ZipEntry(json ? entry.getName() : "audio/" + entry.getName()));
+                out.write(json ? new String(data, "UTF-8").replace("_path\": \"", "_path\": \"audio/").getBytes("UTF-8") : data);
+            }
+        }
+        byte[] zip = bytes.toByteArray();
+        sampleWithFreeZip(zip, String.format("%032x", new java.math.BigInteger(1,
+                java.security.MessageDigest.getInstance("MD5").digest(zip))));
+        run(downloadFree());
+        assertEquals("Download completed successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(imported("Weekends"));
+    }
 }
