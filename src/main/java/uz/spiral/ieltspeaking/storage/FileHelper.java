@@ -34,10 +34,15 @@ public class FileHelper {
 
         FileInputStream inputStream = new FileInputStream(new File(audioFilePath));
         MediaMetadataRetriever m = new MediaMetadataRetriever();
-        m.setDataSource(inputStream.getFD());
-        String durationStr = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            m.setDataSource(inputStream.getFD());
+            String durationStr = m.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-        return Long.parseLong(durationStr);
+            return Long.parseLong(durationStr);
+        } finally {
+            m.release();
+            inputStream.close();
+        }
     }
 
     /**

@@ -571,4 +571,20 @@ public class SpeakingTestTest {
         assertFalse(activity.isFinishing());
         assertTrue(activity.testFragment.isAdded());
     }
+
+    @Test
+    public void aSavedRecordingIsLeftClosedOnceItsLengthIsRead() throws Exception {
+        TestActivity activity = open(PracticeMode.PART_THREE);
+        start(activity);
+        awaitStudentTurn();
+        activity.onBackPressed();
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
+        ((EditText) saveDialog().findViewById(R.id.dialog_edit_text)).setText("Closed");
+        press(saveDialog(), AlertDialog.BUTTON_POSITIVE);
+        await(activity::isFinishing);
+        String path = new File(StoragePaths.EXAMINER_DIRECTORY + "Closed.mp3").getCanonicalPath();
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertFalse(path.equals(open.getCanonicalPath()));
+        }
+    }
 }
