@@ -29,16 +29,16 @@ public class ThreadUtils {
     }
 
     /**
-     * The cast applies before the multiply, so 1.5 seconds becomes 1000 ms. The callback runs on
-     * the Timer's own thread, not the main thread.
+     * The callback runs on the Timer's own thread, not the main thread; the Timer ends after it.
      */
     public static void scheduleTask(final TimerCallback callback, float seconds) {
-        Timer timer = new Timer();
-        int delay = (int) seconds * 1000;
+        final Timer timer = new Timer();
+        int delay = (int) (seconds * 1000);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 callback.execute();
+                timer.cancel();
             }
         }, delay);
     }
