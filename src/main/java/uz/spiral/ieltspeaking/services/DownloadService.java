@@ -128,10 +128,13 @@ public class DownloadService extends Service {
 
         // canceled is set before cancel() so that, if the failure listener runs afterwards, it
         // reports a cancellation instead of mapping the exception.
-        if (!finished) {
+        if (!finished && downloadTask != null) {
             this.canceled = true;
             downloadTask.cancel();
         }
+        // The archive is no longer needed, whatever the outcome.
+        if (zipFile != null)
+            zipFile.delete();
 
         // Passing true also removes the download notification.
         stopForeground(true);
@@ -139,8 +142,6 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        downloadTracker.logDownloadStart(packageId);
-
         try {
             this.packageUrl = intent.getStringExtra(INTENT_PACKAGE_URL_EXTRA);
             this.packageId = intent.getStringExtra(INTENT_PACKAGE_ID_EXTRA);
@@ -152,7 +153,10 @@ public class DownloadService extends Service {
             exception.printStackTrace();
             Crashlytics.logException(exception);
             reportError(getString(R.string.error_invalid_package));
+            return START_NOT_STICKY;
         }
+
+        downloadTracker.logDownloadStart(packageId);
 
         // Progress is sent only as broadcasts, so this notification stays indeterminate (0, 0,
         // true) for the whole download.
@@ -179,6 +183,7 @@ public class DownloadService extends Service {
             ioException.printStackTrace();
             Crashlytics.logException(ioException);
             reportError(getString(R.string.error_download));
+            return;
         }
         this.downloadTask = packageRef.getFile(this.zipFile);
         this.downloadTask.addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
