@@ -51,7 +51,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
         Collections.sort(customTestModels, new Comparator<CustomTestListModel>() {
             @Override
             public int compare(CustomTestListModel o1, CustomTestListModel o2) {
-                return o1.getOrder() > o2.getOrder() ? 1 : -1;
+                return o1.getOrder() > o2.getOrder() ? 1 : o1.getOrder() < o2.getOrder() ? -1 : 0;
             }
         });
 
@@ -85,9 +85,9 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
 
                                 @Override
                                 public void a(ArrayList<CustomTestListModel> customTestModels) {
-                                    // An empty result shows the empty state and does not touch the
-                                    // cache.
+                                    // An empty result shows the empty state and empties the cache.
                                     if (customTestModels.size() == 0){
+                                        customTestsCache.clear();
                                         getView().showEmptyState();
                                     }else {
                                         customTestsCache.setValue(customTestModels);

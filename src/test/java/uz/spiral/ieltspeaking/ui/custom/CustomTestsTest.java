@@ -99,10 +99,30 @@ public class CustomTestsTest {
 
         save("Second", 2);
         save("First", 1);
+        // Tests of the same order keep the order they were saved in.
+        save("Third", 2);
         CustomTestListActivity again = Robolectric.buildActivity(CustomTestListActivity.class, intent).setup().get();
         RecyclerView rows = again.findViewById(R.id.recycler_view);
-        waitUntil(() -> rows.getChildCount() == 2);
-        assertEquals(List.of("First", "Second"), rowTitles(rows));
+        waitUntil(() -> rows.getChildCount() == 3);
+        assertEquals(List.of("First", "Second", "Third"), rowTitles(rows));
+    }
+
+    @Test
+    public void list_deletingTheLastTestShowsTheEmptyTextAfterAReloadAndARotation() throws Exception {
+        ActivityController<CustomTestListActivity> controller = listOf("A");
+        CustomTestListActivity list = controller.get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        rows.getChildAt(0).findViewById(R.id.btn_more).performClick();
+        rows.getChildAt(0).findViewById(R.id.right_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> repo().getRecordings().isEmpty());
+        // The add screen's OK reloads the list from the repository.
+        list.findViewById(R.id.action_button).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitUntil(() -> list.findViewById(R.id.no_custom_test_txt).getVisibility() == View.VISIBLE);
+        controller.recreate();
+        waitUntil(() -> controller.get().findViewById(R.id.no_custom_test_txt).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) controller.get().findViewById(R.id.recycler_view)).getChildCount());
     }
 
     /** A tap, then the main looper runs, as ButterKnife takes one tap per frame. */
