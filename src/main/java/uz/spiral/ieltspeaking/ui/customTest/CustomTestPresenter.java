@@ -53,7 +53,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
     private void sortByOrder(ArrayList<CustomPartCategoryModel> toSort){
         Collections.sort(toSort, new Comparator<CustomPartCategoryModel>() {
             public int compare(CustomPartCategoryModel o1, CustomPartCategoryModel o2) {
-                return o1.getOrder() > o2.getOrder() ? 1 : -1;
+                return o1.getOrder() > o2.getOrder() ? 1 : o1.getOrder() < o2.getOrder() ? -1 : 0;
             }
         });
     }
