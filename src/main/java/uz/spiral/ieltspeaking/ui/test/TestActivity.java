@@ -709,9 +709,9 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
             return;
         }
 
-        // The test does not start while a wired headset reports connected; only a toast is shown.
+        // The test does not start until a wired headset reports connected; only a toast is shown.
         boolean useHeadPhones = ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).isWiredHeadsetOn();
-        if (useHeadPhones) {
+        if (!useHeadPhones) {
             ToastUtils.showToast(this, R.string.attach_headset_dialog_message);
             return;
         }

@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -125,6 +126,8 @@ public class SpeakingTestTest {
                 loudest = Math.max(loudest, intent.getFloatExtra(AMPLITUDE + "_EXTRA", 0));
             }
         }, new IntentFilter(AMPLITUDE));
+        // A wired headset is plugged in, as the test screen asks before it starts.
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
     }
 
     /** Each test's run ends with it, and its screens' broadcast receivers go. */
@@ -569,6 +572,20 @@ public class SpeakingTestTest {
         assertTrue((tap.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
         test.newIntent(tap);
         assertFalse(activity.isFinishing());
+        assertTrue(activity.testFragment.isAdded());
+    }
+
+    @Test
+    public void theTestStartsOnlyOnceAHeadsetIsPluggedIn() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setWiredHeadsetOn(false);
+        TestActivity activity = open(PracticeMode.PART_TWO);
+        audios(activity);
+        click(activity.findViewById(R.id.fab_play));
+        assertEquals(app.getString(R.string.attach_headset_dialog_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.testFragment.isAdded());
+        audio.setWiredHeadsetOn(true);
+        start(activity);
         assertTrue(activity.testFragment.isAdded());
     }
 }
