@@ -205,8 +205,10 @@ public class TestPresenter extends BasePresenter<TestView> {
                     it.remove();
                 }
             }
-            // If no topic matches the keyword, nextInt(0) throws IllegalArgumentException. That
-            // error reaches onError as a non-custom error, so it is reported as a crash.
+            // With no topic matching the keyword, the load fails with the reason.
+            if (keywordCategories.isEmpty()) {
+                throw new CustomRuntimeException("Not enough topics found for Part One Exam. You might fix it by tweaking your setting");
+            }
             PackageEntity firstCategory = keywordCategories.get(this.random.nextInt(keywordCategories.size()));
             if (firstCategory != null) {
                 selectedCategories.add(firstCategory);
