@@ -90,6 +90,7 @@ public class TestFragment extends MvpFragment implements TestView {
   private boolean isServiceBound;
   private boolean isEndState;
   private boolean isExitDialogShown;
+  private AlertDialog shownDialog;
   private boolean canPause;
   private boolean canSkip;
   private IntentFilter receiverFilter;
@@ -403,6 +404,7 @@ public class TestFragment extends MvpFragment implements TestView {
       }
     });
     dialog.show();
+    shownDialog = dialog;
     isExitDialogShown = true;
   }
 
@@ -599,6 +601,10 @@ public class TestFragment extends MvpFragment implements TestView {
     unbindTestService();
     unregisterReceiver();
     stopVisualizer();
+    // The dialog goes with the view; onViewStateRestored shows it again after recreation.
+    if (shownDialog != null) {
+      shownDialog.dismiss();
+    }
   }
 
   @Override
@@ -1139,6 +1145,7 @@ public class TestFragment extends MvpFragment implements TestView {
     // Not cancelable: the user must choose OK or Cancel.
     dialog.setCancelable(false);
     dialog.show();
+    shownDialog = dialog;
   }
 
   /**
