@@ -365,12 +365,12 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
      * text must not be null, because its length bounds the span. The size comes from the 16sdp
      * dimension.
      */
-    private String createSizedText(String text) {
+    private SpannableString createSizedText(String text) {
         int textSize = getResources().getDimensionPixelSize(R.dimen._16sdp);
         SpannableString spannableString = new SpannableString(text);
         AbsoluteSizeSpan spanSize = new AbsoluteSizeSpan(textSize);
         spannableString.setSpan(spanSize, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        return spannableString.toString();
+        return spannableString;
     }
 
     /**
