@@ -69,8 +69,8 @@ public abstract class PackageDownloadActivity extends MvpActivity {
     private AlertDialog profileDialog;
 
     /**
-     * Receives DownloadService broadcasts. It is registered only between onResume and onPause, so
-     * broadcasts sent while paused are not seen here.
+     * Receives DownloadService broadcasts. It is registered only between onResume and onPause;
+     * onResume closes a download that ended unseen while paused.
      */
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -177,6 +177,13 @@ public abstract class PackageDownloadActivity extends MvpActivity {
         // Registered before super.onResume, so progress broadcasts resume once the screen is
         // visible again.
         registerDownloadReceiver();
+        // A download that ended while the screen was paused sent its end broadcast unseen, so its
+        // dialog is closed here and the outcome is read from the stored download flag.
+        if (isDownloading && !ServiceUtils.isServiceRunning(this, DownloadService.class)) {
+            isDownloading = false;
+            dismissProgressDialog();
+            onDownloadFinished(isPackageDownloaded(downloadingPackageId), downloadingPackageId);
+        }
         super.onResume();
     }
 

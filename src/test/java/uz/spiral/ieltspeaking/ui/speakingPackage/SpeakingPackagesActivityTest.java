@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -61,6 +62,7 @@ import uz.spiral.ieltspeaking.ui.main.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingPackagesActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<SpeakingPackagesActivity> controller;
     private SpeakingPackagesActivity activity;
 
     @After
@@ -90,7 +92,8 @@ public class SpeakingPackagesActivityTest {
     }
 
     private void show(Intent intent) {
-        activity = Robolectric.buildActivity(SpeakingPackagesActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SpeakingPackagesActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -261,6 +264,19 @@ public class SpeakingPackagesActivityTest {
         assertTrue(imported("Weekends"));
         assertEquals("Free sample pack", text(row(0, 0), R.id.package_title_text));
         assertEquals(activity.getString(R.string.all_packages_message), text(tab(1), R.id.center_text));
+    }
+
+    @Test
+    public void downloadEndingWhileAwayClosesItsDialogOnReturn() throws Exception {
+        Intent intent = downloadFree();
+        AlertDialog progress = dialog();
+        controller.pause().stop();
+        run(intent);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        assertFalse(activity.isDownloading());
+        assertEquals("Free sample pack", text(row(0, 0), R.id.package_title_text));
     }
 
     @Test
