@@ -34,6 +34,7 @@ import uz.spiral.ieltspeaking.util.DeviceUtils;
 import uz.spiral.ieltspeaking.util.DialogHelper;
 import uz.spiral.ieltspeaking.util.EventBus;
 import uz.spiral.ieltspeaking.util.NetworkUtils;
+import uz.spiral.ieltspeaking.util.RxUtils;
 import uz.spiral.ieltspeaking.util.ServiceUtils;
 import uz.spiral.ieltspeaking.util.ToastUtils;
 
@@ -53,6 +54,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
     private FirebaseAuth firebaseAuth;
     private FirebaseUser currentUser;
     private NetworkChangeReceiver networkReceiver;
+    private e.g networkSubscription;
 
     /**
      * Saved in onSaveInstanceState and read back in onRestoreInstanceState, so a rotation can
@@ -419,7 +421,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
             registerReceiver(
                     networkReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            EventBus.getInstance()
+            networkSubscription = EventBus.getInstance()
                     .observe(ConnectionState.class)
                     .subscribe(connectionState -> {
                         if (connectionState.isConnected()) {
@@ -464,6 +466,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
             networkReceiver = null;
+            RxUtils.disposeIfNeeded(networkSubscription);
         }
     }
 }

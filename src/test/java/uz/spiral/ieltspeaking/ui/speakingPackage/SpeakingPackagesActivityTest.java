@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -220,6 +221,24 @@ public class SpeakingPackagesActivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Free sample pack", text(row(1, 0), R.id.package_title_text));
+    }
+
+    @Test
+    public void aLeftScreenNoLongerAnswersTheReturningNetwork() throws Exception {
+        Intent intent = moreQuestions();
+        setOnline(false);
+        show(intent);
+        controller.pause().stop().destroy();
+        show(intent);
+
+        setOnline(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Free sample pack", text(row(1, 0), R.id.package_title_text));
+        int answers = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG"))
+            if (item.msg.equals("SpeakingPackagesActivity onNetworkAvailable queryPurchases")) answers++;
+        assertEquals(1, answers);
     }
 
     @Test
