@@ -129,6 +129,8 @@ public class TabLayout extends LinearLayout {
 
     public void addOnTabSelectedListener(OnTabSelectedListener listener) { listeners.add(listener); }
 
+    public void removeOnTabSelectedListener(OnTabSelectedListener listener) { listeners.remove(listener); }
+
     /** Rebuilds the tabs from the pager adapter's page titles; selecting a tab or a page selects the other. */
     public void setupWithViewPager(ViewPager viewPager) {
         if (pagerListener == null) {

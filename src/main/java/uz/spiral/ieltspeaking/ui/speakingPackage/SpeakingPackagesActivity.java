@@ -71,6 +71,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
      * the update comes from that flow and not from queryPurchases.
      */
     private PackageModel pendingPackage;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -182,7 +183,8 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
             tabLayout.getTabAt(i).setCustomView(tabLl);
         }
 
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View singleTabView = tab.getCustomView();
