@@ -34,6 +34,7 @@ import uz.spiral.ieltspeaking.util.DeviceUtils;
 import uz.spiral.ieltspeaking.util.DialogHelper;
 import uz.spiral.ieltspeaking.util.EventBus;
 import uz.spiral.ieltspeaking.util.NetworkUtils;
+import uz.spiral.ieltspeaking.util.RxUtils;
 import uz.spiral.ieltspeaking.util.ServiceUtils;
 import uz.spiral.ieltspeaking.util.ToastUtils;
 
@@ -53,6 +54,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
     private FirebaseAuth firebaseAuth;
     private FirebaseUser currentUser;
     private NetworkChangeReceiver networkReceiver;
+    private e.g networkSubscription;
 
     /**
      * Saved in onSaveInstanceState and read back in onRestoreInstanceState, so a rotation can
@@ -69,8 +71,8 @@ public abstract class PackageDownloadActivity extends MvpActivity {
     private AlertDialog profileDialog;
 
     /**
-     * Receives DownloadService broadcasts. It is registered only between onResume and onPause, so
-     * broadcasts sent while paused are not seen here.
+     * Receives DownloadService broadcasts. It is registered only between onResume and onPause;
+     * onResume closes a download that ended unseen while paused.
      */
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
@@ -177,6 +179,13 @@ public abstract class PackageDownloadActivity extends MvpActivity {
         // Registered before super.onResume, so progress broadcasts resume once the screen is
         // visible again.
         registerDownloadReceiver();
+        // A download that ended while the screen was paused sent its end broadcast unseen, so its
+        // dialog is closed here and the outcome is read from the stored download flag.
+        if (isDownloading && !ServiceUtils.isServiceRunning(this, DownloadService.class)) {
+            isDownloading = false;
+            dismissProgressDialog();
+            onDownloadFinished(isPackageDownloaded(downloadingPackageId), downloadingPackageId);
+        }
         super.onResume();
     }
 
@@ -412,7 +421,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
             registerReceiver(
                     networkReceiver,
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-            EventBus.getInstance()
+            networkSubscription = EventBus.getInstance()
                     .observe(ConnectionState.class)
                     .subscribe(connectionState -> {
                         if (connectionState.isConnected()) {
@@ -457,6 +466,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
             networkReceiver = null;
+            RxUtils.disposeIfNeeded(networkSubscription);
         }
     }
 }

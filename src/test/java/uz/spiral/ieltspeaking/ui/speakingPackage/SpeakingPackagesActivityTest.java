@@ -37,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -61,6 +63,7 @@ import uz.spiral.ieltspeaking.ui.main.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingPackagesActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<SpeakingPackagesActivity> controller;
     private SpeakingPackagesActivity activity;
 
     @After
@@ -90,7 +93,8 @@ public class SpeakingPackagesActivityTest {
     }
 
     private void show(Intent intent) {
-        activity = Robolectric.buildActivity(SpeakingPackagesActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SpeakingPackagesActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -220,6 +224,24 @@ public class SpeakingPackagesActivityTest {
     }
 
     @Test
+    public void aLeftScreenNoLongerAnswersTheReturningNetwork() throws Exception {
+        Intent intent = moreQuestions();
+        setOnline(false);
+        show(intent);
+        controller.pause().stop().destroy();
+        show(intent);
+
+        setOnline(true);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Free sample pack", text(row(1, 0), R.id.package_title_text));
+        int answers = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG"))
+            if (item.msg.equals("SpeakingPackagesActivity onNetworkAvailable queryPurchases")) answers++;
+        assertEquals(1, answers);
+    }
+
+    @Test
     public void infoShowsTitleAndFullContent() throws Exception {
         open();
         tap(1, R.id.badge_text);
@@ -261,6 +283,19 @@ public class SpeakingPackagesActivityTest {
         assertTrue(imported("Weekends"));
         assertEquals("Free sample pack", text(row(0, 0), R.id.package_title_text));
         assertEquals(activity.getString(R.string.all_packages_message), text(tab(1), R.id.center_text));
+    }
+
+    @Test
+    public void downloadEndingWhileAwayClosesItsDialogOnReturn() throws Exception {
+        Intent intent = downloadFree();
+        AlertDialog progress = dialog();
+        controller.pause().stop();
+        run(intent);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        assertFalse(activity.isDownloading());
+        assertEquals("Free sample pack", text(row(0, 0), R.id.package_title_text));
     }
 
     @Test
