@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -84,9 +85,12 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** A launcher start that waits for the question bank and the recordings list. */
@@ -311,6 +315,19 @@ public class MainActivityTest {
         refresh(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof FancyShowCaseView);
+    }
+
+    @Test
+    public void showcase_whoseScreenClosesWithinItsDelay_waitsForTheNextStart() throws Exception {
+        MainActivity activity = start();
+        record("Answer", PracticeMode.PART_ONE, T);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        refresh(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(prefs.getBoolean(KEY + "HAS_RECORDINGS_SHOWCASE_SHOWN", false));
     }
 
     @Test

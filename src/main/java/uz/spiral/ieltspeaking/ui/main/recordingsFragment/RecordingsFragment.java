@@ -88,8 +88,9 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
 
     /**
      * Highlights the first item's play icon once, only if the showcase flag is unset and the list
-     * is non-empty. A missing view (app bar, first item or icon) ends in the NullPointerException
-     * handler, which logs it instead of crashing.
+     * is non-empty. A missing app bar ends in the NullPointerException handler, which logs it
+     * instead of crashing; a missing first item, or a fragment gone by the time the delayed showcase
+     * runs, skips it.
      */
     private void showShowcase() {
         try {
@@ -109,6 +110,11 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
                             ThreadUtils.postDelayed(500, new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The first row may not be laid out, or the fragment may have
+                                    // left its activity during the delay.
+                                    if (itemView == null || !isAdded()) {
+                                        return;
+                                    }
                                     me.toptas.fancyshowcase.FancyShowCaseQueue showCaseQueue = new me.toptas.fancyshowcase.FancyShowCaseQueue();
                                     ImageView icon = (ImageView) itemView.findViewById(R.id.iv_play_default);
                                     me.toptas.fancyshowcase.FancyShowCaseView.Builder focusShape = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
