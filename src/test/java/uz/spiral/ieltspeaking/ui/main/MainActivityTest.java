@@ -30,6 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -285,6 +286,17 @@ public class MainActivityTest {
         row(activity, 0).performClick();
         idle();
         assertEquals(app.getString(R.string.the_file_has_been_deleted), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void playback_ofUnreadableFile_saysSo() throws Exception {
+        MainActivity activity = start();
+        String path = record("Answer", PracticeMode.PART_ONE, T);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+        refresh(activity);
+        row(activity, 0).performClick();
+        idle();
+        assertEquals(app.getString(R.string.audio_read_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -314,9 +314,10 @@ public class PlayBackFragment extends DialogFragment implements MediaPlayer.OnCo
 
                 mediaPlayer.prepare();
             } catch (IOException e) {
-                // A failed prepare is logged only, and the dialog still opens.
+                // A failed prepare is logged and shown as a toast, like a missing file.
                 e.printStackTrace();
                 Crashlytics.logException(e);
+                Toast.makeText(getActivity(), R.string.audio_read_error, Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(getActivity(), R.string.the_file_has_been_deleted, Toast.LENGTH_SHORT).show();
