@@ -57,8 +57,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void restoreActivityId(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             // Reuses the id saved in onSaveInstanceState so the stored component is found again;
-            // if the map has no entry, a new one is made under that id.
+            // if the map has no entry, a new one is made under that id. The counter, which starts
+            // again at 0 in a new process, is moved past it so no new activity gets the same id.
             activityId = savedInstanceState.getLong("KEY_ACTIVITY_ID");
+            idGenerator.accumulateAndGet(activityId + 1, Math::max);
         } else {
             activityId = idGenerator.getAndIncrement();
         }

@@ -55,6 +55,8 @@ public abstract class BaseFragment extends Fragment {
     private void restoreFragmentId(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             fragmentId = savedInstanceState.getLong("KEY_FRAGMENT_ID");
+            // As in BaseActivity: a new process's counter is moved past the restored id.
+            idGenerator.accumulateAndGet(fragmentId + 1, Math::max);
         } else {
             fragmentId = idGenerator.getAndIncrement();
         }

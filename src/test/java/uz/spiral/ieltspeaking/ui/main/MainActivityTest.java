@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
@@ -176,6 +177,17 @@ public class MainActivityTest {
         assertTrue(db.delete());
         start();
         assertFalse(repository().getPartOneCategoryList().isEmpty());
+    }
+
+    @Test
+    public void screenRestoredInANewProcess_keepsItsPresenterApartFromScreensOpenedAfter() throws Exception {
+        start();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        // Saved by an earlier process whose counter had got one further than this one's.
+        saved.putLong("KEY_ACTIVITY_ID", saved.getLong("KEY_ACTIVITY_ID") + 1);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup(saved).get();
+        assertNotSame(restored.presenter, launch().presenter);
     }
 
     @Test
