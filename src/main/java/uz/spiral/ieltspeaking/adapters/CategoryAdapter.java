@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         final Category category = categories.get(position);
         binding.setCategory(category);
         binding.b();
-        bindIcon(category, binding.checkImage);
+        bindIcon(category, binding.iconImage);
 
         // Icon tint and title use the theme's text colour. Container and footer use its window and
         // primary colours.

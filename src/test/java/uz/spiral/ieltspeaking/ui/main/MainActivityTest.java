@@ -26,6 +26,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -188,6 +189,15 @@ public class MainActivityTest {
         saved.putLong("KEY_ACTIVITY_ID", saved.getLong("KEY_ACTIVITY_ID") + 1);
         MainActivity restored = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup(saved).get();
         assertNotSame(restored.presenter, launch().presenter);
+    }
+
+    @Test
+    public void categoryCards_showTheirIcons() throws Exception {
+        RecyclerView cards = start().findViewById(R.id.categories_list_recycler_view);
+        ImageView first = cards.getChildAt(0).findViewById(R.id.icon_image);
+        ImageView last = cards.getChildAt(4).findViewById(R.id.icon_image);
+        assertEquals(R.drawable.icon_category_full_exam, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_category_custom, shadowOf(last.getDrawable()).getCreatedFromResId());
     }
 
     @Test
