@@ -93,9 +93,12 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Re
             holder.textTestPart.setText(SpeakingUtils.getExamTitle(context, testType).toUpperCase());
             holder.textTestPart.setTextColor(ContextCompat.getColor(context, theme.getPrimaryColor()));
             holder.circleView.setColorFilter(ContextCompat.getColor(context, theme.getPrimaryColor()));
+            holder.textTestPart.setVisibility(View.VISIBLE);
+            holder.circleView.setVisibility(View.VISIBLE);
         } catch (NullPointerException ex) {
             // If anything in the block above throws a NullPointerException, the row keeps its
-            // texts but hides the part label and circle, and the exception goes to Crashlytics.
+            // texts but hides the part label and circle until a later bind succeeds, and the
+            // exception goes to Crashlytics.
             holder.textTestPart.setVisibility(View.GONE);
             holder.circleView.setVisibility(View.GONE);
             ex.printStackTrace();
