@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
@@ -25,11 +26,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -84,9 +88,12 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** A launcher start that waits for the question bank and the recordings list. */
@@ -171,6 +178,26 @@ public class MainActivityTest {
         assertTrue(db.delete());
         start();
         assertFalse(repository().getPartOneCategoryList().isEmpty());
+    }
+
+    @Test
+    public void screenRestoredInANewProcess_keepsItsPresenterApartFromScreensOpenedAfter() throws Exception {
+        start();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+        // Saved by an earlier process whose counter had got one further than this one's.
+        saved.putLong("KEY_ACTIVITY_ID", saved.getLong("KEY_ACTIVITY_ID") + 1);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup(saved).get();
+        assertNotSame(restored.presenter, launch().presenter);
+    }
+
+    @Test
+    public void categoryCards_showTheirIcons() throws Exception {
+        RecyclerView cards = start().findViewById(R.id.categories_list_recycler_view);
+        ImageView first = cards.getChildAt(0).findViewById(R.id.icon_image);
+        ImageView last = cards.getChildAt(4).findViewById(R.id.icon_image);
+        assertEquals(R.drawable.icon_category_full_exam, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_category_custom, shadowOf(last.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -284,6 +311,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void playback_ofUnreadableFile_saysSo() throws Exception {
+        MainActivity activity = start();
+        String path = record("Answer", PracticeMode.PART_ONE, T);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
+        refresh(activity);
+        row(activity, 0).performClick();
+        idle();
+        assertEquals(app.getString(R.string.audio_read_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void longPressOrContextButton_opensDetailsForResult1032() throws Exception {
         MainActivity activity = start();
         record("Answer", PracticeMode.PART_ONE, T);
@@ -311,6 +349,19 @@ public class MainActivityTest {
         refresh(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof FancyShowCaseView);
+    }
+
+    @Test
+    public void showcase_whoseScreenClosesWithinItsDelay_waitsForTheNextStart() throws Exception {
+        MainActivity activity = start();
+        record("Answer", PracticeMode.PART_ONE, T);
+        ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(1).select();
+        refresh(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(prefs.getBoolean(KEY + "HAS_RECORDINGS_SHOWCASE_SHOWN", false));
     }
 
     @Test
