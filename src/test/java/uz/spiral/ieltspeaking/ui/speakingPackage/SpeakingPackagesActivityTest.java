@@ -375,7 +375,7 @@ public class SpeakingPackagesActivityTest {
         service.onDestroy();
         assertFalse(((File) zip.get(service)).exists());
         boolean logged = false;
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogsForTag("FirebaseAnalytics"))
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics"))
             logged |= item.msg.startsWith("DOWNLOAD_START") && item.msg.contains("free_questions_pack");
         assertTrue(logged);
     }
