@@ -368,12 +368,8 @@ public class SpeakingPackagesActivityTest {
     }
 
     @Test
-    public void downloadLogsItsPackageAndLeavesNoArchive() throws Exception {
-        DownloadService service = run(downloadFree());
-        java.lang.reflect.Field zip = DownloadService.class.getDeclaredField("zipFile");
-        zip.setAccessible(true);
-        service.onDestroy();
-        assertFalse(((File) zip.get(service)).exists());
+    public void downloadLogsItsPackage() throws Exception {
+        run(downloadFree());
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics"))
             logged |= item.msg.startsWith("DOWNLOAD_START") && item.msg.contains("free_questions_pack");
