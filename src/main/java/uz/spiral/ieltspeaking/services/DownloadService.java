@@ -26,7 +26,12 @@ import com.google.firebase.storage.OnProgressListener;
 import com.google.firebase.storage.StorageException;
 import com.google.firebase.storage.StorageReference;
 
-import e.i.n;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -91,7 +96,7 @@ public class DownloadService extends Service {
      */
     boolean canceled;
     File zipFile;
-    e.g subscription;
+    Subscription subscription;
     ArrayList<String> extractedFiles;
 
     private String jsonFileName;
@@ -331,20 +336,20 @@ public class DownloadService extends Service {
         // Any earlier subscription is handed to RxUtils.disposeIfNeeded before the field is
         // replaced.
         RxUtils.disposeIfNeeded(subscription);
-        subscription = e.b_2.a(new n<e.b_2<Boolean>>() {
+        subscription = Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
-            public e.b_2<Boolean> call() {
+            public Observable<Boolean> call() {
                 return questionDatabase.importJson(json, false);
             }
-        }).a(e.h.b.a_2.b())
-                .b(e.m.a_2.b())
-                .a(new e.f<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Boolean isSuccessful) {
+                    public void onNext(Boolean isSuccessful) {
                         if (isSuccessful) {
                             // Only the JSON file is removed. The other extracted files stay in the
                             // cache directory.
@@ -368,7 +373,7 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         reportError("There was an error while inserting data into database");
                         deleteExtractedFiles();
                         Crashlytics.logException(throwable);

@@ -1,5 +1,10 @@
 package uz.spiral.ieltspeaking.util;
 
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
+
 /** Process-wide event bus. **/
 public class EventBus {
 
@@ -7,10 +12,10 @@ public class EventBus {
      * Volatile lets threads skipping the lock see a fully constructed instance.
      */
     private static volatile EventBus instance;
-    private final e.n.c_2 subject;
+    private final Subject subject;
 
     private EventBus() {
-        subject = new e.n.b_2<>(e.n.a_2.a());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     public static EventBus getInstance() {
@@ -29,11 +34,11 @@ public class EventBus {
     }
 
     public void post(Object event) {
-        subject.a(event);
+        subject.onNext(event);
     }
 
-    public <T> e.b_2<T> observe(final Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Observable<T> observe(final Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
 }

@@ -1,13 +1,15 @@
 package uz.spiral.ieltspeaking.util;
 
+import rx.Subscription;
+
 public class RxUtils {
 
     /**
-     * Null is ignored. b() is called only when a() returns false.
+     * Null is ignored. unsubscribe() is called only when isUnsubscribed() returns false.
      */
-    public static void disposeIfNeeded(e.g disposable) {
-        if (disposable != null && !disposable.a()) {
-            disposable.b();
+    public static void disposeIfNeeded(Subscription disposable) {
+        if (disposable != null && !disposable.isUnsubscribed()) {
+            disposable.unsubscribe();
         }
     }
 }

@@ -2,7 +2,11 @@ package uz.spiral.ieltspeaking.ui.addCustomTest;
 
 import com.crashlytics.android.Crashlytics;
 
-import e.i.n;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,12 +72,12 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
         return categoryModelList;
     }
 
-    private e.b_2<List<ArrayList<CheckBaseCategoryModel>>> createCategoriesObservable(final int[] categoryIds) {
-        return e.b_2.b(buildCategoryLists(categoryIds));
+    private Observable<List<ArrayList<CheckBaseCategoryModel>>> createCategoriesObservable(final int[] categoryIds) {
+        return Observable.just(buildCategoryLists(categoryIds));
     }
 
 
-    private e.b_2<HashMap<Integer,String>> createPartNamesObservable(){
+    private Observable<HashMap<Integer,String>> createPartNamesObservable(){
         // Maps each id to its name. If an id appears twice, HashMap keeps the later entry.
         List<TestTypeEntity> partNameList = database.getDifficultyEntities();
         HashMap<Integer,String> partNameHashMap = new HashMap<>();
@@ -81,22 +85,22 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
                 partNameList) {
             partNameHashMap.put(partName.id, partName.name);
         }
-        return e.b_2.b(partNameHashMap);
+        return Observable.just(partNameHashMap);
     }
 
     void loadPartNames(){
-        addSubscription(e.b_2.a(new n<e.b_2<HashMap<Integer,String>>>() {
+        addSubscription(Observable.defer(new Func0<Observable<HashMap<Integer,String>>>() {
             @Override
-            public e.b_2<HashMap<Integer,String>> call() {
+            public Observable<HashMap<Integer,String>> call() {
                 return createPartNamesObservable();
             }
         })
-                .a(e.h.b.a_2.b())
-                .b(e.m.a_2.b())
-                .a(new e.f<HashMap<Integer,String>>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<HashMap<Integer,String>>(){
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         if (isViewAttached()){
                             getView().showError(e.getMessage());
@@ -105,7 +109,7 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
                     }
 
                     @Override
-                    public void a(HashMap<Integer,String> testPartEntityMap) {
+                    public void onNext(HashMap<Integer,String> testPartEntityMap) {
                         if (isViewAttached()){
                             // An empty map ends the screen through onNoPartNames instead of
                             // building the pager.
@@ -118,7 +122,7 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
@@ -126,22 +130,22 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
 
     void saveCustomTest(final ArrayList<CheckBaseCategoryModel> customPartCategories,
                         final TestPartEntity testTypeEntity, final int[] categoryIds){
-        addSubscription(e.b_2.a(new n<e.b_2<Boolean>>() {
+        addSubscription(Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
-            public e.b_2<Boolean> call() {
-                return e.b_2.b(database.saveCategoryChecks(customPartCategories,testTypeEntity,categoryIds));
+            public Observable<Boolean> call() {
+                return Observable.just(database.saveCategoryChecks(customPartCategories,testTypeEntity,categoryIds));
             }
-        }).a(e.h.b.a_2.b())
-                .b(e.m.a_2.b())
-                .a(new e.f<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         getView().onSaveFailed(error.getMessage());
                         Crashlytics.logException(error);
                     }
 
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
                         // A false result from saveCategoryChecks is reported as a failure with a
                         // fixed message.
                         if (aBoolean){
@@ -156,25 +160,25 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
                 }));
     }
 
     void loadCategories(final int[] categoryIds){
-        addSubscription(e.b_2.a(new n<e.b_2<List<ArrayList<CheckBaseCategoryModel>>>>() {
+        addSubscription(Observable.defer(new Func0<Observable<List<ArrayList<CheckBaseCategoryModel>>>>() {
             @Override
-            public e.b_2<List<ArrayList<CheckBaseCategoryModel>>> call() {
+            public Observable<List<ArrayList<CheckBaseCategoryModel>>> call() {
                 return createCategoriesObservable(categoryIds);
             }
         })
-                .a(e.h.b.a_2.b())
-                .b(e.m.a_2.b())
-                .a(new e.f<List<ArrayList<CheckBaseCategoryModel>>>(){
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<ArrayList<CheckBaseCategoryModel>>>(){
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (isViewAttached()){
                             getView().showError(e.getMessage());
                         }
@@ -182,12 +186,12 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
                     }
 
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(List<ArrayList<CheckBaseCategoryModel>> testCategoryList) {
+                    public void onNext(List<ArrayList<CheckBaseCategoryModel>> testCategoryList) {
                         // The list is empty only when categoryIds is empty, since every id adds a
                         // list, even an empty one.
                         if (testCategoryList.size()>0){

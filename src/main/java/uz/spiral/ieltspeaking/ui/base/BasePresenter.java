@@ -1,5 +1,8 @@
 package uz.spiral.ieltspeaking.ui.base;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base class that implements the Presenter interface and provides a base implementation for
  * attachView() and detachView(). It also handles keeping a reference to the mvpView that
@@ -11,7 +14,7 @@ public class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
    * Kept until destroy(); detachView() only cancels subscriptions and leaves the view set.
    */
   private T view;
-  private e.o.b_2 subscriptions;
+  private CompositeSubscription subscriptions;
 
   @Override
   public void attachView(T mvpView) {
@@ -33,7 +36,7 @@ public class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
 
   public void unsubscribe() {
     // Does nothing until the first subscription is added.
-    if (subscriptions != null) subscriptions.c();
+    if (subscriptions != null) subscriptions.clear();
   }
 
   @Override
@@ -41,10 +44,10 @@ public class BasePresenter<T extends MvpView> implements MvpPresenter<T> {
     unsubscribe();
   }
 
-  public void addSubscription(e.g subscription) {
+  public void addSubscription(Subscription subscription) {
     // The container is created on the first addition.
-    if (subscriptions == null) subscriptions = new e.o.b_2();
-    subscriptions.a(subscription);
+    if (subscriptions == null) subscriptions = new CompositeSubscription();
+    subscriptions.add(subscription);
   }
 
   public static class MvpViewNotAttachedException extends RuntimeException {

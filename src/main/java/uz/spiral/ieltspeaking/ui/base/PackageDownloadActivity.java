@@ -22,6 +22,8 @@ import com.google.firebase.auth.FirebaseUser;
 
 import javax.inject.Inject;
 
+import rx.Subscription;
+
 import uz.spiral.ieltspeaking.IeltsSpeakingApplication;
 import uz.spiral.ieltspeaking.R;
 import uz.spiral.ieltspeaking.data.local.model.PackageModel;
@@ -54,7 +56,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
     private FirebaseAuth firebaseAuth;
     private FirebaseUser currentUser;
     private NetworkChangeReceiver networkReceiver;
-    private e.g networkSubscription;
+    private Subscription networkSubscription;
 
     /**
      * Saved in onSaveInstanceState and read back in onRestoreInstanceState, so a rotation can

@@ -4,7 +4,11 @@ import android.util.Pair;
 
 import com.crashlytics.android.Crashlytics;
 
-import e.i.n;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +63,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
     }
 
     // Builds one group per part (1, 2 and 3), each sorted by its stored order
-    private e.b_2<ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>>> loadCategories(final int customTestId){
+    private Observable<ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>>> loadCategories(final int customTestId){
 
         ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>> result = new ArrayList<>();
 
@@ -105,30 +109,30 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         // The whole result is built synchronously inside this call; the thread is chosen by the
         // caller's subscription.
-        return e.b_2.b(result);
+        return Observable.just(result);
     }
 
     public void loadCustomTest(final int customTestId, boolean reloadFromSource){
         // Queries the database only when nothing is cached or a reload is forced. Otherwise the
         // cached groups are shown synchronously.
         if(!cachedResult.hasValue() || reloadFromSource) {
-            addSubscription(e.b_2.a(new n<e.b_2<ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>>>>() {
+            addSubscription(Observable.defer(new Func0<Observable<ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>>>>() {
                 @Override
-                public e.b_2<ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>>> call() {
+                public Observable<ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>>> call() {
                     return loadCategories(customTestId);
                 }
-            }).a(e.h.b.a_2.b()).b(e.m.a_2.b()).a(new e.f<ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>>>() {
-                public void c() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>>>() {
+                public void onCompleted() {
 
                 }
 
-                public void a(Throwable th) {
+                public void onError(Throwable th) {
                     // On failure the cache keeps only the message and the view is not updated.
                     cachedResult.report(th.getMessage());
                     Crashlytics.logException(th);
                 }
 
-                public void a(ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>> result) {
+                public void onNext(ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>> result) {
                     cachedResult.setValue(result);
 
                     // The result is cached even if the view has detached meanwhile, so the next

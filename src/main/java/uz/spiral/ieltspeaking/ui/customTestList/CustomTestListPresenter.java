@@ -2,7 +2,11 @@ package uz.spiral.ieltspeaking.ui.customTestList;
 
 import com.crashlytics.android.Crashlytics;
 
-import e.i.n;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,25 +62,25 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
         return customTestModels;
     }
 
-    private e.b_2<ArrayList<CustomTestListModel>> loadCustomTestsObservable() {
-        return e.b_2.b(buildCustomTestModels());
+    private Observable<ArrayList<CustomTestListModel>> loadCustomTestsObservable() {
+        return Observable.just(buildCustomTestModels());
     }
 
     public void loadCustomTests(boolean forceUpdate) {
         // Reloads when nothing is cached or forceUpdate is true. Otherwise the cached list is
         // shown without touching the repository.
         if (!customTestsCache.hasValue() || forceUpdate) {
-            addSubscription(e.b_2.a(new n<e.b_2<ArrayList<CustomTestListModel>>>() {
+            addSubscription(Observable.defer(new Func0<Observable<ArrayList<CustomTestListModel>>>() {
                         @Override
-                        public e.b_2<ArrayList<CustomTestListModel>> call() {
+                        public Observable<ArrayList<CustomTestListModel>> call() {
                             return loadCustomTestsObservable();
                         }
                     })
-                            .a(e.h.b.a_2.b())
-                            .b(e.m.a_2.b())
-                            .a(new e.f<ArrayList<CustomTestListModel>>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new Observer<ArrayList<CustomTestListModel>>() {
                                 @Override
-                                public void a(Throwable e) {
+                                public void onError(Throwable e) {
                                     // The error goes into the cache and is logged. The view is not
                                     // told.
                                     customTestsCache.report(e.getMessage());
@@ -84,7 +88,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
                                 }
 
                                 @Override
-                                public void a(ArrayList<CustomTestListModel> customTestModels) {
+                                public void onNext(ArrayList<CustomTestListModel> customTestModels) {
                                     // An empty result shows the empty state and empties the cache.
                                     if (customTestModels.size() == 0){
                                         customTestsCache.clear();
@@ -96,7 +100,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
 
                                 }
                                 @Override
-                                public void c() {
+                                public void onCompleted() {
                                 }
                             })
             );

@@ -12,8 +12,11 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.database.i;
 
-import e.f;
-import e.i.n;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import uz.spiral.ieltspeaking.R;
 import uz.spiral.ieltspeaking.di.DependencyHolder;
@@ -112,19 +115,19 @@ public class MainPresenter extends BasePresenter<MainView> {
         // The import runs only until it succeeds once. The flag is set only when it returns true,
         // so an error or a false result retries on the next creation.
         if (!dataManager.getBoolean("uz.spiral.ieltsspeaking.data.local.IS_DATABASE_POPULATED", false)) {
-            addSubscription(e.b_2.a(new n<e.b_2<Boolean>>() {
+            addSubscription(Observable.defer(new Func0<Observable<Boolean>>() {
                 @Override
-                public e.b_2<Boolean> call() {
+                public Observable<Boolean> call() {
                     // Clearing first means an earlier partial import leaves no duplicate rows.
                     database.clearAll();
                     return database.importRawJson();
                 }
             })
-                    .a(e.h.b.a_2.b())
-                    .b(e.m.a_2.b())
-                    .a(new f<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<Boolean>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             Crashlytics.logException(throwable);
                             if (isViewAttached()) {
                                 getView().showErrorToast();
@@ -132,11 +135,11 @@ public class MainPresenter extends BasePresenter<MainView> {
                         }
 
                         @Override
-                        public void c() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Boolean done) {
+                        public void onNext(Boolean done) {
                             if (done) {
                                 dataManager.putBoolean("uz.spiral.ieltsspeaking.data.local.IS_DATABASE_POPULATED", true);
                                 getView().showDisclaimer();

@@ -2,7 +2,11 @@ package uz.spiral.ieltspeaking.ui.speakingTopics;
 
 import com.crashlytics.android.Crashlytics;
 
-import e.i.n;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,8 +70,8 @@ public class SpeakingTopicsPresenter extends BasePresenter<SpeakingTopicsView> {
      * buildTopics runs as soon as this is called, so the database reads happen wherever this
      * method is invoked.
      */
-    private e.b_2<List<ArrayList<BaseCategoryModel>>> topicsObservable(int[] parts) {
-        return e.b_2.b(buildTopics(parts));
+    private Observable<List<ArrayList<BaseCategoryModel>>> topicsObservable(int[] parts) {
+        return Observable.just(buildTopics(parts));
     }
 
     /**
@@ -76,22 +80,22 @@ public class SpeakingTopicsPresenter extends BasePresenter<SpeakingTopicsView> {
      */
     void loadTopics(final int[] parts) {
         addSubscription(
-                e.b_2.a(new n<e.b_2<List<ArrayList<BaseCategoryModel>>>>() {
+                Observable.defer(new Func0<Observable<List<ArrayList<BaseCategoryModel>>>>() {
                     @Override
-                    public e.b_2<List<ArrayList<BaseCategoryModel>>> call() {
+                    public Observable<List<ArrayList<BaseCategoryModel>>> call() {
                         return topicsObservable(parts);
                     }
                 })
-                        .a(e.h.b.a_2.b())
-                        .b(e.m.a_2.b())
-                        .a(new e.f<List<ArrayList<BaseCategoryModel>>>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Observer<List<ArrayList<BaseCategoryModel>>>() {
                             @Override
-                            public void c() {
+                            public void onCompleted() {
 
                             }
 
                             @Override
-                            public void a(Throwable e) {
+                            public void onError(Throwable e) {
                                 // The view may detach before a result arrives, so each callback
                                 // checks first. This passes the exception message to the showError
                                 // overload that takes a message, not the no-argument one.
@@ -101,7 +105,7 @@ public class SpeakingTopicsPresenter extends BasePresenter<SpeakingTopicsView> {
                             }
 
                             @Override
-                            public void a(List<ArrayList<BaseCategoryModel>> result) {
+                            public void onNext(List<ArrayList<BaseCategoryModel>> result) {
                                 // Only an empty outer list counts as no topics. With the
                                 // activity's parts {1, 2, 3} the result always has three entries,
                                 // even when some of them are empty.

@@ -1,8 +1,10 @@
 package uz.spiral.ieltspeaking.ui.test;
 
-import e.b_2;
-import e.f;
-import e.i.n;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -430,19 +432,19 @@ public class TestPresenter extends BasePresenter<TestView> {
             getView().onAudiosLoaded(this.audioList.getValue());
             return;
         }
-        addSubscription(b_2.a(new n<b_2<ArrayList<Audio>>>() {
+        addSubscription(Observable.defer(new Func0<Observable<ArrayList<Audio>>>() {
             @Override
-            public b_2<ArrayList<Audio>> call() {
+            public Observable<ArrayList<Audio>> call() {
                 // A missing load type is turned into an error so the view gets onTestLoadFailed
                 // instead of an empty test.
                 if (TestPresenter.this.loadType != null) {
                     return TestPresenter.this.buildAudios(TestPresenter.this.loadType, TestPresenter.this.examType);
                 }
-                return b_2.b(new Throwable("Unexpected Error. Audio List Type is not set"));
+                return Observable.error(new Throwable("Unexpected Error. Audio List Type is not set"));
             }
-        }).a(e.h.b.a_2.b()).b(e.m.a_2.b()).a(new f<ArrayList<Audio>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<ArrayList<Audio>>() {
             @Override
-            public void a(ArrayList<Audio> arrayList) {
+            public void onNext(ArrayList<Audio> arrayList) {
                 // An empty result is not cached, so the next loadAudios call builds again.
                 if (arrayList.isEmpty()) {
                     if (TestPresenter.this.isViewAttached()) {
@@ -457,7 +459,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
 
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
                 TestPresenter.this.audioList.report(th.getMessage());
                 // Clearing drops audio queued before the failure, so a retry starts from an empty
                 // list rather than appending to it.
@@ -474,7 +476,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
             }
         }));
     }
@@ -527,7 +529,7 @@ public class TestPresenter extends BasePresenter<TestView> {
      * Any mode other than PART_ONE, PART_TWO, PART_THREE or CUSTOM, including FULL_EXAM, builds
      * the full exam. The returned list is the presenter's own audios instance, not a copy.
      */
-    private b_2<ArrayList<Audio>> buildAudios(LoadType loadType, PracticeMode practiceMode) {
+    private Observable<ArrayList<Audio>> buildAudios(LoadType loadType, PracticeMode practiceMode) {
         loadDifficultyLevels();
         switch (loadType) {
             case TEST_MODEL:
@@ -555,7 +557,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             default:
                 break;
         }
-        return b_2.b(this.audios);
+        return Observable.just(this.audios);
     }
 
     /**
@@ -564,14 +566,14 @@ public class TestPresenter extends BasePresenter<TestView> {
      */
     public void saveRecording(RecordingsModel recordingsModel) {
         final RecordingsModel recordingsModel2 = recordingsModel;
-        addSubscription(b_2.a(new n<b_2<Boolean>>() {
+        addSubscription(Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
-            public b_2<Boolean> call() {
-                return b_2.b(Boolean.valueOf(TestPresenter.this.questionDao.saveTestWithCategories(recordingsModel2, TestPresenter.this.testModel)));
+            public Observable<Boolean> call() {
+                return Observable.just(Boolean.valueOf(TestPresenter.this.questionDao.saveTestWithCategories(recordingsModel2, TestPresenter.this.testModel)));
             }
-        }).a(e.h.b.a_2.b()).b(e.m.a_2.b()).a(new f<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
             @Override
-            public void a(Boolean bool) {
+            public void onNext(Boolean bool) {
                 if (TestPresenter.this.isViewAttached()) {
                     if (bool.booleanValue()) {
                         TestPresenter.this.getView().onRecordingSaved(recordingsModel2);
@@ -582,11 +584,11 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
 
             @Override
-            public void c() {
+            public void onCompleted() {
             }
 
             @Override
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
                 if (TestPresenter.this.isViewAttached()) {
                     TestPresenter.this.getView().onRecordingSaveFailed();
                 }

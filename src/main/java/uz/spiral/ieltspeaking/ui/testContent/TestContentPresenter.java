@@ -6,6 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 import uz.spiral.ieltspeaking.data.local.database.EntityMapper;
 import uz.spiral.ieltspeaking.data.local.database.LocalDataRepository;
 import uz.spiral.ieltspeaking.data.local.database.entity.HistoryEntity;
@@ -92,17 +97,17 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         if (testCache.hasValue()) {
             getView().showTest(testCache.getValue());
         } else {
-            addSubscription(e.b_2.a(() ->
-                            e.b_2.b(buildTestModel(testId)))
-                    .a(e.h.b.a_2.b())
-                    .b(e.m.a_2.b())
-                    .a(new e.f<TestModel>() {
+            addSubscription(Observable.defer(() ->
+                            Observable.just(buildTestModel(testId)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<TestModel>() {
                         @Override
-                        public void c() {
+                        public void onCompleted() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // The message is stored in the cache holder before the view is told
                             // about the failure.
                             testCache.report(e.getMessage());
@@ -114,7 +119,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
                         }
 
                         @Override
-                        public void a(TestModel test) {
+                        public void onNext(TestModel test) {
                             testCache.setValue(test);
 
                             if (isViewAttached())
@@ -128,15 +133,15 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         // Captured before the model is rebuilt, because renameRecording needs the old title to
         // find the file.
         String oldTitle = recording.title();
-        addSubscription(e.b_2.a(() -> {
+        addSubscription(Observable.defer(() -> {
             // An id of -1 skips the database and yields false, which ends in showError.
             if (recording.id() != -1) {
                 return this.database.saveRecordingFile(recording.id(), title);
             } else {
-                return e.b_2.b(false);
+                return Observable.just(false);
             }
-        }).a(e.m.a_2.d())
-                .b((saved) -> {
+        }).observeOn(Schedulers.computation())
+                .map((saved) -> {
                     // Builds a fresh model with the new title and the file path saved with it.
                     // null marks a failed save.
                     if (saved) {
@@ -147,21 +152,21 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
                         return null;
                     }
                 })
-                .a(e.h.b.a_2.b())
-                .b(e.m.a_2.b())
-                .a(new e.f<RecordingsModel>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<RecordingsModel>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         getView().showError();
                         Crashlytics.logException(e);
                     }
 
                     @Override
-                    public void a(RecordingsModel recordingFile) {
+                    public void onNext(RecordingsModel recordingFile) {
                         // The file is renamed only after the stored title was saved. Its result
                         // becomes the renamed flag.
                         if (isViewAttached())
@@ -179,24 +184,24 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
      * showError instead of closing the screen.
      */
     public void deleteRecording(RecordingsModel recording) {
-        addSubscription(e.b_2.a(() ->
-                e.b_2.b(database.deleteTest(recording.id())))
-                .a(e.h.b.a_2.b())
-                .b(e.m.a_2.b())
-                .b((deleted) -> {
+        addSubscription(Observable.defer(() ->
+                Observable.just(database.deleteTest(recording.id())))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map((deleted) -> {
                     // The audio file is removed only once the database entry is gone
                     if (deleted)
                         this.fileHelper.deleteFile(recording.filePath());
 
                     return deleted;
                 })
-                .a(new e.f<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         if (isViewAttached())
                             getView().showError();
 
@@ -204,7 +209,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
                     }
 
                     @Override
-                    public void a(Boolean aBoolean) {
+                    public void onNext(Boolean aBoolean) {
                         if (isViewAttached())
                             if (aBoolean)
                                 getView().onTestDeleted();

@@ -14,6 +14,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import rx.Observable;
+
 import uz.spiral.ieltspeaking.data.local.database.entity.AudioTypeEntity;
 import uz.spiral.ieltspeaking.data.local.database.entity.BandScoreEntity;
 import uz.spiral.ieltspeaking.data.local.database.entity.DownloadEntity;
@@ -72,7 +74,7 @@ public class LocalDataRepository {
      * raw resources. With z false, entries whose audio file is missing from the cache are skipped.
      * Logs any exception and returns a wrapped false, otherwise true.
      */
-    public e.b_2<Boolean> importJson(String str2, boolean z) {
+    public Observable<Boolean> importJson(String str2, boolean z) {
         // endTransaction() runs in finally on every path; setTransactionSuccessful() is reached only
         // when every insert succeeded.
         database.beginTransaction();
@@ -152,11 +154,11 @@ public class LocalDataRepository {
         } catch (Exception exception) {
             exception.printStackTrace();
             com.crashlytics.android.Crashlytics.logException(exception);
-            return e.b_2.b(false);
+            return Observable.just(false);
         } finally {
             database.endTransaction();
         }
-        return e.b_2.b(true);
+        return Observable.just(true);
     }
 
     public Map<Integer, String> getDifficultyLevels() {
@@ -379,16 +381,16 @@ public class LocalDataRepository {
         }
     }
 
-    public e.b_2<Boolean> saveRecordingFile(int id, String fileName) {
+    public Observable<Boolean> saveRecordingFile(int id, String fileName) {
         try {
             this.database.beginTransaction();
             // Example: fileName "t1" stores "t1" along with the path EXAMINER_DIRECTORY +
             // "t1.mp3".
             this.database.examRecordDao().updateFields(id, fileName, StoragePaths.EXAMINER_DIRECTORY + fileName + ".mp3");
             this.database.setTransactionSuccessful();
-            return e.b_2.b(true);
+            return Observable.just(true);
         } catch (Exception unused) {
-            return e.b_2.b(false);
+            return Observable.just(false);
         } finally {
             this.database.endTransaction();
         }
@@ -498,7 +500,7 @@ public class LocalDataRepository {
     /**
      * z is true here: bundled resource paths are used, and cache files are not checked.
      */
-    public e.b_2<Boolean> importRawJson() {
+    public Observable<Boolean> importRawJson() {
         return importJson(this.rawJsonPath, true);
     }
 

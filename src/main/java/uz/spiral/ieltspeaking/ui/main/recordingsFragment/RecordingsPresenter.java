@@ -1,7 +1,11 @@
 package uz.spiral.ieltspeaking.ui.main.recordingsFragment;
 
-import e.i.n;
-import e.i.o;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -68,20 +72,20 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
     /**
      * The database read happens inside call(), not when this method runs.
      */
-    private e.b_2<RecordingEntity> loadRecording(final int id) {
-        return e.b_2.a(new n<e.b_2<RecordingEntity>>() {
+    private Observable<RecordingEntity> loadRecording(final int id) {
+        return Observable.defer(new Func0<Observable<RecordingEntity>>() {
             @Override
-            public e.b_2<RecordingEntity> call() {
-                return e.b_2.b(database.getTest(id));
+            public Observable<RecordingEntity> call() {
+                return Observable.just(database.getTest(id));
             }
         });
     }
 
-    private e.b_2<List<RecordingEntity>> loadAllRecordings() {
-        return e.b_2.a(new n<e.b_2<List<RecordingEntity>>>() {
+    private Observable<List<RecordingEntity>> loadAllRecordings() {
+        return Observable.defer(new Func0<Observable<List<RecordingEntity>>>() {
             @Override
-            public e.b_2<List<RecordingEntity>> call() {
-                return e.b_2.b(database.getTests());
+            public Observable<List<RecordingEntity>> call() {
+                return Observable.just(database.getTests());
             }
         });
     }
@@ -138,10 +142,10 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
             getView().showRecordings(cache.getValue());
         } else {
             addSubscription(loadAllRecordings()
-                    .a(e.m.a_2.d())
-                    .b(new o<List<RecordingEntity>, List<RecordingsModel>>() {
+                    .observeOn(Schedulers.computation())
+                    .map(new Func1<List<RecordingEntity>, List<RecordingsModel>>() {
                         @Override
-                        public List<RecordingsModel> a(List<RecordingEntity> recordingEntities) {
+                        public List<RecordingsModel> call(List<RecordingEntity> recordingEntities) {
                             // Drop entries whose recording file no longer exists
                             for (Iterator iterator = recordingEntities.iterator(); iterator.hasNext();) {
                                 RecordingEntity recording = (RecordingEntity) iterator.next();
@@ -162,11 +166,11 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
                             return recordings;
                         }
                     })
-                    .a(e.h.b.a_2.b())
-                    .b(e.m.a_2.b())
-                    .a(new e.f<List<RecordingsModel>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<List<RecordingsModel>>() {
                         @Override
-                        public void a(Throwable t) {
+                        public void onError(Throwable t) {
                             // The error message goes into the cache; the view hears about it only
                             // if still attached.
                             cache.report(t.getMessage());
@@ -177,7 +181,7 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
                         }
 
                         @Override
-                        public void a(List<RecordingsModel> items) {
+                        public void onNext(List<RecordingsModel> items) {
                             // The cache is set before the view call, because the fragment's
                             // showRecordings re-reads it.
                             cache.setValue(items);
@@ -191,7 +195,7 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
                         }
 
                         @Override
-                        public void c() {
+                        public void onCompleted() {
 
                         }
                     }));
@@ -204,22 +208,22 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
             getView().openPlayback(cache.getValue().get(indexOfRecording(recordingId)));
         } else {
             addSubscription(loadRecording(recordingId)
-                    .a(e.h.b.a_2.b())
-                    .b(e.m.a_2.d())
-                    .a(new e.f<RecordingEntity>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.computation())
+                    .subscribe(new Observer<RecordingEntity>() {
                         @Override
-                        public void a(Throwable t) {
+                        public void onError(Throwable t) {
                             Crashlytics.logException(t);
                             getView().showError();
                         }
 
                         @Override
-                        public void a(RecordingEntity item) {
+                        public void onNext(RecordingEntity item) {
                             getView().openPlayback(EntityMapper.toRecordingsModel(item));
                         }
 
                         @Override
-                        public void c() {
+                        public void onCompleted() {
 
                         }
                     }));

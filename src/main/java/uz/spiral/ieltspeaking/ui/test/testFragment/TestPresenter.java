@@ -1,7 +1,11 @@
 package uz.spiral.ieltspeaking.ui.test.testFragment;
 
-import e.i.n;
-import e.i.o;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func0;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +60,14 @@ public class TestPresenter extends BasePresenter<TestView> {
                 getView().showRecordings(recordingsCache.getValue());
             }
         } else {
-            addSubscription(e.b_2.a(new n<e.b_2<List<RecordingEntity>>>() {
+            addSubscription(Observable.defer(new Func0<Observable<List<RecordingEntity>>>() {
                 @Override
-                public e.b_2<List<RecordingEntity>> call() {
-                    return e.b_2.b(database.getTests());
+                public Observable<List<RecordingEntity>> call() {
+                    return Observable.just(database.getTests());
                 }
-            }).b(new o<List<RecordingEntity>, List<RecordingsModel>>() {
+            }).map(new Func1<List<RecordingEntity>, List<RecordingsModel>>() {
                 @Override
-                public List<RecordingsModel> a(List<RecordingEntity> recordingEntities) {
+                public List<RecordingsModel> call(List<RecordingEntity> recordingEntities) {
                     // An empty entity list gives an empty model list, which is cached and shown
                     // like any other result.
                     List<RecordingsModel> tests = new ArrayList<>();
@@ -73,16 +77,16 @@ public class TestPresenter extends BasePresenter<TestView> {
                     return tests;
                 }
             })
-                    .a(e.h.b.a_2.b())
-                    .b(e.m.a_2.b())
-                    .a(new e.f<List<RecordingsModel>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<List<RecordingsModel>>() {
                         @Override
-                        public void c() {
+                        public void onCompleted() {
 
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             // The failure is recorded in the holder and logged. The view sees the
                             // message only if it is attached at that moment.
                             recordingsCache.report(e.getMessage());
@@ -93,7 +97,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                         }
 
                         @Override
-                        public void a(List<RecordingsModel> list) {
+                        public void onNext(List<RecordingsModel> list) {
                             // The list is cached before it is shown, so a view that attaches later
                             // still receives it.
                             recordingsCache.setValue(list);
