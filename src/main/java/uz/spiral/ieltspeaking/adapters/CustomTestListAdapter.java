@@ -26,8 +26,8 @@ import uz.spiral.ieltspeaking.util.ViewProperties;
  * selection shown by the menu icon.
  */
 public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAdapter.CustomTestViewHolder>
-        implements com.h6ah4i.android.widget.advrecyclerview.d.d_2<CustomTestListAdapter.CustomTestViewHolder>,
-        com.h6ah4i.android.widget.advrecyclerview.e.g<CustomTestListAdapter.CustomTestViewHolder> {
+        implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter<CustomTestListAdapter.CustomTestViewHolder>,
+        com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter<CustomTestListAdapter.CustomTestViewHolder> {
 
     /**
      * Share of the row width given to the revealed buttons, and also the largest swipe offset
@@ -81,12 +81,12 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     }
 
     @Override
-    public boolean e(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
     @Override
-    public void b(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         // Dropping onto the same position changes nothing and keeps the selections.
         if (fromPosition == toPosition) {
             return;
@@ -99,7 +99,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     }
 
     @Override
-    public void f(final CustomTestViewHolder holder, int position) {
+    public void onSwipeItemStarted(final CustomTestViewHolder holder, int position) {
         notifyDataSetChanged();
     }
 
@@ -115,7 +115,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     }
 
     @Override
-    public boolean b(CustomTestViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(CustomTestViewHolder holder, int position, int x, int y) {
         final View containerView = holder.container;
         final View dragHandleView = holder.swipeView;
 
@@ -126,21 +126,21 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     }
 
     @Override
-    public int a(CustomTestViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(CustomTestViewHolder holder, int position, int x, int y) {
         return 2;
     }
 
     @Override
-    public void b(CustomTestViewHolder holder, int position, int result) {
+    public void onSetSwipeBackground(CustomTestViewHolder holder, int position, int result) {
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.d.k e(CustomTestViewHolder holder, int position) {
+    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange onGetItemDraggableRange(CustomTestViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.e.m.a_2 d(CustomTestViewHolder holder, int position, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeItem(CustomTestViewHolder holder, int position, int result) {
         // Result 2 yields SwipeUndoAction, which selects the position. Any other result yields
         // SwipeRemoveAction, which deselects it.
         if (result == 2) {
@@ -151,12 +151,12 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     }
 
     @Override
-    public void a(int position) {
+    public void onItemDragStarted(int position) {
         notifyDataSetChanged();
     }
 
     @Override
-    public void a(int position, int state, boolean b) {
+    public void onItemDragFinished(int position, int state, boolean b) {
         notifyDataSetChanged();
     }
 
@@ -167,8 +167,8 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         holder.titleView.setText(model.getName());
 
         // set background resource (target view ID: container)
-        final int dragState = holder.j();
-        final int swipeState = holder.d();
+        final int dragState = holder.getDragStateFlags();
+        final int swipeState = holder.getSwipeStateFlags();
         if ((dragState & 0x80000000) != 0 || (swipeState & 0x80000000) != 0) {
             int bgResId;
 
@@ -191,9 +191,9 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
 
         // set swiping properties
-        holder.c(-OPI_COMPAT_BUTTON_WIDTH_RATIO);
-        holder.d(0.0f);
-        holder.a(swipeManager.isSelected(position) ? -OPI_COMPAT_BUTTON_WIDTH_RATIO : 0.0f);
+        holder.setMaxLeftSwipeAmount(-OPI_COMPAT_BUTTON_WIDTH_RATIO);
+        holder.setMaxRightSwipeAmount(0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(swipeManager.isSelected(position) ? -OPI_COMPAT_BUTTON_WIDTH_RATIO : 0.0f);
 
         // Selected rows show the clear icon; the others show the overflow icon.
         if (swipeManager.isSelected(position)) {
@@ -226,7 +226,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
     }
 
-    class CustomTestViewHolder extends com.h6ah4i.android.widget.advrecyclerview.g.b_2
+    class CustomTestViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
 
         public FrameLayout container;
@@ -262,7 +262,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
 
         @Override
-        public void a(float mSwipeOffsetX, float swipeOffsetPercentage, boolean isRtl) {
+        public void onSlideAmountUpdated(float mSwipeOffsetX, float swipeOffsetPercentage, boolean isRtl) {
             final float maxWidth = itemView.getWidth() * OPI_COMPAT_BUTTON_WIDTH_RATIO / 2.0f;
             final int buttonWidth = (int) (maxWidth + 0.5f);
             final float leftButtonWidth = maxWidth * 2;
@@ -283,7 +283,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
 
         @Override
-        public View k() {
+        public View getSwipeableContainerView() {
             return (View) container;
         }
 
@@ -325,7 +325,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
     }
 
-    class SwipeRemoveAction extends com.h6ah4i.android.widget.advrecyclerview.e.m.b_2 {
+    class SwipeRemoveAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         CustomTestListAdapter adapter;
         int position;
 
@@ -335,13 +335,13 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
 
         @Override
-        protected void c() {
+        protected void onPerformAction() {
             adapter.swipeManager.deselect(position);
             adapter.notifyItemChanged(position);
         }
     }
 
-    class SwipeUndoAction extends com.h6ah4i.android.widget.advrecyclerview.e.m.c_2 {
+    class SwipeUndoAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         CustomTestListAdapter adapter;
         int position;
 
@@ -351,7 +351,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
 
         @Override
-        protected void c() {
+        protected void onPerformAction() {
             adapter.swipeManager.select(position);
             adapter.notifyItemChanged(position);
         }

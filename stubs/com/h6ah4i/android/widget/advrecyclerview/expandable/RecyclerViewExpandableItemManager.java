@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
-import com.h6ah4i.android.widget.advrecyclerview.d.d_2;
-import com.h6ah4i.android.widget.advrecyclerview.d.k;
-import com.h6ah4i.android.widget.advrecyclerview.g.BaseWrapperAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.BaseWrapperAdapter;
 
 /**
  * Shows an ExpandableItemAdapter as rows: each group, then its children while it is expanded. A tap
@@ -25,20 +25,18 @@ public class RecyclerViewExpandableItemManager {
     private static final String KEY_EXPANDED = "expanded";
     private static final int CHILD_TYPE_FLAG = 0x40000000;
 
-    /** OnGroupCollapseListener. */
-    public interface b_2 {
-        void b(int groupPosition, boolean fromUser, Object payload);
+    public interface OnGroupCollapseListener {
+        void onGroupCollapse(int groupPosition, boolean fromUser, Object payload);
     }
 
-    /** OnGroupExpandListener. */
-    public interface c_2 {
-        void a(int groupPosition, boolean fromUser, Object payload);
+    public interface OnGroupExpandListener {
+        void onGroupExpand(int groupPosition, boolean fromUser, Object payload);
     }
 
     private final SparseBooleanArray expandedStates = new SparseBooleanArray();
     private boolean defaultExpanded;
-    private b_2 collapseListener;
-    private c_2 expandListener;
+    private OnGroupCollapseListener collapseListener;
+    private OnGroupExpandListener expandListener;
     private ExpandableItemAdapter adapter;
     private Wrapper wrapper;
     private RecyclerView recyclerView;
@@ -68,43 +66,40 @@ public class RecyclerViewExpandableItemManager {
         }
     }
 
-    /** setOnGroupExpandListener. */
-    public void a(c_2 listener) {
+    public void setOnGroupExpandListener(OnGroupExpandListener listener) {
         expandListener = listener;
     }
 
-    /** setOnGroupCollapseListener. */
-    public void a(b_2 listener) {
+    public void setOnGroupCollapseListener(OnGroupCollapseListener listener) {
         collapseListener = listener;
     }
 
-    /** setDefaultGroupsExpandedState: groups with no saved state start expanded or collapsed. */
-    public void a(boolean expanded) {
+    /** Groups with no saved state start expanded or collapsed. */
+    public void setDefaultGroupsExpandedState(boolean expanded) {
         defaultExpanded = expanded;
     }
 
-    /** createWrappedAdapter: the adapter must be an ExpandableItemAdapter. */
-    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
+    /** The adapter must be an ExpandableItemAdapter. */
+    public RecyclerView.Adapter createWrappedAdapter(RecyclerView.Adapter adapter) {
         this.adapter = (ExpandableItemAdapter) adapter;
         wrapper = new Wrapper(adapter);
         return wrapper;
     }
 
-    /** attachRecyclerView. */
-    public void a(RecyclerView recyclerView) {
+    public void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.addOnItemTouchListener(tapListener);
     }
 
-    /** scrollToGroup: brings the group's last row into view, then the group row itself. */
-    public void a(int groupPosition, int childItemHeight, int topMargin, int bottomMargin) {
+    /** Brings the group's last row into view, then the group row itself. */
+    public void scrollToGroup(int groupPosition, int childItemHeight, int topMargin, int bottomMargin) {
         int groupRow = flatGroupPosition(groupPosition);
         recyclerView.scrollToPosition(groupRow + visibleChildCount(groupPosition));
         recyclerView.scrollToPosition(groupRow);
     }
 
-    /** getSavedState: the expanded state of each group. */
-    public Parcelable b() {
+    /** The expanded state of each group. */
+    public Parcelable getSavedState() {
         int count = adapter == null ? expandedStates.size() : adapter.getGroupCount();
         boolean[] expanded = new boolean[count];
         for (int i = 0; i < count; i++) {
@@ -115,8 +110,7 @@ public class RecyclerViewExpandableItemManager {
         return state;
     }
 
-    /** release. */
-    public void d() {
+    public void release() {
         if (recyclerView != null) {
             recyclerView.removeOnItemTouchListener(tapListener);
         }
@@ -174,14 +168,14 @@ public class RecyclerViewExpandableItemManager {
             expandedStates.put(group, expand);
             wrapper.notifyDataSetChanged();
             if (expand && expandListener != null) {
-                expandListener.a(group, true, null);
+                expandListener.onGroupExpand(group, true, null);
             } else if (!expand && collapseListener != null) {
-                collapseListener.b(group, true, null);
+                collapseListener.onGroupCollapse(group, true, null);
             }
         }
     }
 
-    private class Wrapper extends BaseWrapperAdapter implements d_2<RecyclerView.ViewHolder> {
+    private class Wrapper extends BaseWrapperAdapter implements DraggableItemAdapter<RecyclerView.ViewHolder> {
 
         Wrapper(RecyclerView.Adapter adapter) {
             super(adapter);
@@ -192,35 +186,35 @@ public class RecyclerViewExpandableItemManager {
         }
 
         @Override
-        public boolean b(RecyclerView.ViewHolder holder, int position, int x, int y) {
+        public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
             int[] at = locate(position);
             return at[1] >= 0 && draggable() != null && draggable().onCheckChildCanStartDrag(holder, at[0], at[1], x, y);
         }
 
         @Override
-        public k e(RecyclerView.ViewHolder holder, int position) {
+        public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
             return null;
         }
 
         @Override
-        public boolean e(int draggingPosition, int dropPosition) {
+        public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
             int[] dragging = locate(draggingPosition), drop = locate(dropPosition);
             return drop[1] >= 0 && draggable().onCheckChildCanDrop(dragging[0], dragging[1], drop[0], drop[1]);
         }
 
         @Override
-        public void b(int fromPosition, int toPosition) {
+        public void onMoveItem(int fromPosition, int toPosition) {
             int[] at = locate(fromPosition), to = locate(toPosition);
             draggable().onMoveChildItem(at[0], at[1], to[0], to[1]);
             notifyItemMoved(fromPosition, toPosition);
         }
 
         @Override
-        public void a(int position) {
+        public void onItemDragStarted(int position) {
         }
 
         @Override
-        public void a(int fromPosition, int toPosition, boolean result) {
+        public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         }
 
         @Override

@@ -27,9 +27,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.crashlytics.android.Crashlytics;
-import com.h6ah4i.android.widget.advrecyclerview.d.m;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import com.h6ah4i.android.widget.advrecyclerview.g.h;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import java.util.ArrayList;
 
@@ -50,8 +50,8 @@ import uz.spiral.ieltspeaking.util.SpeakingUtils;
  * are written to the database in the background.
  */
 public class CustomTestActivity extends MvpActivity
-        implements CustomTestView, RecyclerViewExpandableItemManager.b_2,
-        RecyclerViewExpandableItemManager.c_2, View.OnClickListener {
+        implements CustomTestView, RecyclerViewExpandableItemManager.OnGroupCollapseListener,
+        RecyclerViewExpandableItemManager.OnGroupExpandListener, View.OnClickListener {
 
     @BindView(R.id.recyclerview) RecyclerView mRecyclerView;
     @BindView(R.id.audio_title) TextView textViewTitle;
@@ -65,9 +65,9 @@ public class CustomTestActivity extends MvpActivity
     private RecyclerViewExpandableItemManager expandableItemManager;
     private RecyclerView.Adapter wrappedAdapter;
     private RecyclerView.LayoutManager layoutManager;
-    private m swipeManager;
-    private com.h6ah4i.android.widget.advrecyclerview.f.a_2 touchGuardManager;
-    private com.h6ah4i.android.widget.advrecyclerview.e.c_2 dragDropManager;
+    private RecyclerViewDragDropManager swipeManager;
+    private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
+    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager dragDropManager;
 
     /**
      * The model travels as a Parcelable extra. onCreate reads it back under the same key, so the
@@ -151,22 +151,22 @@ public class CustomTestActivity extends MvpActivity
     @Override
     protected void onDestroy() {
         if(swipeManager != null){
-            swipeManager.h();
+            swipeManager.release();
             swipeManager = null;
         }
 
         if(dragDropManager != null){
-            dragDropManager.e();
+            dragDropManager.release();
             dragDropManager = null;
         }
 
         if(touchGuardManager != null){
-            touchGuardManager.b();
+            touchGuardManager.release();
             touchGuardManager = null;
         }
 
         if(expandableItemManager != null){
-            expandableItemManager.d();
+            expandableItemManager.release();
             expandableItemManager = null;
         }
 
@@ -177,7 +177,7 @@ public class CustomTestActivity extends MvpActivity
         }
 
         if(wrappedAdapter != null){
-            h.a(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 
@@ -248,7 +248,7 @@ public class CustomTestActivity extends MvpActivity
 
         if(expandableItemManager != null) {
             // Saved only once initComponent has created the manager.
-            outState.putParcelable(KEY_RECYCLER_STATE, expandableItemManager.b());
+            outState.putParcelable(KEY_RECYCLER_STATE, expandableItemManager.getSavedState());
         }
     }
 
@@ -295,28 +295,28 @@ public class CustomTestActivity extends MvpActivity
         // Null on first launch. Otherwise it carries the state saved under KEY_RECYCLER_STATE.
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(KEY_RECYCLER_STATE) : null;
         expandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
-        expandableItemManager.a((RecyclerViewExpandableItemManager.c_2)this);
-        expandableItemManager.a((RecyclerViewExpandableItemManager.b_2) this);
-        expandableItemManager.a(true);
+        expandableItemManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener)this);
+        expandableItemManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
+        expandableItemManager.setDefaultGroupsExpandedState(true);
 
-        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.f.a_2();
-        touchGuardManager.b(true);
-        touchGuardManager.a(true);
+        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
 
-        swipeManager = new m();
-        swipeManager.a((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+        swipeManager = new RecyclerViewDragDropManager();
+        swipeManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
 
-        dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.e.c_2();
+        dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
         // The adapters are nested in this order: the expandable wrapper innermost, then swipe,
         // then drag-and-drop outermost. The RecyclerView receives the outermost one.
-        wrappedAdapter = expandableItemManager.a(adapter);       // wrap for expanding
-        wrappedAdapter = swipeManager.a(wrappedAdapter);
-        wrappedAdapter = dragDropManager.a(wrappedAdapter);
+        wrappedAdapter = expandableItemManager.createWrappedAdapter(adapter);       // wrap for expanding
+        wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(wrappedAdapter);
 
-        swipeManager.c(false);
+        swipeManager.setInitiateOnMove(false);
 
-        SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.b.b_2();
+        SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
         animator.setSupportsChangeAnimations(false);
 
         mRecyclerView.setLayoutManager(layoutManager);
@@ -325,16 +325,16 @@ public class CustomTestActivity extends MvpActivity
 
         // Before Lollipop an extra decoration using a nine-patch shadow is added.
         if (!isLollipopOrLater()) {
-            mRecyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.c.a_2(
+            mRecyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator(
                     (NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z1)));
         }
-        mRecyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.c.b_2(ContextCompat.getDrawable(this, R.drawable.list_divider_h), true));
+        mRecyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(this, R.drawable.list_divider_h), true));
         // The managers attach to the RecyclerView only after the wrapped adapter and animator are
         // set on it.
-        touchGuardManager.a(mRecyclerView);
-        dragDropManager.a(mRecyclerView);
-        swipeManager.a(mRecyclerView);
-        expandableItemManager.a(mRecyclerView);
+        touchGuardManager.attachRecyclerView(mRecyclerView);
+        dragDropManager.attachRecyclerView(mRecyclerView);
+        swipeManager.attachRecyclerView(mRecyclerView);
+        expandableItemManager.attachRecyclerView(mRecyclerView);
     }
 
     private void obtainComponent(){
@@ -347,7 +347,7 @@ public class CustomTestActivity extends MvpActivity
         // last two arguments.
         int bottomMargin = getResources().getDimensionPixelSize(R.dimen.bottomSpaces_normal);
         int headerHeight = (int) (getResources().getDisplayMetrics().density * 16);
-        expandableItemManager.a(groupPosition, bottomMargin, headerHeight, headerHeight);
+        expandableItemManager.scrollToGroup(groupPosition, bottomMargin, headerHeight, headerHeight);
     }
 
     private boolean isLollipopOrLater() {
@@ -355,14 +355,14 @@ public class CustomTestActivity extends MvpActivity
     }
 
     @Override
-    public void a(int groupPosition, boolean expanding, Object item) {
+    public void onGroupExpand(int groupPosition, boolean expanding, Object item) {
         if(expanding){
             scrollToGroup(groupPosition);
         }
     }
 
     @Override
-    public void b(int groupPosition, boolean expanding, Object item) {
+    public void onGroupCollapse(int groupPosition, boolean expanding, Object item) {
 
     }
 

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.crashlytics.android.Crashlytics;
-import com.h6ah4i.android.widget.advrecyclerview.d.m;
-import com.h6ah4i.android.widget.advrecyclerview.g.h;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +98,9 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
     private boolean orientationChanging;
 
     private RecyclerView.LayoutManager layoutManager;
-    private m dragDropManager;
-    private com.h6ah4i.android.widget.advrecyclerview.e.c_2 swipeManager;
-    private com.h6ah4i.android.widget.advrecyclerview.f.a_2 touchActionGuardManager;
+    private RecyclerViewDragDropManager dragDropManager;
+    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
+    private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchActionGuardManager;
 
     private RecyclerView.Adapter wrappedAdapter;
 
@@ -165,23 +165,23 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
      */
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        touchActionGuardManager = new com.h6ah4i.android.widget.advrecyclerview.f.a_2();
-        touchActionGuardManager.b(true);
-        touchActionGuardManager.a(true);
+        touchActionGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
+        touchActionGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchActionGuardManager.setEnabled(true);
 
-        dragDropManager = new m();
-        dragDropManager.a(
+        dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setDraggingItemShadowDrawable(
                 (NinePatchDrawable) android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
 
 
-        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.e.c_2();
+        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
         adapter.setListener(this);
 
-        wrappedAdapter = dragDropManager.a(adapter);
-        wrappedAdapter = swipeManager.a(wrappedAdapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
+        wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
 
-        final SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.b.b_2();
+        final SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
 
         layoutManager = new LinearLayoutManager(this);
         animator.setSupportsChangeAnimations(false);
@@ -192,11 +192,11 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
 
         // Before Lollipop the items have no elevation, so a shadow is drawn instead
         if (!isLollipop()) {
-            recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.c.a_2(
+            recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator(
                     (NinePatchDrawable) android.support.v4.content.ContextCompat.getDrawable(this, R.drawable
                             .material_shadow_z1)));
         }
-        recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.c.b_2(
+        recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
                 android.support.v4.content.ContextCompat.getDrawable(this, R.drawable
                 .list_divider_h), true));
 
@@ -213,9 +213,9 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
             }
         });
 
-        touchActionGuardManager.a(recyclerView);
-        swipeManager.a(recyclerView);
-        dragDropManager.a(recyclerView);
+        touchActionGuardManager.attachRecyclerView(recyclerView);
+        swipeManager.attachRecyclerView(recyclerView);
+        dragDropManager.attachRecyclerView(recyclerView);
     }
 
     private void setupTitle() {
@@ -417,7 +417,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
 
     @Override
     public void onPause() {
-        dragDropManager.a();
+        dragDropManager.cancelDrag();
         super.onPause();
     }
 
@@ -432,17 +432,17 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
     @Override
     public void onDestroy() {
         if (dragDropManager != null) {
-            dragDropManager.h();
+            dragDropManager.release();
             dragDropManager = null;
         }
 
         if (swipeManager != null) {
-            swipeManager.e();
+            swipeManager.release();
             swipeManager = null;
         }
 
         if (touchActionGuardManager != null) {
-            touchActionGuardManager.b();
+            touchActionGuardManager.release();
             touchActionGuardManager = null;
         }
 
@@ -453,7 +453,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
         }
 
         if (wrappedAdapter != null) {
-            h.a(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 

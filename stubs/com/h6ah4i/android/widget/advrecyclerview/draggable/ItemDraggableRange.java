@@ -1,5 +1,5 @@
 // Stand-in for advrecyclerview's ItemDraggableRange (only returned as null by the app: any range).
-package com.h6ah4i.android.widget.advrecyclerview.d;
+package com.h6ah4i.android.widget.advrecyclerview.draggable;
 
-public class k {
+public class ItemDraggableRange {
 }

@@ -1,5 +1,5 @@
 // Stand-in for advrecyclerview's RecyclerViewSwipeManager: wraps the adapter; a sideways drag over a row that its adapter lets go swipes it (leftwards only).
-package com.h6ah4i.android.widget.advrecyclerview.e;
+package com.h6ah4i.android.widget.advrecyclerview.swipeable;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -7,10 +7,10 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.h6ah4i.android.widget.advrecyclerview.e.m.a_2;
-import com.h6ah4i.android.widget.advrecyclerview.g.BaseWrapperAdapter;
-import com.h6ah4i.android.widget.advrecyclerview.g.b_2;
-import com.h6ah4i.android.widget.advrecyclerview.g.h;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
+import com.h6ah4i.android.widget.advrecyclerview.utils.BaseWrapperAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * A vertical move is left to the list's scrolling.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class c_2 {
+public class RecyclerViewSwipeManager {
 
     private static final int REACTION_CAN_SWIPE_LEFT = 2;
     private static final int RESULT_CANCELED = 1, RESULT_SWIPED_LEFT = 2;
@@ -29,7 +29,7 @@ public class c_2 {
 
     private RecyclerView recyclerView;
     private RecyclerView.Adapter wrapper;
-    private g adapter;
+    private SwipeableItemAdapter adapter;
     private VelocityTracker velocity;
     private int slop, minFling, candidate = RecyclerView.NO_POSITION, swiping = RecyclerView.NO_POSITION;
     private float downX, downY, startAmount;
@@ -46,14 +46,14 @@ public class c_2 {
         }
     };
 
-    /** createWrappedAdapter: the swipeable adapter is this one or the first one down its wrappers. */
-    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
-        this.adapter = h.findWrappedAdapter(adapter, g.class);
+    /** The swipeable adapter is this one or the first one down its wrappers. */
+    public RecyclerView.Adapter createWrappedAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = WrapperAdapterUtils.findWrappedAdapter(adapter, SwipeableItemAdapter.class);
         wrapper = new BaseWrapperAdapter(adapter) {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
-                if (holder instanceof b_2) {
-                    ((b_2) holder).setSwipeStateFlags(swiping == RecyclerView.NO_POSITION ? 0 : position == swiping ? 3 : 1);
+                if (holder instanceof AbstractDraggableSwipeableItemViewHolder) {
+                    ((AbstractDraggableSwipeableItemViewHolder) holder).setSwipeStateFlags(swiping == RecyclerView.NO_POSITION ? 0 : position == swiping ? 3 : 1);
                 }
                 super.onBindViewHolder(holder, position, payloads);
             }
@@ -61,8 +61,7 @@ public class c_2 {
         return wrapper;
     }
 
-    /** attachRecyclerView. */
-    public void a(RecyclerView recyclerView) {
+    public void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         ViewConfiguration configuration = ViewConfiguration.get(recyclerView.getContext());
         slop = configuration.getScaledTouchSlop();
@@ -71,8 +70,7 @@ public class c_2 {
         recyclerView.addOnItemTouchListener(touchListener);
     }
 
-    /** release. */
-    public void e() {
+    public void release() {
         if (recyclerView != null) {
             recyclerView.removeOnItemTouchListener(touchListener);
             velocity.recycle();
@@ -118,39 +116,39 @@ public class c_2 {
     private void start(float dx) {
         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(candidate);
         View row = holder == null ? null : holder.itemView;
-        if (holder instanceof b_2 && (adapter.a(holder, candidate, (int) (downX - row.getLeft()),
+        if (holder instanceof AbstractDraggableSwipeableItemViewHolder && (adapter.onGetSwipeReactionType(holder, candidate, (int) (downX - row.getLeft()),
                 (int) (downY - row.getTop())) & REACTION_CAN_SWIPE_LEFT) != 0) {
             swiping = candidate;
-            startAmount = ((b_2) holder).getSwipeItemHorizontalSlideAmount();
-            adapter.b(holder, swiping, BACKGROUND_SWIPE_LEFT);
-            adapter.f(holder, swiping);
+            startAmount = ((AbstractDraggableSwipeableItemViewHolder) holder).getSwipeItemHorizontalSlideAmount();
+            adapter.onSetSwipeBackground(holder, swiping, BACKGROUND_SWIPE_LEFT);
+            adapter.onSwipeItemStarted(holder, swiping);
             slide(dx);
         }
         candidate = RecyclerView.NO_POSITION;
     }
 
-    private b_2 swipedHolder() {
-        return (b_2) recyclerView.findViewHolderForAdapterPosition(swiping);
+    private AbstractDraggableSwipeableItemViewHolder swipedHolder() {
+        return (AbstractDraggableSwipeableItemViewHolder) recyclerView.findViewHolderForAdapterPosition(swiping);
     }
 
     private void slide(float dx) {
-        b_2 holder = swipedHolder();
-        holder.a(Math.min(0, startAmount + dx / Math.max(1, holder.itemView.getWidth())));
+        AbstractDraggableSwipeableItemViewHolder holder = swipedHolder();
+        holder.setSwipeItemHorizontalSlideAmount(Math.min(0, startAmount + dx / Math.max(1, holder.itemView.getWidth())));
     }
 
     /** onSwipeItem with the result, then the action, and the row where the action leaves it. */
     private void finish(float dx, boolean released) {
         slide(dx);
-        b_2 holder = swipedHolder();
+        AbstractDraggableSwipeableItemViewHolder holder = swipedHolder();
         velocity.computeCurrentVelocity(1000);
         float vx = velocity.getXVelocity();
         boolean left = released && (vx < -minFling
                 || vx <= minFling && holder.getSwipeItemHorizontalSlideAmount() <= holder.getMaxLeftSwipeAmount() / 2);
         int position = swiping;
         swiping = RecyclerView.NO_POSITION;
-        adapter.b(holder, position, BACKGROUND_NEUTRAL);
-        a_2 action = adapter.d(holder, position, left ? RESULT_SWIPED_LEFT : RESULT_CANCELED);
-        holder.a(action instanceof com.h6ah4i.android.widget.advrecyclerview.e.m.c_2 ? -1f : 0f);
+        adapter.onSetSwipeBackground(holder, position, BACKGROUND_NEUTRAL);
+        SwipeResultAction action = adapter.onSwipeItem(holder, position, left ? RESULT_SWIPED_LEFT : RESULT_CANCELED);
+        holder.setSwipeItemHorizontalSlideAmount(action instanceof com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection ? -1f : 0f);
         if (action != null) {
             action.performAction();
         }

@@ -1,11 +1,11 @@
 // Stand-in for advrecyclerview's RecyclerViewTouchActionGuardManager.
-package com.h6ah4i.android.widget.advrecyclerview.f;
+package com.h6ah4i.android.widget.advrecyclerview.touchguard;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 /** Swallows touches that would scroll the list while its item animations run. */
-public class a_2 {
+public class RecyclerViewTouchActionGuardManager {
 
     private boolean enabled;
     private boolean interceptVerticalScrolling;
@@ -18,24 +18,20 @@ public class a_2 {
         }
     };
 
-    /** setInterceptVerticalScrollingWhileAnimationRunning. */
-    public void b(boolean intercept) {
+    public void setInterceptVerticalScrollingWhileAnimationRunning(boolean intercept) {
         interceptVerticalScrolling = intercept;
     }
 
-    /** setEnabled. */
-    public void a(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    /** attachRecyclerView. */
-    public void a(RecyclerView recyclerView) {
+    public void attachRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
         recyclerView.addOnItemTouchListener(listener);
     }
 
-    /** release. */
-    public void b() {
+    public void release() {
         if (recyclerView != null) {
             recyclerView.removeOnItemTouchListener(listener);
             recyclerView = null;

@@ -1,18 +1,18 @@
 // Stand-in for advrecyclerview's WrapperAdapterUtils.
-package com.h6ah4i.android.widget.advrecyclerview.g;
+package com.h6ah4i.android.widget.advrecyclerview.utils;
 
 import android.support.v7.widget.RecyclerView;
 
-public class h {
+public class WrapperAdapterUtils {
 
-    /** releaseAll: releases a chain of wrapper adapters. */
-    public static void a(RecyclerView.Adapter adapter) {
+    /** Releases a chain of wrapper adapters. */
+    public static void releaseAll(RecyclerView.Adapter adapter) {
         if (adapter instanceof BaseWrapperAdapter) {
             ((BaseWrapperAdapter) adapter).release();
         }
     }
 
-    /** findWrappedAdapter: the first adapter of the type, from this one down its chain of wrappers (null if none). */
+    /** The first adapter of the type, from this one down its chain of wrappers (null if none). */
     public static <T> T findWrappedAdapter(RecyclerView.Adapter adapter, Class<T> type) {
         while (!type.isInstance(adapter) && adapter instanceof BaseWrapperAdapter) {
             adapter = ((BaseWrapperAdapter) adapter).wrapped;

@@ -1,8 +1,10 @@
 // Stand-in for advrecyclerview's AbstractExpandableItemAdapter.
-package com.h6ah4i.android.widget.advrecyclerview.expandable;
+package com.h6ah4i.android.widget.advrecyclerview.utils;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemAdapter;
 
 /**
  * Base of an expandable adapter. The RecyclerView shows it through the manager's wrapped adapter,

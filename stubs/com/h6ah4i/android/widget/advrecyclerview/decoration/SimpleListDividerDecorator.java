@@ -1,5 +1,5 @@
 // Stand-in for advrecyclerview's SimpleListDividerDecorator.
-package com.h6ah4i.android.widget.advrecyclerview.c;
+package com.h6ah4i.android.widget.advrecyclerview.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -8,13 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /** Draws the divider under each row; unless it overlaps the rows, each row leaves room for it. */
-public class b_2 extends RecyclerView.ItemDecoration {
+public class SimpleListDividerDecorator extends RecyclerView.ItemDecoration {
 
     private final Drawable divider;
     private final int height;
     private final boolean overlap;
 
-    public b_2(Drawable divider, boolean overlap) {
+    public SimpleListDividerDecorator(Drawable divider, boolean overlap) {
         this.divider = divider;
         this.height = divider == null ? 0 : Math.max(divider.getIntrinsicHeight(), 1);
         this.overlap = overlap;

@@ -1,5 +1,5 @@
 // Stand-in for advrecyclerview's BaseWrapperAdapter: an adapter that shows another adapter's rows as they are.
-package com.h6ah4i.android.widget.advrecyclerview.g;
+package com.h6ah4i.android.widget.advrecyclerview.utils;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;

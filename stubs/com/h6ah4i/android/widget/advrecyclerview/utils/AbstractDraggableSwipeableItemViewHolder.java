@@ -1,5 +1,5 @@
 // Stand-in for advrecyclerview's AbstractDraggableSwipeableItemViewHolder.
-package com.h6ah4i.android.widget.advrecyclerview.g;
+package com.h6ah4i.android.widget.advrecyclerview.utils;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.view.View;
  * A row that can be dragged and swiped. Its swipeable container is slid by the horizontal slide
  * amount (a share of the row width), again on every layout, since the width is known only then.
  */
-public abstract class b_2 extends RecyclerView.ViewHolder {
+public abstract class AbstractDraggableSwipeableItemViewHolder extends RecyclerView.ViewHolder {
 
     /** The states are marked "updated" at each bind, where the managers' wrappers set them. */
     private static final int UPDATED = 0x80000000;
@@ -18,7 +18,7 @@ public abstract class b_2 extends RecyclerView.ViewHolder {
     private float maxRightSwipeAmount = 1f;
     private float horizontalSlideAmount;
 
-    public b_2(View itemView) {
+    public AbstractDraggableSwipeableItemViewHolder(View itemView) {
         super(itemView);
         itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
@@ -28,8 +28,7 @@ public abstract class b_2 extends RecyclerView.ViewHolder {
         });
     }
 
-    /** getDragStateFlags. */
-    public int j() {
+    public int getDragStateFlags() {
         return UPDATED | dragStateFlags;
     }
 
@@ -38,8 +37,7 @@ public abstract class b_2 extends RecyclerView.ViewHolder {
         dragStateFlags = flags;
     }
 
-    /** getSwipeStateFlags. */
-    public int d() {
+    public int getSwipeStateFlags() {
         return UPDATED | swipeStateFlags;
     }
 
@@ -48,8 +46,7 @@ public abstract class b_2 extends RecyclerView.ViewHolder {
         swipeStateFlags = flags;
     }
 
-    /** setMaxLeftSwipeAmount. */
-    public void c(float amount) {
+    public void setMaxLeftSwipeAmount(float amount) {
         maxLeftSwipeAmount = amount;
     }
 
@@ -57,13 +54,12 @@ public abstract class b_2 extends RecyclerView.ViewHolder {
         return maxLeftSwipeAmount;
     }
 
-    /** setMaxRightSwipeAmount. */
-    public void d(float amount) {
+    public void setMaxRightSwipeAmount(float amount) {
         maxRightSwipeAmount = amount;
     }
 
-    /** setSwipeItemHorizontalSlideAmount, kept within the max left and right amounts. */
-    public void a(float amount) {
+    /** Kept within the max left and right amounts. */
+    public void setSwipeItemHorizontalSlideAmount(float amount) {
         horizontalSlideAmount = Math.max(maxLeftSwipeAmount, Math.min(maxRightSwipeAmount, amount));
         applySlideAmount();
     }
@@ -73,17 +69,15 @@ public abstract class b_2 extends RecyclerView.ViewHolder {
     }
 
     private void applySlideAmount() {
-        View container = k();
+        View container = getSwipeableContainerView();
         if (container != null) {
             container.setTranslationX(horizontalSlideAmount * itemView.getWidth());
         }
-        a(horizontalSlideAmount, 0f, false);
+        onSlideAmountUpdated(horizontalSlideAmount, 0f, false);
     }
 
-    /** onSlideAmountUpdated(horizontalAmount, verticalAmount, isSwiping). */
-    public void a(float horizontalAmount, float verticalAmount, boolean isSwiping) {
+    public void onSlideAmountUpdated(float horizontalAmount, float verticalAmount, boolean isSwiping) {
     }
 
-    /** getSwipeableContainerView. */
-    public abstract View k();
+    public abstract View getSwipeableContainerView();
 }
