@@ -1,4 +1,4 @@
-// Stand-in for the design library's FloatingActionButton (hide/show by shortened names b()/d()): a round, raised ImageButton in the accent colour.
+// Stand-in for the design library's FloatingActionButton: a round, raised ImageButton in the accent colour.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class FloatingActionButton extends ImageButton {
     }
 
     /** hide: shrinks the button away, then makes it GONE. */
-    public void b() {
+    public void hide() {
         if (getVisibility() != VISIBLE || hiding) return;
         hiding = true;
         animate().cancel();
@@ -45,7 +45,7 @@ public class FloatingActionButton extends ImageButton {
     }
 
     /** show: makes the button VISIBLE and grows it back. */
-    public void d() {
+    public void show() {
         if (getVisibility() == VISIBLE && !hiding) return;
         hiding = false;
         animate().cancel();

@@ -88,7 +88,7 @@ public class TabLayout extends LinearLayout {
     private final Paint indicatorPaint = new Paint();
     private Tab selected;
     private ViewPager pager;
-    private ViewPager.j pagerListener;
+    private ViewPager.OnPageChangeListener pagerListener;
     private float indicator;
 
     public TabLayout(Context context) { this(context, null); }
@@ -134,24 +134,24 @@ public class TabLayout extends LinearLayout {
     /** Rebuilds the tabs from the pager adapter's page titles; selecting a tab or a page selects the other. */
     public void setupWithViewPager(ViewPager viewPager) {
         if (pagerListener == null) {
-            pagerListener = new ViewPager.j() {
+            pagerListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float offset, int offsetPixels) {
                     indicator = position + offset;
                     invalidate();
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     Tab tab = getTabAt(position);
                     if (tab != null && tab != selected) tab.select();
                 }
 
                 @Override
-                public void a(int state) { }
+                public void onPageScrollStateChanged(int state) { }
             };
         }
-        if (viewPager != null && viewPager != pager) viewPager.a(pagerListener);
+        if (viewPager != null && viewPager != pager) viewPager.addOnPageChangeListener(pagerListener);
         pager = viewPager;
         removeAllTabs();
         if (viewPager == null) return;

@@ -25,17 +25,17 @@ public class ActivityCompat extends ContextCompat {
         return activity.shouldShowRequestPermissionRationale(permission);
     }
 
-    /** The callback's b(...) runs at the shared elements' start state, its a(...) at their end state. */
+    /** The callback's onSharedElementStart runs at the shared elements' start state, its onSharedElementEnd at their end state. */
     public static void setEnterSharedElementCallback(Activity activity, final SharedElementCallback callback) {
         activity.setEnterSharedElementCallback(callback == null ? null : new android.app.SharedElementCallback() {
             @Override
             public void onSharedElementStart(List<String> names, List<View> elements, List<View> snapshots) {
-                callback.b(names, elements, snapshots);
+                callback.onSharedElementStart(names, elements, snapshots);
             }
 
             @Override
             public void onSharedElementEnd(List<String> names, List<View> elements, List<View> snapshots) {
-                callback.a(names, elements, snapshots);
+                callback.onSharedElementEnd(names, elements, snapshots);
             }
         });
     }

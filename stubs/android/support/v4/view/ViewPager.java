@@ -1,4 +1,4 @@
-// Stand-in for the support library's ViewPager (some members by shortened names): lays the adapter's pages side by side and swipes or jumps between them.
+// Stand-in for the support library's ViewPager: lays the adapter's pages side by side and swipes or jumps between them.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -17,13 +17,12 @@ import java.util.Iterator;
 public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_IDLE = 0, SCROLL_STATE_DRAGGING = 1, SCROLL_STATE_SETTLING = 2;
 
-    /** OnPageChangeListener: a(int,float,int) = onPageScrolled, b(int) = onPageSelected, a(int) = onPageScrollStateChanged. */
-    public interface j {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
     public interface PageTransformer {
@@ -42,7 +41,7 @@ public class ViewPager extends ViewGroup {
 
     private PagerAdapter adapter;
     private final ArrayList<ItemInfo> items = new ArrayList<>();
-    private final ArrayList<j> listeners = new ArrayList<>();
+    private final ArrayList<OnPageChangeListener> listeners = new ArrayList<>();
     private PageTransformer transformer;
     private int curItem, offscreenLimit = 1, scrollState;
     private boolean firstLayout = true, populating, dragging;
@@ -98,7 +97,7 @@ public class ViewPager extends ViewGroup {
         boolean changed = item != curItem;
         curItem = item;
         populate();
-        if (changed) for (j l : new ArrayList<>(listeners)) l.b(item);
+        if (changed) for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageSelected(item);
         int x = item * pageWidth();
         if (smoothScroll && getWidth() > 0) {
             smoothScrollTo(x);
@@ -118,14 +117,12 @@ public class ViewPager extends ViewGroup {
         }
     }
 
-    /** setPageTransformer */
-    public void a(boolean reverseDrawingOrder, PageTransformer transformer) {
+    public void setPageTransformer(boolean reverseDrawingOrder, PageTransformer transformer) {
         this.transformer = transformer;
         requestLayout();
     }
 
-    /** addOnPageChangeListener */
-    public void a(j listener) { listeners.add(listener); }
+    public void addOnPageChangeListener(OnPageChangeListener listener) { listeners.add(listener); }
 
     /** Instantiates the pages within the offscreen limit of the current one and destroys the others. */
     void populate() {
@@ -209,7 +206,7 @@ public class ViewPager extends ViewGroup {
         int width = pageWidth();
         if (width <= 0) return;
         int x = getScrollX(), position = x / width, px = x - position * width;
-        for (j l : new ArrayList<>(listeners)) l.a(position, px / (float) width, px);
+        for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageScrolled(position, px / (float) width, px);
         if (transformer != null) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
@@ -221,7 +218,7 @@ public class ViewPager extends ViewGroup {
     private void setScrollState(int state) {
         if (state == scrollState) return;
         scrollState = state;
-        for (j l : new ArrayList<>(listeners)) l.a(state);
+        for (OnPageChangeListener l : new ArrayList<>(listeners)) l.onPageScrollStateChanged(state);
     }
 
     private void smoothScrollTo(int x) {

@@ -1,4 +1,4 @@
-// Stand-in for the support library's ViewPropertyAnimatorCompat (called by shortened member names): drives the view's framework ViewPropertyAnimator.
+// Stand-in for the support library's ViewPropertyAnimatorCompat: drives the view's framework ViewPropertyAnimator.
 package android.support.v4.view;
 
 import android.animation.Animator;
@@ -11,32 +11,26 @@ public final class ViewPropertyAnimatorCompat {
 
     ViewPropertyAnimatorCompat(View view) { this.view = view; }
 
-    /** alpha */
-    public ViewPropertyAnimatorCompat a(float value) { view.animate().alpha(value); return this; }
+    public ViewPropertyAnimatorCompat alpha(float value) { view.animate().alpha(value); return this; }
 
-    /** scaleX */
-    public ViewPropertyAnimatorCompat c(float value) { view.animate().scaleX(value); return this; }
+    public ViewPropertyAnimatorCompat scaleX(float value) { view.animate().scaleX(value); return this; }
 
-    /** scaleY */
-    public ViewPropertyAnimatorCompat d(float value) { view.animate().scaleY(value); return this; }
+    public ViewPropertyAnimatorCompat scaleY(float value) { view.animate().scaleY(value); return this; }
 
-    /** setDuration */
-    public ViewPropertyAnimatorCompat a(long value) { view.animate().setDuration(value); return this; }
+    public ViewPropertyAnimatorCompat setDuration(long value) { view.animate().setDuration(value); return this; }
 
-    /** setStartDelay */
-    public ViewPropertyAnimatorCompat b(long value) { view.animate().setStartDelay(value); return this; }
+    public ViewPropertyAnimatorCompat setStartDelay(long value) { view.animate().setStartDelay(value); return this; }
 
     public ViewPropertyAnimatorCompat setInterpolator(Interpolator value) { view.animate().setInterpolator(value); return this; }
 
-    /** setListener: the listener's a(View) runs when the animation ends. */
-    public ViewPropertyAnimatorCompat a(final z listener) {
+    /** The listener's onAnimationEnd(View) runs when the animation ends. */
+    public ViewPropertyAnimatorCompat setListener(final ViewPropertyAnimatorListenerAdapter listener) {
         view.animate().setListener(listener == null ? null : new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation) { listener.a(view); }
+            public void onAnimationEnd(Animator animation) { listener.onAnimationEnd(view); }
         });
         return this;
     }
 
-    /** start */
-    public void c() { view.animate().start(); }
+    public void start() { view.animate().start(); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the support library's v7 SearchView: the framework SearchView, with the support listener (a = onQueryTextChange, b = onQueryTextSubmit).
+// Stand-in for the support library's v7 SearchView: the framework SearchView, with the support listener.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 public class SearchView extends android.widget.SearchView {
     public interface OnQueryTextListener {
-        boolean a(String newText);
+        boolean onQueryTextChange(String newText);
 
-        boolean b(String query);
+        boolean onQueryTextSubmit(String query);
     }
 
     public SearchView(Context context) { super(context); }
@@ -18,10 +18,10 @@ public class SearchView extends android.widget.SearchView {
     public void setOnQueryTextListener(final OnQueryTextListener listener) {
         super.setOnQueryTextListener(listener == null ? null : new android.widget.SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String query) { return listener.b(query); }
+            public boolean onQueryTextSubmit(String query) { return listener.onQueryTextSubmit(query); }
 
             @Override
-            public boolean onQueryTextChange(String newText) { return listener.a(newText); }
+            public boolean onQueryTextChange(String newText) { return listener.onQueryTextChange(newText); }
         });
     }
 }

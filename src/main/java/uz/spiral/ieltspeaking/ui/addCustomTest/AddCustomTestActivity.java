@@ -229,7 +229,7 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
         // Keeps two pages on each side alive, so with up to three parts every page keeps its check
         // states while the user swipes.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         updateDots(0);
         // With a single part, the first page is already the last, so the button starts as "done"
         // and the next tap saves.
@@ -240,10 +240,10 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
         viewPager.setAdapter(pagerAdapter);
     }
 
-    ViewPager.j pageChangeListener = new ViewPager.j() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             updateTitle(position + 1);
             try {
@@ -261,11 +261,11 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
         }
     };
 

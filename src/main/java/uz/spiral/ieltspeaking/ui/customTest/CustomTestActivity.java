@@ -281,10 +281,10 @@ public class CustomTestActivity extends MvpActivity
         exitButton.setScaleX(0);
         exitButton.setScaleY(0);
         ViewPropertyAnimatorCompat anim= ViewCompat.animate(exitButton);
-        anim.b(450);
-        anim.c(1f);
-        anim.d(1f);
-        anim.a(1f);
+        anim.setStartDelay(450);
+        anim.scaleX(1f);
+        anim.scaleY(1f);
+        anim.alpha(1f);
         initComponent(savedInstanceState);
     }
 

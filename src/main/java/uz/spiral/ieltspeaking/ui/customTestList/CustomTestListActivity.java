@@ -129,24 +129,24 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
 
         android.support.v4.app.ActivityCompat.setEnterSharedElementCallback(this, new TransitionCallback(iconSize, actionButtonSize) {
             @Override
-            public void a(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
-                super.a(names, sharedElements, sharedElementSnapshots);
+            public void onSharedElementEnd(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
+                super.onSharedElementEnd(names, sharedElements, sharedElementSnapshots);
                 ViewPropertyAnimatorCompat actionButtonAnimator = ViewCompat.animate(actionButton);
-                actionButtonAnimator.b(350L);
-                actionButtonAnimator.c(1.0f);
-                actionButtonAnimator.d(1.0f);
-                actionButtonAnimator.a(1.0f);
+                actionButtonAnimator.setStartDelay(350L);
+                actionButtonAnimator.scaleX(1.0f);
+                actionButtonAnimator.scaleY(1.0f);
+                actionButtonAnimator.alpha(1.0f);
 
                 ViewPropertyAnimatorCompat exitButtonAnimator = ViewCompat.animate(exitButton);
-                exitButtonAnimator.b(450L);
-                exitButtonAnimator.c(1.0f);
-                exitButtonAnimator.d(1.0f);
-                exitButtonAnimator.a(1.0f);
+                exitButtonAnimator.setStartDelay(450L);
+                exitButtonAnimator.scaleX(1.0f);
+                exitButtonAnimator.scaleY(1.0f);
+                exitButtonAnimator.alpha(1.0f);
             }
 
             @Override
-            public void b(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
-                super.b(names, sharedElements, sharedElementSnapshots);
+            public void onSharedElementStart(List<String> names, List<View> sharedElements, List<View> sharedElementSnapshots) {
+                super.onSharedElementStart(names, sharedElements, sharedElementSnapshots);
                 // Zero scale hides both buttons until they are scaled up again.
                 exitButton.setScaleX(0);
                 exitButton.setScaleY(0);
@@ -206,9 +206,9 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    actionButton.b();
+                    actionButton.hide();
                 } else if (dy < 0) {
-                    actionButton.d();
+                    actionButton.show();
                 }
             }
         });
@@ -365,10 +365,10 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
         noCustomExamTextView.setScaleX(0);
         noCustomExamTextView.setScaleY(0);
         ViewPropertyAnimatorCompat emptyTextAnimator = ViewCompat.animate(noCustomExamTextView);
-        emptyTextAnimator.b(350L);
-        emptyTextAnimator.c(1.0f);
-        emptyTextAnimator.d(1.0f);
-        emptyTextAnimator.a(1.0f);
+        emptyTextAnimator.setStartDelay(350L);
+        emptyTextAnimator.scaleX(1.0f);
+        emptyTextAnimator.scaleY(1.0f);
+        emptyTextAnimator.alpha(1.0f);
     }
 
     @Override

@@ -53,7 +53,7 @@ import uz.spiral.ieltspeaking.widget.PageTransformer;
  * dialog it opens.
  */
 public class MainActivity extends PackageDownloadActivity implements MainView, RecordingsFragment.RecordingsListener,
-        View.OnClickListener, ViewPager.j {
+        View.OnClickListener, ViewPager.OnPageChangeListener {
 
     private MainPagerAdapter pagerAdapter;
 
@@ -126,7 +126,7 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
 
     // The filter button is only shown on the second page
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Any other position leaves visibility as it is. With two pages, only 0 and 1 occur.
         if (position == 0)
             filterButton.setVisibility(View.GONE);
@@ -349,12 +349,12 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
@@ -415,8 +415,8 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
         // With two pages, a limit of 2 keeps both fragments alive.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(true, new PageTransformer());
-        viewPager.a(this);
+        viewPager.setPageTransformer(true, new PageTransformer());
+        viewPager.addOnPageChangeListener(this);
 
         // setupWithViewPager removes the tabs added in the loop above and rebuilds them from the
         // adapter's page titles.

@@ -24,7 +24,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v4.view.z;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.WindowManager;
@@ -143,7 +143,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     private void initViews() {
         updateTitle();
         // Getting instance of Interpolator
-        this.interpolator = new android.support.v4.view.d0.b_2();
+        this.interpolator = new android.support.v4.view.animation.FastOutSlowInInterpolator();
         // The drawable "icon_category_" plus the category suffix has to exist in this package.
         final int centerImageId = getResources().getIdentifier("icon_category_" + category.iconSuffix(),
                 "drawable", getApplicationContext().getPackageName());
@@ -160,26 +160,26 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
         }
 
         ViewPropertyAnimatorCompat iconAnimator = ViewCompat.animate(centerIcon);
-        iconAnimator.c(1.0f);
-        iconAnimator.d(1.0f);
-        iconAnimator.a(1.0f);
+        iconAnimator.scaleX(1.0f);
+        iconAnimator.scaleY(1.0f);
+        iconAnimator.alpha(1.0f);
         iconAnimator.setInterpolator(interpolator);
-        iconAnimator.b(300);
-        iconAnimator.c();
+        iconAnimator.setStartDelay(300);
+        iconAnimator.start();
         ViewPropertyAnimatorCompat textAnimator = ViewCompat.animate(textPreTest);
-        textAnimator.c(1.0f);
-        textAnimator.d(1.0f);
-        textAnimator.a(1.0f);
+        textAnimator.scaleX(1.0f);
+        textAnimator.scaleY(1.0f);
+        textAnimator.alpha(1.0f);
         textAnimator.setInterpolator(interpolator);
-        textAnimator.b(400);
-        textAnimator.c();
+        textAnimator.setStartDelay(400);
+        textAnimator.start();
         ViewPropertyAnimatorCompat paperAnimator = ViewCompat.animate(preparePaper);
-        paperAnimator.c(1.0f);
-        paperAnimator.d(1.0f);
-        paperAnimator.a(1.0f);
+        paperAnimator.scaleX(1.0f);
+        paperAnimator.scaleY(1.0f);
+        paperAnimator.alpha(1.0f);
         paperAnimator.setInterpolator(interpolator);
-        paperAnimator.b(400);
-        paperAnimator.c();
+        paperAnimator.setStartDelay(400);
+        paperAnimator.start();
         actionButton.setImageResource(R.drawable.ic_action_play);
         updateElevation(true);
     }
@@ -429,35 +429,35 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
             super.onBackPressed();
         } else {
             ViewPropertyAnimatorCompat buttonAnimator = ViewCompat.animate(exitButton);
-            buttonAnimator.c(0f);
-            buttonAnimator.d(0f);
-            buttonAnimator.a(0f);
-            buttonAnimator.a(100);
-            buttonAnimator.c();
+            buttonAnimator.scaleX(0f);
+            buttonAnimator.scaleY(0f);
+            buttonAnimator.alpha(0f);
+            buttonAnimator.setDuration(100);
+            buttonAnimator.start();
 
             ViewPropertyAnimatorCompat iconAnimator = ViewCompat.animate(centerIcon);
-            iconAnimator.c(0.7f);
-            iconAnimator.d(0.7f);
-            iconAnimator.a(0f);
+            iconAnimator.scaleX(0.7f);
+            iconAnimator.scaleY(0.7f);
+            iconAnimator.alpha(0f);
             iconAnimator.setInterpolator(interpolator);
-            iconAnimator.c();
+            iconAnimator.start();
 
             ViewPropertyAnimatorCompat textAnimator = ViewCompat.animate(textPreTest);
-            textAnimator.c(0.7f);
-            textAnimator.d(0.7f);
-            textAnimator.a(0f);
+            textAnimator.scaleX(0.7f);
+            textAnimator.scaleY(0.7f);
+            textAnimator.alpha(0f);
             textAnimator.setInterpolator(interpolator);
-            textAnimator.c();
+            textAnimator.start();
 
             ViewPropertyAnimatorCompat actionAnimator = ViewCompat.animate(actionButton);
-            actionAnimator.c(0f);
-            actionAnimator.d(0f);
+            actionAnimator.scaleX(0f);
+            actionAnimator.scaleY(0f);
             actionAnimator.setInterpolator(interpolator);
-            actionAnimator.b(100);
-            actionAnimator.a(new z() {
+            actionAnimator.setStartDelay(100);
+            actionAnimator.setListener(new ViewPropertyAnimatorListenerAdapter() {
                 @Override
                 @SuppressLint("NewApi")
-                public void a(View view) {
+                public void onAnimationEnd(View view) {
                     //If the activity was destroyed or is being destroyed, don't finish it again
                     if (isFinishing() || (DeviceUtils.isApiAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR1) && isDestroyed())) {
                         return;
@@ -466,7 +466,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
                     finishTest();
                 }
             });
-            actionAnimator.c();
+            actionAnimator.start();
         }
     }
 
@@ -596,7 +596,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
             testFragment = (TestFragment) fragmentManager.findFragmentByTag("Speaking.Test");
             container.setVisibility(View.VISIBLE);
             textPreTest.setVisibility(View.GONE);
-            actionButton.b();
+            actionButton.hide();
             centerIcon.setVisibility(View.GONE);
             exitButton.setImageResource(R.drawable.ic_arrow_back);
             updateElevation(false);
@@ -658,19 +658,19 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     private void revealContainer(final View fading, final FrameLayout revealing) {
         prepareCircularReveal(fading, revealing);
         ViewPropertyAnimatorCompat fadingAnimation = ViewCompat.animate(fading);
-        fadingAnimation.c(0f);
-        fadingAnimation.d(0f);
-        fadingAnimation.a(0f);
+        fadingAnimation.scaleX(0f);
+        fadingAnimation.scaleY(0f);
+        fadingAnimation.alpha(0f);
         fadingAnimation.setInterpolator(interpolator);
-        fadingAnimation.a(new z() {
+        fadingAnimation.setListener(new ViewPropertyAnimatorListenerAdapter() {
             @Override
-            public void a(View v) {
+            public void onAnimationEnd(View v) {
                 exitButton.setImageResource(R.drawable.ic_arrow_back);
                 revealing.setVisibility(View.VISIBLE);
                 fading.setVisibility(View.GONE);
             }
         });
-        fadingAnimation.c();
+        fadingAnimation.start();
 
         // Made visible before the set starts so the reveal is seen from its first frame.
         revealing.setVisibility(View.VISIBLE);
@@ -747,7 +747,7 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
         final float revealRadius = (float) Math.hypot(cx, cy);
 
         revealAnimator = ViewAnimationUtils.createCircularReveal(revealing, cx, cy, center.getWidth(), revealRadius);
-        revealAnimator.setInterpolator(new android.support.v4.view.d0.a_2());
+        revealAnimator.setInterpolator(new android.support.v4.view.animation.FastOutLinearInInterpolator());
         revealAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

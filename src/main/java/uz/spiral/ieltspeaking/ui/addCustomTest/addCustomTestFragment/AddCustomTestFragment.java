@@ -159,7 +159,7 @@ public class AddCustomTestFragment extends Fragment implements AdapterView.OnIte
 
     // Filters the category list by the query text
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         // adapter is null when setupViews was skipped, so the query is then ignored.
         if (adapter != null) {
             adapter.getFilter().filter(query);
@@ -168,7 +168,7 @@ public class AddCustomTestFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return true;
     }
 
