@@ -18,7 +18,7 @@ public abstract class ViewDataBinding {
         @Override
         public void run() {
             pendingRebind = false;
-            b();
+            executePendingBindings();
         }
     };
 
@@ -40,8 +40,8 @@ public abstract class ViewDataBinding {
 
     protected abstract void executeBindings();
 
-    /** executePendingBindings: runs the pending bindings now. */
-    public void b() {
+    /** Runs the pending bindings now. */
+    public void executePendingBindings() {
         if (hasPendingBindings()) {
             executeBindings();
         }

@@ -36,7 +36,7 @@ public class BaseCategoryAdapter extends RecyclerView.Adapter<BaseCategoryAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.binding.setBaseCategory(items.get(position));
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         final CategoryBinding binding = holder.getBinding();
         final Category category = categories.get(position);
         binding.setCategory(category);
-        binding.b();
+        binding.executePendingBindings();
         bindIcon(category, binding.iconImage);
 
         // Icon tint and title use the theme's text colour. Container and footer use its window and

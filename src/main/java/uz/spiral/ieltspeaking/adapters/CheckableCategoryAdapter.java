@@ -59,10 +59,10 @@ public class CheckableCategoryAdapter extends RecyclerView.Adapter<CheckableCate
             public void onClick(View v) {
                 listener.onCategoryChecked(model, !model.isChecked());
                 holder.binding.setCheckModel(model);
-                holder.binding.b();
+                holder.binding.executePendingBindings();
             }
         });
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PackagesAdapter extends RecyclerView.Adapter<PackagesAdapter.ViewHo
                 }
             }
         });
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
     @Override
