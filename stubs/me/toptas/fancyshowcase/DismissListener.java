@@ -3,10 +3,10 @@ package me.toptas.fancyshowcase;
 
 public interface DismissListener {
 
-    /** onSkipped: the showcase was not shown because its showOnce id was already shown. */
-    default void a(String id) {
+    /** The showcase was not shown because its showOnce id was already shown. */
+    default void onSkipped(String id) {
     }
 
-    /** onDismiss: the user closed the showcase. */
-    void b(String id);
+    /** The user closed the showcase. */
+    void onDismiss(String id);
 }

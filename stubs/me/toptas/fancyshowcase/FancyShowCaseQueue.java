@@ -18,7 +18,7 @@ public class FancyShowCaseQueue {
         FancyShowCaseView next = queue.poll();
         if (next != null) {
             next.onComplete = this::show;
-            next.d();
+            next.show();
         }
     }
 }

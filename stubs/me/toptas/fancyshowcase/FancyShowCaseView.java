@@ -51,12 +51,12 @@ public class FancyShowCaseView extends FrameLayout {
         });
     }
 
-    /** show: adds the overlay to the activity's window, unless its showOnce id was shown before. */
-    public void d() {
+    /** Adds the overlay to the activity's window, unless its showOnce id was shown before. */
+    public void show() {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS, Activity.MODE_PRIVATE);
         if (showOnceId != null && prefs.getBoolean(showOnceId, false)) {
             if (dismissListener != null) {
-                dismissListener.a(showOnceId);
+                dismissListener.onSkipped(showOnceId);
             }
             complete();
             return;
@@ -71,7 +71,7 @@ public class FancyShowCaseView extends FrameLayout {
     private void dismiss() {
         ((ViewGroup) getParent()).removeView(this);
         if (dismissListener != null) {
-            dismissListener.b(showOnceId);
+            dismissListener.onDismiss(showOnceId);
         }
         complete();
     }
@@ -118,8 +118,7 @@ public class FancyShowCaseView extends FrameLayout {
             return this;
         }
 
-        /** title. */
-        public Builder b(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
@@ -134,8 +133,8 @@ public class FancyShowCaseView extends FrameLayout {
             return this;
         }
 
-        /** showOnce: the showcase with this id is shown only the first time. */
-        public Builder a(String id) {
+        /** The showcase with this id is shown only the first time. */
+        public Builder showOnce(String id) {
             showOnceId = id;
             return this;
         }

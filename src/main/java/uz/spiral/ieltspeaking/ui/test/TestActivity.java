@@ -216,15 +216,15 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     private void showTutorial() {
         FancyShowCaseView.Builder showcase = new FancyShowCaseView.Builder(this);
         showcase.focusOn(textPreTest);
-        showcase.b(getString(R.string.actions_tutorial));
+        showcase.title(getString(R.string.actions_tutorial));
         showcase.focusShape(FocusShape.ROUNDED_RECTANGLE);
         showcase.dismissListener(new DismissListener() {
             @Override
-            public void a(String id) {
+            public void onSkipped(String id) {
             }
 
             @Override
-            public void b(String id) {
+            public void onDismiss(String id) {
                 // Recreating runs onCreate again, re-reading the extras and re-checking
                 // permissions.
                 TestActivity.this.recreate();

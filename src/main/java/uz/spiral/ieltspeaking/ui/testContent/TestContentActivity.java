@@ -162,10 +162,10 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
             public void run() {
                 me.toptas.fancyshowcase.FancyShowCaseView.Builder fancyShowCaseView = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(TestContentActivity.this);
                 fancyShowCaseView.focusOn(actionButton);
-                fancyShowCaseView.b(getString(R.string.practice_repeatedly));
+                fancyShowCaseView.title(getString(R.string.practice_repeatedly));
                 fancyShowCaseView.focusShape(FocusShape.CIRCLE);
-                fancyShowCaseView.a(getString(R.string.next));
-                fancyShowCaseView.build().d();
+                fancyShowCaseView.showOnce(getString(R.string.next));
+                fancyShowCaseView.build().show();
             }
         });
     }

@@ -119,7 +119,7 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
                                     ImageView icon = (ImageView) itemView.findViewById(R.id.iv_play_default);
                                     me.toptas.fancyshowcase.FancyShowCaseView.Builder focusShape = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
                                     focusShape.focusOn(icon);
-                                    focusShape.b(getString(R.string.showcase_text_save));
+                                    focusShape.title(getString(R.string.showcase_text_save));
                                     focusShape.focusShape(me.toptas.fancyshowcase.FocusShape.CIRCLE);
                                     showCaseQueue.add(focusShape.build());
                                     showCaseQueue.show();

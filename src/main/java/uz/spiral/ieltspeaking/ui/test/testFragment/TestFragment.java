@@ -414,22 +414,22 @@ public class TestFragment extends MvpFragment implements TestView {
   private void showTutorial() {
 
     FancyShowCaseView playCase = new FancyShowCaseView.Builder(getActivity()).focusOn(btnPlay)
-        .b(getString(R.string.tutor_play))
+        .title(getString(R.string.tutor_play))
         .focusShape(FocusShape.CIRCLE)
         .build();
 
     FancyShowCaseView repeatCase = new FancyShowCaseView.Builder(getActivity()).focusOn(btnRepeat)
-        .b(getString(R.string.tutor_right))
+        .title(getString(R.string.tutor_right))
         .focusShape(FocusShape.CIRCLE)
         .build();
 
     FancyShowCaseView skipCase = new FancyShowCaseView.Builder(getActivity()).focusOn(btnSkip)
-        .b(getString(R.string.tutor_left))
+        .title(getString(R.string.tutor_left))
         .focusShape(FocusShape.CIRCLE)
         .dismissListener(new DismissListener(){
           @Override
-          public void b(String id) {
-            // On the skip step, b disables the buttons and calls showTutorialIfAllowed again,
+          public void onDismiss(String id) {
+            // On the skip step, onDismiss disables the buttons and calls showTutorialIfAllowed again,
             // which loads recordings once presenter.isFirstTime is false.
             disableButtons();
             showTutorialIfAllowed();
