@@ -4,18 +4,17 @@ package com.cleveroad.audiovisualization;
 /** Turns incoming data into per-layer levels and hands them to the linked view. */
 public abstract class DbmHandler<T> {
 
-    private c_2 view;
+    private GLAudioVisualizationView view;
     private float[] dbmArray;
     private float[] ampsArray;
 
-    void setUp(c_2 view, int layersCount) {
+    void setUp(GLAudioVisualizationView view, int layersCount) {
         this.view = view;
         dbmArray = new float[layersCount];
         ampsArray = new float[layersCount];
     }
 
-    /** onDataReceived. */
-    public final void a(T data) {
+    public final void onDataReceived(T data) {
         if (view == null) {
             return;
         }

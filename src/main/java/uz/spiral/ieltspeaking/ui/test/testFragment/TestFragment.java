@@ -107,7 +107,7 @@ public class TestFragment extends MvpFragment implements TestView {
 
   String recordingTitle;
 
-  com.cleveroad.audiovisualization.c_2 visualizer;
+  com.cleveroad.audiovisualization.GLAudioVisualizationView visualizer;
 
   /*
    * ServiceConnection to get the binder from service
@@ -328,7 +328,7 @@ public class TestFragment extends MvpFragment implements TestView {
   private void stopVisualizer() {
     try {
       if (visualizer != null) {
-        visualizer.b();
+        visualizer.release();
       }
     } catch (Exception e) {
       Crashlytics.logException(e);
@@ -565,20 +565,20 @@ public class TestFragment extends MvpFragment implements TestView {
     RelativeLayout relativeLayout = (RelativeLayout) v;
     ButterKnife.bind(this, relativeLayout);
 
-    com.cleveroad.audiovisualization.c_2.c_3 builder =
-        new com.cleveroad.audiovisualization.c_2.c_3(getActivity());
-    builder.d(1);
-    builder.e(7);
-    builder.g(R.dimen.visualizer_wave_width);
-    builder.f(R.dimen.visualizer_bubble_size);
-    builder.b(10);
-    builder.c(R.dimen.visualizer_margin_left);
-    builder.a(true);
-    visualizer = ((com.cleveroad.audiovisualization.c_2.c_3) ((com.cleveroad.audiovisualization.c_2.c_3) builder.a(
+    com.cleveroad.audiovisualization.GLAudioVisualizationView.Builder builder =
+        new com.cleveroad.audiovisualization.GLAudioVisualizationView.Builder(getActivity());
+    builder.setLayersCount(1);
+    builder.setWavesCount(7);
+    builder.setWavesHeight(R.dimen.visualizer_wave_width);
+    builder.setBubblesSize(R.dimen.visualizer_bubble_size);
+    builder.setBubblesPerLayer(10);
+    builder.setWavesFooterHeight(R.dimen.visualizer_margin_left);
+    builder.setBubblesRandomizeSize(true);
+    visualizer = ((com.cleveroad.audiovisualization.GLAudioVisualizationView.Builder) ((com.cleveroad.audiovisualization.GLAudioVisualizationView.Builder) builder.setBackgroundColor(
         ContextCompat.getColor(getActivity(), category.theme().getWindowBackgroundColor())))
-        .a(new int[] {ContextCompat.getColor(getActivity(), category.theme().getPrimaryColor())})).d();
+        .setLayerColors(new int[] {ContextCompat.getColor(getActivity(), category.theme().getPrimaryColor())})).build();
     amplitudeListener = new VolumeLevelMapper();
-    visualizer.a(amplitudeListener);
+    visualizer.linkTo(amplitudeListener);
     // Index 0 puts the visualizer behind the other children of the root layout.
     relativeLayout.addView(visualizer, 0);
     return v;
@@ -1121,7 +1121,7 @@ public class TestFragment extends MvpFragment implements TestView {
   public void onAmplitude(float amplitude) {
     // Null before onCreateView; amplitudes arriving then are dropped.
     if (amplitudeListener != null) {
-      amplitudeListener.a(amplitude);
+      amplitudeListener.onDataReceived(amplitude);
     }
   }
 

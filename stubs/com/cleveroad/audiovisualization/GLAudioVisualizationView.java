@@ -7,22 +7,21 @@ import android.graphics.Paint;
 import android.view.View;
 
 /** Draws the latest level of each layer as a bar rising from the bottom. */
-public class c_2 extends View {
+public class GLAudioVisualizationView extends View {
 
     private final int[] layerColors;
     private final float[] levels;
     private final Paint paint = new Paint();
     private DbmHandler<?> handler;
 
-    private c_2(c_3 builder) {
+    private GLAudioVisualizationView(Builder builder) {
         super(builder.context);
         setBackgroundColor(builder.backgroundColor);
         layerColors = builder.layerColors;
         levels = new float[builder.layersCount];
     }
 
-    /** linkTo. */
-    public void a(DbmHandler<?> handler) {
+    public void linkTo(DbmHandler<?> handler) {
         if (this.handler != null) {
             this.handler.release();
         }
@@ -42,8 +41,7 @@ public class c_2 extends View {
     public void onPause() {
     }
 
-    /** release. */
-    public void b() {
+    public void release() {
         if (handler != null) {
             handler.release();
             handler = null;
@@ -58,68 +56,58 @@ public class c_2 extends View {
         }
     }
 
-    /** Builder. */
-    public static class c_3 {
+    public static class Builder {
         private final Context context;
         private int layersCount = 1;
         private int backgroundColor;
         private int[] layerColors = {0xff000000};
 
-        public c_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
-        /** layersCount. */
-        public c_3 d(int layersCount) {
+        public Builder setLayersCount(int layersCount) {
             this.layersCount = layersCount;
             return this;
         }
 
-        /** wavesCount; the plain view draws no waves. */
-        public c_3 e(int wavesCount) {
+        /** The plain view draws no waves. */
+        public Builder setWavesCount(int wavesCount) {
             return this;
         }
 
-        /** wavesHeight (dimen). */
-        public c_3 g(int dimenRes) {
+        public Builder setWavesHeight(int dimenRes) {
             return this;
         }
 
-        /** bubblesSize (dimen). */
-        public c_3 f(int dimenRes) {
+        public Builder setBubblesSize(int dimenRes) {
             return this;
         }
 
-        /** bubblesPerLayer. */
-        public c_3 b(int bubblesPerLayer) {
+        public Builder setBubblesPerLayer(int bubblesPerLayer) {
             return this;
         }
 
-        /** wavesFooterHeight (dimen). */
-        public c_3 c(int dimenRes) {
+        public Builder setWavesFooterHeight(int dimenRes) {
             return this;
         }
 
-        /** bubblesRandomizeSize. */
-        public c_3 a(boolean randomize) {
+        public Builder setBubblesRandomizeSize(boolean randomize) {
             return this;
         }
 
-        /** setBackgroundColor. */
-        public c_3 a(int color) {
+        public Builder setBackgroundColor(int color) {
             backgroundColor = color;
             return this;
         }
 
-        /** setLayerColors. */
-        public c_3 a(int[] colors) {
+        public Builder setLayerColors(int[] colors) {
             layerColors = colors;
             return this;
         }
 
-        /** build. */
-        public c_2 d() {
-            return new c_2(this);
+        public GLAudioVisualizationView build() {
+            return new GLAudioVisualizationView(this);
         }
     }
 }
