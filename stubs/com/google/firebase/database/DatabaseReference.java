@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class DatabaseReference extends i {
+public class DatabaseReference extends Query {
 
     DatabaseReference(List<String> path) {
         super(path);

@@ -10,7 +10,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.database.i;
+import com.google.firebase.database.Query;
 
 import e.f;
 import e.i.n;
@@ -32,7 +32,7 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     private DatabaseReference firebaseDatabase;
 
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
 
     private LocalDataRepository database;
 
@@ -44,31 +44,31 @@ public class MainPresenter extends BasePresenter<MainView> {
         database = appComponent.getDatabase();
 
         firebaseDatabase = FirebaseDatabase.getInstance().getReference();
-        remoteConfig = com.google.firebase.remoteconfig.a_2.b();
+        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
-        com.google.firebase.remoteconfig.b_2 configSettings = new com.google.firebase.remoteconfig.b_2.a_2()
-                .a(false)
-                .a();
-        remoteConfig.a(configSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false)
+                .build();
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
         // These reads return cached or default values. The fetch listener below re-reads both ids,
         // so the getters may return different values later.
-        facebookId = remoteConfig.a("facebook_id");
-        instagramId = remoteConfig.a("instagram_id");
+        facebookId = remoteConfig.getString("facebook_id");
+        instagramId = remoteConfig.getString("instagram_id");
 
         long cacheExpiration = 43200L; // Cache is up to 12hours
 
         // 43200 s = 12 × 3600, the 12 hours in the comment above.
-        remoteConfig.a(cacheExpiration)
+        remoteConfig.fetch(cacheExpiration)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
 
                 if (task.isSuccessful()) {
-                    remoteConfig.a();
-                    facebookId = remoteConfig.a("facebook_id");
-                    instagramId = remoteConfig.a("instagram_id");
+                    remoteConfig.activateFetched();
+                    facebookId = remoteConfig.getString("facebook_id");
+                    instagramId = remoteConfig.getString("instagram_id");
                 }
             }
         });
@@ -185,13 +185,13 @@ public class MainPresenter extends BasePresenter<MainView> {
             final long time = System.currentTimeMillis() - dataManager.getLong("uz.spiral.ieltsspeaking.data.local.UPDATE_AVAILABLE_DIALOG_DURATION", 0);
             // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms, which still fits in an int.
             if (time >= 3 * 24 * 60 * 60 * 1000) { // 3 days
-                i versionRef = firebaseDatabase.child("version");
+                Query versionRef = firebaseDatabase.child("version");
 
                 // The time is stored before any response arrives, so a failed or cancelled read
                 // also waits another 3 days.
                 markUpdateDialogShown();
 
-                versionRef.a(new ValueEventListener() {
+                versionRef.addListenerForSingleValueEvent(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {

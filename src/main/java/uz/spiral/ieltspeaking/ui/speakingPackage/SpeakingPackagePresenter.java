@@ -83,7 +83,7 @@ public class SpeakingPackagePresenter extends BasePresenter<SpeakingPackagesView
         if (!forceReload && packagesHolder.hasValue()) {
             if (isViewAttached()) getView().showPackages(packagesHolder.getValue());
         } else
-            packagesRef.a(new ValueEventListener() {
+            packagesRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     try {

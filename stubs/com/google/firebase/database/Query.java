@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's Query (shortened name i): reads its node from the local sample's database.json.
+// Stand-in for Firebase Realtime Database's Query: reads its node from the local sample's database.json.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -15,16 +15,16 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-public class i {
+public class Query {
 
     final List<String> path;
 
-    i(List<String> path) {
+    Query(List<String> path) {
         this.path = path;
     }
 
-    /** addListenerForSingleValueEvent: answers once, on the main looper. The sample folder is set by -Dstubs.sample. */
-    public void a(ValueEventListener listener) {
+    /** Answers once, on the main looper. The sample folder is set by -Dstubs.sample. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             JsonElement node;
             File file = new File(System.getProperty("stubs.sample", "stubs/sample"), "database.json");

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config (shortened name a_2): defaults from an xml resource, fetched values from the local sample's remote_config.json.
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfig: defaults from an xml resource, fetched values from the local sample's remote_config.json.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -21,25 +21,24 @@ import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
 
-    /** getInstance */
-    public static a_2 b() {
+    public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
-    /** setConfigSettings: fetches are not throttled here, so developer mode changes nothing. */
-    public void a(b_2 settings) {
+    /** Fetches are not throttled here, so developer mode changes nothing. */
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
-    /** setDefaults: reads the entry/key/value pairs of an xml resource. */
-    public void a(int resourceId) {
+    /** Reads the entry/key/value pairs of an xml resource. */
+    public void setDefaults(int resourceId) {
         try (XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId)) {
             String tag = null;
             String key = null;
@@ -54,14 +53,14 @@ public class a_2 {
         }
     }
 
-    /** getString: the activated value, else the default, else an empty string. */
-    public String a(String key) {
+    /** The activated value, else the default, else an empty string. */
+    public String getString(String key) {
         if (active.containsKey(key)) return active.get(key);
         return defaults.containsKey(key) ? defaults.get(key) : "";
     }
 
-    /** fetch: the values arrive on the main looper; the cache expiration is not modeled. */
-    public Task<Void> a(long cacheExpirationSeconds) {
+    /** The values arrive on the main looper; the cache expiration is not modeled. */
+    public Task<Void> fetch(long cacheExpirationSeconds) {
         Task<Void> task = new Task<>();
         File file = new File(System.getProperty("stubs.sample", "stubs/sample"), "remote_config.json");
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -79,8 +78,8 @@ public class a_2 {
         return task;
     }
 
-    /** activateFetched: true if fetched values were made active. */
-    public boolean a() {
+    /** True if fetched values were made active. */
+    public boolean activateFetched() {
         if (fetched == null) return false;
         active = fetched;
         fetched = null;
