@@ -30,7 +30,7 @@ public class FloatingActionButton extends ImageButton {
         setMeasuredDimension(resolveSize(size, widthSpec), resolveSize(size, heightSpec));
     }
 
-    /** hide: shrinks the button away, then makes it GONE. */
+    /** Shrinks the button away, then makes it GONE. */
     public void hide() {
         if (getVisibility() != VISIBLE || hiding) return;
         hiding = true;
@@ -44,7 +44,7 @@ public class FloatingActionButton extends ImageButton {
         });
     }
 
-    /** show: makes the button VISIBLE and grows it back. */
+    /** Makes the button VISIBLE and grows it back. */
     public void show() {
         if (getVisibility() == VISIBLE && !hiding) return;
         hiding = false;
