@@ -1,4 +1,4 @@
-// Stand-in for the design library's FloatingActionButton (hide/show by shortened names b()/d()): a round, raised ImageButton in the accent colour.
+// Stand-in for the design library's FloatingActionButton: a round, raised ImageButton in the accent colour.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -30,8 +30,8 @@ public class FloatingActionButton extends ImageButton {
         setMeasuredDimension(resolveSize(size, widthSpec), resolveSize(size, heightSpec));
     }
 
-    /** hide: shrinks the button away, then makes it GONE. */
-    public void b() {
+    /** Shrinks the button away, then makes it GONE. */
+    public void hide() {
         if (getVisibility() != VISIBLE || hiding) return;
         hiding = true;
         animate().cancel();
@@ -44,8 +44,8 @@ public class FloatingActionButton extends ImageButton {
         });
     }
 
-    /** show: makes the button VISIBLE and grows it back. */
-    public void d() {
+    /** Makes the button VISIBLE and grows it back. */
+    public void show() {
         if (getVisibility() == VISIBLE && !hiding) return;
         hiding = false;
         animate().cancel();
