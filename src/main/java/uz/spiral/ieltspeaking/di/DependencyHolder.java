@@ -10,20 +10,20 @@ import uz.spiral.ieltspeaking.storage.PreferenceHelper;
  */
 public class DependencyHolder {
 
-    private final PreferenceHelper fileHelper;
-    private final FileHelper settings;
+    private final PreferenceHelper preferences;
+    private final FileHelper fileHelper;
     private LocalDataRepository database;
-    private AppSettings preferences;
+    private AppSettings settings;
 
     /**
      * Argument order is preference helper, settings, file helper, database;
      * DependencyHolder_Factory passes its providers in this order.
      */
-    public DependencyHolder(PreferenceHelper fileHelper, AppSettings preferences, FileHelper settings,
+    public DependencyHolder(PreferenceHelper preferences, AppSettings settings, FileHelper fileHelper,
                             LocalDataRepository database) {
-        this.fileHelper = fileHelper;
         this.preferences = preferences;
         this.settings = settings;
+        this.fileHelper = fileHelper;
         this.database = database;
     }
 
@@ -31,14 +31,14 @@ public class DependencyHolder {
      * Returns the FileHelper passed as the third constructor argument.
      */
     public FileHelper getFileHelper() {
-        return settings;
+        return fileHelper;
     }
 
     /**
      * Returns the PreferenceHelper passed as the first constructor argument.
      */
     public PreferenceHelper getPreferences() {
-        return fileHelper;
+        return preferences;
     }
 
     public LocalDataRepository getDatabase() {
@@ -46,6 +46,6 @@ public class DependencyHolder {
     }
 
     public AppSettings getSettings() {
-        return preferences;
+        return settings;
     }
 }
