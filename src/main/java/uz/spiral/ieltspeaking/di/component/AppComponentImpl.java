@@ -32,15 +32,15 @@ import uz.spiral.ieltspeaking.services.TestService_MembersInjector;
  * are only created through Builder, which requires an ApplicationHolder.
  */
 public final class AppComponentImpl implements AppComponent {
-    private Provider<FileHelper> dataManagerProvider;
+    private Provider<FileHelper> fileHelperProvider;
     private Provider<Context> contextProvider;
     private Provider<AnalyticsHelper> repositoryProvider;
-    private Provider<AppSettings> localDataProvider;
+    private Provider<AppSettings> settingsProvider;
     private MembersInjector<TestService> testServiceInjector;
     private Provider<LocalDataRepository> databaseProvider;
     private Provider<PreferenceHelper> preferencesProvider;
     private MembersInjector<DownloadService> downloadServiceInjector;
-    private Provider<DependencyHolder> dataManagerInstance;
+    private Provider<DependencyHolder> dataManagerProvider;
 
     private AppComponentImpl(Builder builder) {
         initialize(builder);
@@ -65,7 +65,7 @@ public final class AppComponentImpl implements AppComponent {
      * factory receives the field's current value at creation time.
      */
     private void initialize(final Builder builder) {
-        this.dataManagerProvider =
+        this.fileHelperProvider =
                 DoubleCheck.provider(FileHelperFactory.getInstance());
 
 
@@ -77,16 +77,16 @@ public final class AppComponentImpl implements AppComponent {
         this.repositoryProvider =
                 DoubleCheck.provider(AnalyticsHelperFactory.create(contextProvider));
 
-        this.localDataProvider =
+        this.settingsProvider =
                 DoubleCheck.provider(AppSettingsFactory.create(contextProvider));
 
         // TestService and DownloadService share the same cached FileHelper and AnalyticsHelper
         // instances.
         this.testServiceInjector =
                 TestService_MembersInjector.create(
-                        dataManagerProvider,
+                        fileHelperProvider,
                         repositoryProvider,
-                        localDataProvider);
+                        settingsProvider);
 
         this.databaseProvider =
                 DoubleCheck.provider(LocalDataRepositoryFactory.create(contextProvider));
@@ -96,7 +96,7 @@ public final class AppComponentImpl implements AppComponent {
 
         this.downloadServiceInjector =
                 DownloadService_MembersInjector.create(
-                        dataManagerProvider,
+                        fileHelperProvider,
                         databaseProvider,
                         repositoryProvider,
                         preferencesProvider);
@@ -106,10 +106,10 @@ public final class AppComponentImpl implements AppComponent {
 
         // Created once, and it holds the same cached preference, settings, file and database
         // instances that the services get.
-        this.dataManagerInstance = DoubleCheck.provider(DependencyHolder_Factory.create(
+        this.dataManagerProvider = DoubleCheck.provider(DependencyHolder_Factory.create(
                 preferencesProvider,
-                localDataProvider,
-                dataManagerProvider,
+                settingsProvider,
+                fileHelperProvider,
                 databaseProvider));
     }
 
@@ -125,7 +125,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public DependencyHolder getDataManager() {
-        return dataManagerInstance.get();
+        return dataManagerProvider.get();
     }
 
     public static final class Builder {
