@@ -11,7 +11,7 @@ import uz.spiral.ieltspeaking.services.TestService;
  * their own.
  */
 public interface AppComponent {
-    AnalyticsHelper getRepository();
+    AnalyticsHelper getAnalytics();
     PreferenceHelper getPreferences();
 
     void inject(TestService target);

@@ -34,7 +34,7 @@ import uz.spiral.ieltspeaking.services.TestService_MembersInjector;
 public final class AppComponentImpl implements AppComponent {
     private Provider<FileHelper> fileHelperProvider;
     private Provider<Context> contextProvider;
-    private Provider<AnalyticsHelper> repositoryProvider;
+    private Provider<AnalyticsHelper> analyticsProvider;
     private Provider<AppSettings> settingsProvider;
     private MembersInjector<TestService> testServiceInjector;
     private Provider<LocalDataRepository> databaseProvider;
@@ -51,8 +51,8 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public AnalyticsHelper getRepository() {
-        return repositoryProvider.get();
+    public AnalyticsHelper getAnalytics() {
+        return analyticsProvider.get();
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class AppComponentImpl implements AppComponent {
         this.contextProvider =
                 ApplicationContextFactory.create(builder.appModule);
 
-        this.repositoryProvider =
+        this.analyticsProvider =
                 DoubleCheck.provider(AnalyticsHelperFactory.create(contextProvider));
 
         this.settingsProvider =
@@ -85,7 +85,7 @@ public final class AppComponentImpl implements AppComponent {
         this.testServiceInjector =
                 TestService_MembersInjector.create(
                         fileHelperProvider,
-                        repositoryProvider,
+                        analyticsProvider,
                         settingsProvider);
 
         this.databaseProvider =
@@ -98,7 +98,7 @@ public final class AppComponentImpl implements AppComponent {
                 DownloadService_MembersInjector.create(
                         fileHelperProvider,
                         databaseProvider,
-                        repositoryProvider,
+                        analyticsProvider,
                         preferencesProvider);
 
         // The result is discarded; no field in this component keeps it.

@@ -88,7 +88,7 @@ public final class ScreenComponentImpl implements ScreenComponent {
     private MembersInjector<CustomTestPresenter> customTestPresenterLazy;
     private Provider<CustomTestPresenter> customTestPresenterProvider;
     private Provider<AddCustomTestPresenter> addCustomTestPresenterProvider;
-    private Provider<AnalyticsHelper> repositoryProvider;
+    private Provider<AnalyticsHelper> analyticsProvider;
     private Provider<TestContentPresenter> testContentPresenterProvider;
     private Provider<SpeakingPackagePresenter> packagePresenterProvider;
     private Provider<SpeakingTopicsPresenter> topicsPresenterProvider;
@@ -189,14 +189,14 @@ public final class ScreenComponentImpl implements ScreenComponent {
 
         // Assigned after the presenters, which do not use it. Only the activity and fragment
         // injectors read it, and they initialize after this method has finished.
-        this.repositoryProvider =
+        this.analyticsProvider =
                 new Factory<AnalyticsHelper>() {
                     private final AppComponent appComponent = builder.appComponent;
 
                     @Override
                     public AnalyticsHelper get() {
                         return Preconditions.checkNotNull(
-                                appComponent.getRepository(),
+                                appComponent.getAnalytics(),
                                 "Cannot return null from a non-@Nullable component method");
                     }
                 };
@@ -349,10 +349,10 @@ public final class ScreenComponentImpl implements ScreenComponent {
                             addCustomTestPresenterProvider);
 
             // TestContentActivity receives the app-wide AnalyticsHelper through the delegating
-            // repositoryProvider.
+            // analyticsProvider.
             this.testContentActivityInjector =
                     TestContentActivity_MembersInjector.create(
-                            repositoryProvider,
+                            analyticsProvider,
                             testContentPresenterProvider);
 
             this.packagesActivityInjector =
@@ -445,7 +445,7 @@ public final class ScreenComponentImpl implements ScreenComponent {
             // TestFragment gets the app-wide AnalyticsHelper alongside its shared presenter.
             this.testFragmentInjector =
                     TestFragmentMembersInjector.create(
-                            testFragmentPresenterProvider, repositoryProvider);
+                            testFragmentPresenterProvider, analyticsProvider);
 
             this.packagesFragmentInjector =
                     PackagesListFragment_MembersInjector.create(
