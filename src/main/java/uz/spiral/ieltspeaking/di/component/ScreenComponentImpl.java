@@ -78,7 +78,7 @@ import uz.spiral.ieltspeaking.ui.testContent.TestContentPresenter_Factory;
  * objects. Adapters are not cached here.
  */
 public final class ScreenComponentImpl implements ScreenComponent {
-    private Provider<PreferenceHelper> categoryProvider;
+    private Provider<PreferenceHelper> preferencesProvider;
     private Provider<DependencyHolder> dataManagerProvider;
     private Provider<MainPresenter> mainPresenterProvider;
     private MembersInjector<TestPresenter> testPresenterLazy;
@@ -119,7 +119,7 @@ public final class ScreenComponentImpl implements ScreenComponent {
         // Delegating factories do no caching of their own; each get asks the app component, which
         // returns its cached instance. A null result fails with a NullPointerException carrying
         // the message below.
-        this.categoryProvider =
+        this.preferencesProvider =
                 new Factory<PreferenceHelper>() {
                     // Captured when initialize runs, so setting the Builder field again afterwards
                     // does not affect this component.
@@ -296,7 +296,7 @@ public final class ScreenComponentImpl implements ScreenComponent {
         private Provider<CustomTestListAdapter> adapterProvider;
         private MembersInjector<CustomTestListActivity> customTestListActivityInjector;
 
-        private Provider<CustomTestPartsAdapter> adapterProvider2;
+        private Provider<CustomTestPartsAdapter> customTestPartsAdapterProvider;
         private MembersInjector<CustomTestActivity> customTestActivityInjector;
 
         private MembersInjector<AddCustomTestActivity> addCustomTestActivityInjector;
@@ -309,10 +309,10 @@ public final class ScreenComponentImpl implements ScreenComponent {
          * provider before the injector that takes it.
          */
         private void initialize() {
-            // categoryProvider delegates to the app component's PreferenceHelper.
+            // preferencesProvider delegates to the app component's PreferenceHelper.
             this.mainActivityInjector =
                     MainActivityMembersInjector.create(
-                            categoryProvider, mainPresenterProvider);
+                            preferencesProvider, mainPresenterProvider);
 
             this.testActivityInjector =
                     TestActivityMembersInjector.create(
@@ -336,13 +336,13 @@ public final class ScreenComponentImpl implements ScreenComponent {
                             adapterProvider);
 
             // This adapter takes no Context, so it does not depend on the holder.
-            this.adapterProvider2 =
+            this.customTestPartsAdapterProvider =
                     CustomTestPartsAdapterFactory.create(MembersInjectors.noOp());
 
             this.customTestActivityInjector =
                     CustomTestActivityMembersInjector.create(
                             customTestPresenterProvider,
-                            adapterProvider2);
+                            customTestPartsAdapterProvider);
 
             this.addCustomTestActivityInjector =
                     AddCustomTestActivity_MembersInjector.create(
@@ -357,7 +357,7 @@ public final class ScreenComponentImpl implements ScreenComponent {
 
             this.packagesActivityInjector =
                     SpeakingPackagesActivityMembersInjector.create(
-                            categoryProvider, packagePresenterProvider);
+                            preferencesProvider, packagePresenterProvider);
 
             this.topicsActivityInjector =
                     SpeakingTopicsActivity_MembersInjector.create(topicsPresenterProvider);
