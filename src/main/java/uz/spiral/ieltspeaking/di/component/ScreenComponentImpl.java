@@ -81,18 +81,18 @@ public final class ScreenComponentImpl implements ScreenComponent {
     private Provider<PreferenceHelper> preferencesProvider;
     private Provider<DependencyHolder> dataManagerProvider;
     private Provider<MainPresenter> mainPresenterProvider;
-    private MembersInjector<TestPresenter> testPresenterLazy;
+    private MembersInjector<TestPresenter> testPresenterInjector;
     private Provider<TestPresenter> testPresenterProvider;
-    private MembersInjector<CustomTestListPresenter> customTestListPresenterLazy;
+    private MembersInjector<CustomTestListPresenter> customTestListPresenterInjector;
     private Provider<CustomTestListPresenter> customTestListPresenterProvider;
-    private MembersInjector<CustomTestPresenter> customTestPresenterLazy;
+    private MembersInjector<CustomTestPresenter> customTestPresenterInjector;
     private Provider<CustomTestPresenter> customTestPresenterProvider;
     private Provider<AddCustomTestPresenter> addCustomTestPresenterProvider;
     private Provider<AnalyticsHelper> analyticsProvider;
     private Provider<TestContentPresenter> testContentPresenterProvider;
     private Provider<SpeakingPackagePresenter> packagePresenterProvider;
     private Provider<SpeakingTopicsPresenter> topicsPresenterProvider;
-    private MembersInjector<RecordingsPresenter> recordingsPresenterLazy;
+    private MembersInjector<RecordingsPresenter> recordingsPresenterInjector;
     private Provider<RecordingsPresenter> recordingsPresenterProvider;
     private Provider<CategoryFragmentPresenter> categoryPresenterProvider;
     private Provider<uz.spiral.ieltspeaking.ui.test.testFragment.TestPresenter> testFragmentPresenterProvider;
@@ -156,30 +156,30 @@ public final class ScreenComponentImpl implements ScreenComponent {
 
         // This presenter gets a members injector built from ValueHolderFactory, not a no-op. It
         // must be assigned before the provider below, which receives its current value.
-        this.testPresenterLazy = AudioListMembersInjector.create(ValueHolderFactory.asFactory());
+        this.testPresenterInjector = AudioListMembersInjector.create(ValueHolderFactory.asFactory());
 
-        // Must come after testPresenterLazy and dataManagerProvider are set; a null field at this
+        // Must come after testPresenterInjector and dataManagerProvider are set; a null field at this
         // point would be captured as null.
         this.testPresenterProvider =
                 DoubleCheck.provider(
                         TestPresenterFactory.create(
-                                testPresenterLazy, dataManagerProvider));
+                                testPresenterInjector, dataManagerProvider));
 
         // Same pattern as the test presenter: the members injector is assigned first, then passed
         // to the cached provider.
-        this.customTestListPresenterLazy = CustomTestListPresenterMembersInjector.create(ValueHolderFactory.asFactory());
+        this.customTestListPresenterInjector = CustomTestListPresenterMembersInjector.create(ValueHolderFactory.asFactory());
 
         this.customTestListPresenterProvider =
                 DoubleCheck.provider(
                         CustomTestListPresenterFactory.create(
-                                customTestListPresenterLazy, dataManagerProvider));
+                                customTestListPresenterInjector, dataManagerProvider));
 
-        this.customTestPresenterLazy = CustomTestPresenterMembersInjector.create(ValueHolderFactory.asFactory());
+        this.customTestPresenterInjector = CustomTestPresenterMembersInjector.create(ValueHolderFactory.asFactory());
 
         this.customTestPresenterProvider =
                 DoubleCheck.provider(
                         CustomTestPresenterFactory.create(
-                                customTestPresenterLazy, dataManagerProvider));
+                                customTestPresenterInjector, dataManagerProvider));
 
         this.addCustomTestPresenterProvider =
                 DoubleCheck.provider(
@@ -220,12 +220,12 @@ public final class ScreenComponentImpl implements ScreenComponent {
                                 dataManagerProvider));
 
         // Assigned before recordingsPresenterProvider, which takes it at creation time.
-        this.recordingsPresenterLazy = RecordingsPresenter_MembersInjector.create(ValueHolderFactory.asFactory());
+        this.recordingsPresenterInjector = RecordingsPresenter_MembersInjector.create(ValueHolderFactory.asFactory());
 
         this.recordingsPresenterProvider =
                 DoubleCheck.provider(
                         RecordingsPresenter_Factory.create(
-                                recordingsPresenterLazy, dataManagerProvider));
+                                recordingsPresenterInjector, dataManagerProvider));
 
         // Cached like the others, so every CategoryFragment injected through this component
         // receives the same presenter.
