@@ -37,7 +37,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
 
     Context context;
     CustomTestListView listener;
-    SelectionTracker swipeManager;
+    SelectionTracker selectionTracker;
     private int animationDelay;
     private ArrayList<CustomTestListModel> models;
     private int lastAnimatedPosition = -1;
@@ -48,7 +48,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         models = new ArrayList<>();
         // Starting slide-in duration in ms. It grows with each animated row.
         animationDelay = 300;
-        swipeManager = new SelectionTracker(this);
+        selectionTracker = new SelectionTracker(this);
         // Stable ids require each model's getId() to be unique within the list.
         setHasStableIds(true);
     }
@@ -92,7 +92,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
             return;
         }
         // Selections are kept by position, so they are cleared before the items shift.
-        swipeManager.clearSelections();
+        selectionTracker.clearSelections();
         final CustomTestListModel item = models.remove(fromPosition);
         models.add(toPosition, item);
         notifyItemMoved(fromPosition, toPosition);
@@ -193,10 +193,10 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         // set swiping properties
         holder.setMaxLeftSwipeAmount(-OPI_COMPAT_BUTTON_WIDTH_RATIO);
         holder.setMaxRightSwipeAmount(0.0f);
-        holder.setSwipeItemHorizontalSlideAmount(swipeManager.isSelected(position) ? -OPI_COMPAT_BUTTON_WIDTH_RATIO : 0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(selectionTracker.isSelected(position) ? -OPI_COMPAT_BUTTON_WIDTH_RATIO : 0.0f);
 
         // Selected rows show the clear icon; the others show the overflow icon.
-        if (swipeManager.isSelected(position)) {
+        if (selectionTracker.isSelected(position)) {
             holder.menuButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_clear_black_24dp));
         } else {
             holder.menuButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_more_vert_black_24dp));
@@ -293,19 +293,19 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
             switch (v.getId()) {
                 case R.id.left_button:
                     listener.onEditRequested(models.get(position), position);
-                    swipeManager.deselect(position);
+                    selectionTracker.deselect(position);
                     break;
                 case R.id.right_button:
-                    swipeManager.deselect(position);
+                    selectionTracker.deselect(position);
                     listener.onDeleteRequested(models.get(position), position);
                     break;
                 case R.id.item_container:
-                    swipeManager.deselect(position);
+                    selectionTracker.deselect(position);
                     listener.onTestSelected(v, models.get(position), false);
                     break;
                 case R.id.btn_more:
                     // A long press toggles selection too, but without the call that follows here.
-                    swipeManager.toggle(position);
+                    selectionTracker.toggle(position);
                     CustomTestListAdapter.this.notifyItemChanged(position);
                     break;
             }
@@ -314,7 +314,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         @Override
         public boolean onLongClick(View v) {
             int position = getAdapterPosition();
-            swipeManager.toggle(position);
+            selectionTracker.toggle(position);
             return true;
         }
 
@@ -336,7 +336,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
 
         @Override
         protected void onPerformAction() {
-            adapter.swipeManager.deselect(position);
+            adapter.selectionTracker.deselect(position);
             adapter.notifyItemChanged(position);
         }
     }
@@ -352,7 +352,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
 
         @Override
         protected void onPerformAction() {
-            adapter.swipeManager.select(position);
+            adapter.selectionTracker.select(position);
             adapter.notifyItemChanged(position);
         }
     }
