@@ -12,6 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
+
 import java.util.ArrayList;
 
 import uz.spiral.ieltspeaking.R;
@@ -127,7 +130,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
 
     @Override
     public int onGetSwipeReactionType(CustomTestViewHolder holder, int position, int x, int y) {
-        return 2;
+        return SwipeableItemConstants.REACTION_CAN_SWIPE_LEFT;
     }
 
     @Override
@@ -143,7 +146,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeItem(CustomTestViewHolder holder, int position, int result) {
         // Result 2 yields SwipeUndoAction, which selects the position. Any other result yields
         // SwipeRemoveAction, which deselects it.
-        if (result == 2) {
+        if (result == SwipeableItemConstants.RESULT_SWIPED_LEFT) {
             return new SwipeUndoAction(this, position);
         } else {
             return new SwipeRemoveAction(this, position);
@@ -169,19 +172,19 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         // set background resource (target view ID: container)
         final int dragState = holder.getDragStateFlags();
         final int swipeState = holder.getSwipeStateFlags();
-        if ((dragState & 0x80000000) != 0 || (swipeState & 0x80000000) != 0) {
+        if ((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0 || (swipeState & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             int bgResId;
 
-            if ((dragState & 2) != 0) {
+            if ((dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_item_dragging_active_state;
 
                 // clear the foreground drawable's state
                 DrawableUtils.resetState(holder.container.getForeground());
-            } else if ((dragState & 1) != 0) {
+            } else if ((dragState & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 bgResId = R.drawable.bg_item_dragging_state;
-            } else if ((swipeState & 2) != 0) {
+            } else if ((swipeState & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgResId = R.drawable.bg_item_swiping_active_state;
-            } else if ((swipeState & 1) != 0) {
+            } else if ((swipeState & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
                 bgResId = R.drawable.bg_item_swiping_state;
             } else {
                 bgResId = R.drawable.bg_item_normal_state;

@@ -21,11 +21,7 @@ import java.util.List;
  * A vertical move is left to the list's scrolling.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public class RecyclerViewSwipeManager {
-
-    private static final int REACTION_CAN_SWIPE_LEFT = 2;
-    private static final int RESULT_CANCELED = 1, RESULT_SWIPED_LEFT = 2;
-    private static final int BACKGROUND_NEUTRAL = 0, BACKGROUND_SWIPE_LEFT = 1;
+public class RecyclerViewSwipeManager implements SwipeableItemConstants {
 
     private RecyclerView recyclerView;
     private RecyclerView.Adapter wrapper;
@@ -53,7 +49,7 @@ public class RecyclerViewSwipeManager {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
                 if (holder instanceof AbstractDraggableSwipeableItemViewHolder) {
-                    ((AbstractDraggableSwipeableItemViewHolder) holder).setSwipeStateFlags(swiping == RecyclerView.NO_POSITION ? 0 : position == swiping ? 3 : 1);
+                    ((AbstractDraggableSwipeableItemViewHolder) holder).setSwipeStateFlags(swiping == RecyclerView.NO_POSITION ? 0 : position == swiping ? STATE_FLAG_SWIPING | STATE_FLAG_IS_ACTIVE : STATE_FLAG_SWIPING);
                 }
                 super.onBindViewHolder(holder, position, payloads);
             }
@@ -120,7 +116,7 @@ public class RecyclerViewSwipeManager {
                 (int) (downY - row.getTop())) & REACTION_CAN_SWIPE_LEFT) != 0) {
             swiping = candidate;
             startAmount = ((AbstractDraggableSwipeableItemViewHolder) holder).getSwipeItemHorizontalSlideAmount();
-            adapter.onSetSwipeBackground(holder, swiping, BACKGROUND_SWIPE_LEFT);
+            adapter.onSetSwipeBackground(holder, swiping, DRAWABLE_SWIPE_LEFT_BACKGROUND);
             adapter.onSwipeItemStarted(holder, swiping);
             slide(dx);
         }
@@ -146,7 +142,7 @@ public class RecyclerViewSwipeManager {
                 || vx <= minFling && holder.getSwipeItemHorizontalSlideAmount() <= holder.getMaxLeftSwipeAmount() / 2);
         int position = swiping;
         swiping = RecyclerView.NO_POSITION;
-        adapter.onSetSwipeBackground(holder, position, BACKGROUND_NEUTRAL);
+        adapter.onSetSwipeBackground(holder, position, DRAWABLE_SWIPE_NEUTRAL_BACKGROUND);
         SwipeResultAction action = adapter.onSwipeItem(holder, position, left ? RESULT_SWIPED_LEFT : RESULT_CANCELED);
         holder.setSwipeItemHorizontalSlideAmount(action instanceof com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection ? -1f : 0f);
         if (action != null) {
