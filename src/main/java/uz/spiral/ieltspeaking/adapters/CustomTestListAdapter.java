@@ -159,7 +159,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     }
 
     @Override
-    public void onItemDragFinished(int position, int state, boolean b) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         notifyDataSetChanged();
     }
 
@@ -265,14 +265,14 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
 
         @Override
-        public void onSlideAmountUpdated(float mSwipeOffsetX, float swipeOffsetPercentage, boolean isRtl) {
+        public void onSlideAmountUpdated(float horizontalAmount, float verticalAmount, boolean isSwiping) {
             final float maxWidth = itemView.getWidth() * OPI_COMPAT_BUTTON_WIDTH_RATIO / 2.0f;
             final int buttonWidth = (int) (maxWidth + 0.5f);
             final float leftButtonWidth = maxWidth * 2;
             final float rightButtonWidth = maxWidth * 1;
             // Offsets outside 0 to 0.33 are clamped, so swiping the other way or further leaves
             // the buttons at their end points.
-            final float offset = Math.max(0, Math.min(OPI_COMPAT_BUTTON_WIDTH_RATIO, -mSwipeOffsetX));
+            final float offset = Math.max(0, Math.min(OPI_COMPAT_BUTTON_WIDTH_RATIO, -horizontalAmount));
             final float offsetPercent = offset / OPI_COMPAT_BUTTON_WIDTH_RATIO;
 
             // Widths are set once, while the left button still measures 0.
