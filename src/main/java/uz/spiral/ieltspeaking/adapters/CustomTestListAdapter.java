@@ -287,7 +287,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
 
         @Override
         public View getSwipeableContainerView() {
-            return (View) container;
+            return container;
         }
 
         @Override
