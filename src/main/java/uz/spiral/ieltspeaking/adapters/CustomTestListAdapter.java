@@ -36,7 +36,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
      * Share of the row width given to the revealed buttons, and also the largest swipe offset
      * used. At 0.33, a 900 px row gets 149 px buttons.
      */
-    private static final float OPI_COMPAT_BUTTON_WIDTH_RATIO = 0.33f;
+    private static final float BUTTONS_WIDTH_RATIO = 0.33f;
 
     Context context;
     CustomTestListView listener;
@@ -194,9 +194,9 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         }
 
         // set swiping properties
-        holder.setMaxLeftSwipeAmount(-OPI_COMPAT_BUTTON_WIDTH_RATIO);
+        holder.setMaxLeftSwipeAmount(-BUTTONS_WIDTH_RATIO);
         holder.setMaxRightSwipeAmount(0.0f);
-        holder.setSwipeItemHorizontalSlideAmount(selectionTracker.isSelected(position) ? -OPI_COMPAT_BUTTON_WIDTH_RATIO : 0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(selectionTracker.isSelected(position) ? -BUTTONS_WIDTH_RATIO : 0.0f);
 
         // Selected rows show the clear icon; the others show the overflow icon.
         if (selectionTracker.isSelected(position)) {
@@ -266,14 +266,14 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
 
         @Override
         public void onSlideAmountUpdated(float horizontalAmount, float verticalAmount, boolean isSwiping) {
-            final float maxWidth = itemView.getWidth() * OPI_COMPAT_BUTTON_WIDTH_RATIO / 2.0f;
+            final float maxWidth = itemView.getWidth() * BUTTONS_WIDTH_RATIO / 2.0f;
             final int buttonWidth = (int) (maxWidth + 0.5f);
             final float leftButtonWidth = maxWidth * 2;
             final float rightButtonWidth = maxWidth * 1;
             // Offsets outside 0 to 0.33 are clamped, so swiping the other way or further leaves
             // the buttons at their end points.
-            final float offset = Math.max(0, Math.min(OPI_COMPAT_BUTTON_WIDTH_RATIO, -horizontalAmount));
-            final float offsetPercent = offset / OPI_COMPAT_BUTTON_WIDTH_RATIO;
+            final float offset = Math.max(0, Math.min(BUTTONS_WIDTH_RATIO, -horizontalAmount));
+            final float offsetPercent = offset / BUTTONS_WIDTH_RATIO;
 
             // Widths are set once, while the left button still measures 0.
             if (leftButton.getWidth() == 0) {
