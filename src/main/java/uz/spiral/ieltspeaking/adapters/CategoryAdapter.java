@@ -109,8 +109,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
      * Builds the drawable name from the suffix, e.g. suffix "music" gives "icon_category_music".
      * getIdentifier returns 0 when no drawable has that name.
      */
-    private void bindIcon(Category category, ImageView textView) {
+    private void bindIcon(Category category, ImageView iconView) {
         int resId = resources.getIdentifier("icon_category_"+ category.iconSuffix(), "drawable", packageName);
-        textView.setImageResource(resId);
+        iconView.setImageResource(resId);
     }
 }
