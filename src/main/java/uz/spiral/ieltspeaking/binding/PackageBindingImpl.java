@@ -173,7 +173,7 @@ public class PackageBindingImpl extends PackageBinding {
             }
 
             // the icon depends on model.is_free
-            iconDrawable = getDrawableFromResource(this.iconImage, modelIsIs_free ? 2131230881 : 2131230898);
+            iconDrawable = getDrawableFromResource(this.iconImage, modelIsIs_free ? R.drawable.ic_package_free : R.drawable.ic_package_premium);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
