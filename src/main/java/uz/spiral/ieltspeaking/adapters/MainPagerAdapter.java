@@ -54,7 +54,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * Lets the user choose how the recordings are sorted.
      */
-    public void refreshRecordings() {
+    public void showSortDialog() {
         if (recordingsFragment != null) {
             recordingsFragment.obtainComponent();
         }

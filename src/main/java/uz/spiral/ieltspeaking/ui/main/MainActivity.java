@@ -183,7 +183,7 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
         switch (v.getId()) {
 
             case R.id.filter_button:
-                pagerAdapter.refreshRecordings();
+                pagerAdapter.showSortDialog();
                 break;
 
             case R.id.more_button:
