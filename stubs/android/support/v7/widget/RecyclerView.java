@@ -243,11 +243,11 @@ public class RecyclerView extends ViewGroup {
                 d.getItemOffsets(t, c, this, state);
                 lp.insets.left += t.left; lp.insets.top += t.top; lp.insets.right += t.right; lp.insets.bottom += t.bottom;
             }
-            int h = lp.insets.left + lp.insets.right + lp.leftMargin + lp.rightMargin;
-            int w = lp.insets.top + lp.insets.bottom + lp.topMargin + lp.bottomMargin;
-            c.measure(getChildMeasureSpec(v ? cellSpec : free, h, lp.width), getChildMeasureSpec(v ? free : cellSpec, w, lp.height));
+            int extraH = lp.insets.left + lp.insets.right + lp.leftMargin + lp.rightMargin;
+            int extraV = lp.insets.top + lp.insets.bottom + lp.topMargin + lp.bottomMargin;
+            c.measure(getChildMeasureSpec(v ? cellSpec : free, extraH, lp.width), getChildMeasureSpec(v ? free : cellSpec, extraV, lp.height));
             line = Math.max(line, mainSize(c));
-            cross = Math.max(cross, v ? c.getMeasuredWidth() + h : c.getMeasuredHeight() + w);
+            cross = Math.max(cross, v ? c.getMeasuredWidth() + extraH : c.getMeasuredHeight() + extraV);
             if (i % span == span - 1 || i == n - 1) { total += line; line = 0; }
         }
         content = total;
