@@ -41,7 +41,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     Context context;
     CustomTestListView listener;
     SelectionTracker selectionTracker;
-    private int animationDelay;
+    private int animationDuration;
     private ArrayList<CustomTestListModel> models;
     private int lastAnimatedPosition = -1;
 
@@ -50,7 +50,7 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
         this.context = context;
         models = new ArrayList<>();
         // Starting slide-in duration in ms. It grows with each animated row.
-        animationDelay = 300;
+        animationDuration = 300;
         selectionTracker = new SelectionTracker(this);
         // Stable ids require each model's getId() to be unique within the list.
         setHasStableIds(true);
@@ -221,11 +221,11 @@ public class CustomTestListAdapter extends RecyclerView.Adapter<CustomTestListAd
     private void animateItem(View view, int position) {
         if (position > lastAnimatedPosition) {
             Animation animation = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
-            animation.setDuration(animationDelay);
+            animation.setDuration(animationDuration);
             view.startAnimation(animation);
             lastAnimatedPosition = position;
 
-            animationDelay += 75;
+            animationDuration += 75;
         }
     }
 
