@@ -102,10 +102,10 @@ public class TestPresenter extends BasePresenter<TestView> {
         List<AudioTypeEntity> partOneLinks = this.questionDao.getPartOneLinkById(this.filterId);
         if (partOneLinks.size() > 0) {
             addStageAudio(ExamStage.PART_ONE_INTRO);
-            List<PartOneCategoryModel> arrayList = new ArrayList<>();
+            List<PartOneCategoryModel> partOneModels = new ArrayList<>();
             for (AudioTypeEntity audioTypeEntity : partOneLinks) {
                 PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.partNumber);
-                arrayList.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
+                partOneModels.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
                 addAudio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, category.checkSum);
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
                 try {
@@ -116,29 +116,29 @@ public class TestPresenter extends BasePresenter<TestView> {
                         throw new NotEnoughQuestionsException("PART_ONE_QUESTIONS_COUNT is " + this.partOneQuestionsCount + " questionsEntityList size is " + questions.size());
                     }
                     List<QuestionEntity> picked = SpeakingUtils.pickPartQuestions(questions, this.partOneQuestionsCount);
-                    for (int i11 = 0; i11 < picked.size(); i11++) {
-                        addAudio(picked.get(i11).name, ExamStage.PART_ONE_QUESTION, picked.get(i11).speechPath);
+                    for (int i = 0; i < picked.size(); i++) {
+                        addAudio(picked.get(i).name, ExamStage.PART_ONE_QUESTION, picked.get(i).speechPath);
                     }
-                } catch (NotEnoughQuestionsException e2) {
-                    com.crashlytics.android.Crashlytics.logException(e2);
+                } catch (NotEnoughQuestionsException exception) {
+                    com.crashlytics.android.Crashlytics.logException(exception);
                     throw new CustomRuntimeException("Not enough questions found for some Part 1 topics. Change part 1 settings");
                 }
-                this.testModel.setPartOneCategoryModels(arrayList);
+                this.testModel.setPartOneCategoryModels(partOneModels);
             }
             addStageAudio(ExamStage.PART_ONE_END);
         }
         List<BandScoreEntity> partTwoLinks = this.questionDao.getPartTwoLinks(this.filterId);
         if (partTwoLinks.size() > 0) {
-            List<PartTwoCategoryModel> arrayList2 = new ArrayList<>();
+            List<PartTwoCategoryModel> partTwoModels = new ArrayList<>();
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BandScoreEntity bandScoreEntity : partTwoLinks) {
                 PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.partNumber);
-                arrayList2.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
+                partTwoModels.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
                 addAudio(category.checkSum, ExamStage.PART_TWO_QUESTION, category.title);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
                 addStageAudio(ExamStage.PART_TWO_END);
             }
-            this.testModel.setPartTwoCategoryModels(arrayList2);
+            this.testModel.setPartTwoCategoryModels(partTwoModels);
         }
         List<ScoreEntity> partThreeLinks = this.questionDao.getPartOneLinks(this.filterId);
         if (partThreeLinks.size() > 0) {
@@ -147,10 +147,10 @@ public class TestPresenter extends BasePresenter<TestView> {
             if (this.soundEnabled) {
                 addAudio("android.resource://uz.spiral.ieltspeaking/raw/part_three_intro", ExamStage.PART_THREE_INTRO, "In the third part, I would like to discuss with you about more abstract issues and ideas.");
             }
-            List<PartThreeCategoryModel> arrayList3 = new ArrayList<>();
+            List<PartThreeCategoryModel> partThreeModels = new ArrayList<>();
             for (ScoreEntity scoreEntity : partThreeLinks) {
                 ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.partNumber);
-                arrayList3.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
+                partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
                 addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
                 List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
                 try {
@@ -158,15 +158,15 @@ public class TestPresenter extends BasePresenter<TestView> {
                         throw new NotEnoughQuestionsException("PART_THREE_QUESTIONS_COUNT is " + this.partThreeQuestionsCount + " but partThreeQuestionsEntities size is " + questions.size());
                     }
                     List<DownloadEntity> randomQuestions = SpeakingUtils.pickQuestions(questions, this.partThreeQuestionsCount);
-                    for (int i12 = 0; i12 < randomQuestions.size(); i12++) {
-                        addAudio(randomQuestions.get(i12).filePath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i12).url);
+                    for (int i = 0; i < randomQuestions.size(); i++) {
+                        addAudio(randomQuestions.get(i).filePath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).url);
                     }
-                } catch (NotEnoughQuestionsException e3) {
-                    com.crashlytics.android.Crashlytics.logException(e3);
+                } catch (NotEnoughQuestionsException exception) {
+                    com.crashlytics.android.Crashlytics.logException(exception);
                     throw new CustomRuntimeException("Not enough questions found for some Part 3 topics. Change part 3 settings");
                 }
             }
-            this.testModel.setPartThreeCategoryModels(arrayList3);
+            this.testModel.setPartThreeCategoryModels(partThreeModels);
             addStageAudio(ExamStage.PART_THREE_END);
         }
     }
@@ -230,25 +230,25 @@ public class TestPresenter extends BasePresenter<TestView> {
             selectedCategories.add(partOneCategories.get(i));
         }
         addStageAudio(ExamStage.PART_ONE_INTRO);
-        List<PartOneCategoryModel> arrayList3 = new ArrayList<>();
-        Iterator<PackageEntity> it2 = selectedCategories.iterator();
-        while (it2.hasNext()) {
-            PackageEntity packageEntity = it2.next();
-            arrayList3.add(EntityMapper.toPartOneCategoryModel(packageEntity, this.difficultyLevels.get(Integer.valueOf(packageEntity.status))));
+        List<PartOneCategoryModel> partOneModels = new ArrayList<>();
+        Iterator<PackageEntity> it = selectedCategories.iterator();
+        while (it.hasNext()) {
+            PackageEntity packageEntity = it.next();
+            partOneModels.add(EntityMapper.toPartOneCategoryModel(packageEntity, this.difficultyLevels.get(Integer.valueOf(packageEntity.status))));
         }
         // The test model is updated before the questions are validated, so a shortage below leaves
         // the model holding these topics.
-        this.testModel.setPartOneCategoryModels(arrayList3);
-        for (int i2 = 0; i2 < selectedCategories.size(); i2++) {
-            addAudio(selectedCategories.get(i2).url, ExamStage.PART_ONE_CATEGORY_INTRO, selectedCategories.get(i2).checkSum);
-            List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(selectedCategories.get(i2).id);
+        this.testModel.setPartOneCategoryModels(partOneModels);
+        for (int i = 0; i < selectedCategories.size(); i++) {
+            addAudio(selectedCategories.get(i).url, ExamStage.PART_ONE_CATEGORY_INTRO, selectedCategories.get(i).checkSum);
+            List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(selectedCategories.get(i).id);
             try {
                 if (questions.size() < this.partOneQuestionsCount) {
                     throw new NotEnoughQuestionsException("PART_ONE_QUESTIONS_COUNT is " + this.partOneQuestionsCount + " allPartOneQuestions size is " + questions.size() + " allPartOneCategoryList size: " + partOneCategories.size());
                 }
                 List<QuestionEntity> picked = SpeakingUtils.pickPartQuestions(questions, this.partOneQuestionsCount);
-                for (int i3 = 0; i3 < picked.size(); i3++) {
-                    addAudio(picked.get(i3).name, ExamStage.PART_ONE_QUESTION, picked.get(i3).speechPath);
+                for (int j = 0; j < picked.size(); j++) {
+                    addAudio(picked.get(j).name, ExamStage.PART_ONE_QUESTION, picked.get(j).speechPath);
                 }
             } catch (NotEnoughQuestionsException exception) {
                 com.crashlytics.android.Crashlytics.logException(exception);
@@ -288,9 +288,9 @@ public class TestPresenter extends BasePresenter<TestView> {
         if (category == null) {
             throw new CustomRuntimeException("No questions found for Part Three");
         }
-        List<PartThreeCategoryModel> arrayList2 = new ArrayList<>();
-        arrayList2.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
-        this.testModel.setPartThreeCategoryModels(arrayList2);
+        List<PartThreeCategoryModel> partThreeModels = new ArrayList<>();
+        partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
+        this.testModel.setPartThreeCategoryModels(partThreeModels);
         List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
         try {
             // Here the shortage check runs before any part three audio is queued, unlike the part
@@ -333,9 +333,9 @@ public class TestPresenter extends BasePresenter<TestView> {
         this.partTwoCategory = questionCategories.get(0);
         addStageAudio(ExamStage.PART_TWO_INTRO);
         PartTwoCategoryModel partTwoCategoryModel = EntityMapper.toPartTwoCategoryModel(this.partTwoCategory, this.difficultyLevels.get(Integer.valueOf(this.partTwoCategory.status)));
-        List<PartTwoCategoryModel> arrayList = new ArrayList<>();
-        arrayList.add(partTwoCategoryModel);
-        this.testModel.setPartTwoCategoryModels(arrayList);
+        List<PartTwoCategoryModel> partTwoModels = new ArrayList<>();
+        partTwoModels.add(partTwoCategoryModel);
+        this.testModel.setPartTwoCategoryModels(partTwoModels);
         addAudio(this.partTwoCategory.checkSum, ExamStage.PART_TWO_QUESTION, this.partTwoCategory.title);
         addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
         addStageAudio(ExamStage.PART_TWO_END);
@@ -355,8 +355,8 @@ public class TestPresenter extends BasePresenter<TestView> {
                 addAudio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, category.checkSum);
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
                 if (questions.size() >= this.partOneQuestionsCount) {
-                    for (int i2 = 0; i2 < this.partOneQuestionsCount; i2++) {
-                        addAudio(questions.get(i2).name, ExamStage.PART_ONE_QUESTION, questions.get(i2).speechPath);
+                    for (int i = 0; i < this.partOneQuestionsCount; i++) {
+                        addAudio(questions.get(i).name, ExamStage.PART_ONE_QUESTION, questions.get(i).speechPath);
                     }
                 } else {
                     throw new CustomRuntimeException("Not enough questions found for some Part 1 topics. Change part 1 settings");
@@ -384,8 +384,8 @@ public class TestPresenter extends BasePresenter<TestView> {
                 List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
                 addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
                 if (questions.size() >= this.partThreeQuestionsCount) {
-                    for (int i3 = 0; i3 < this.partThreeQuestionsCount; i3++) {
-                        addAudio(questions.get(i3).filePath, ExamStage.PART_THREE_QUESTION, questions.get(i3).url);
+                    for (int i = 0; i < this.partThreeQuestionsCount; i++) {
+                        addAudio(questions.get(i).filePath, ExamStage.PART_THREE_QUESTION, questions.get(i).url);
                     }
                 } else {
                     throw new CustomRuntimeException("Not enough questions found for some Part 3 topics. Change part 3 settings");
@@ -444,34 +444,34 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<ArrayList<Audio>>() {
             @Override
-            public void onNext(ArrayList<Audio> arrayList) {
+            public void onNext(ArrayList<Audio> result) {
                 // An empty result is not cached, so the next loadAudios call builds again.
-                if (arrayList.isEmpty()) {
+                if (result.isEmpty()) {
                     if (TestPresenter.this.isViewAttached()) {
                         TestPresenter.this.getView().onEmptyTest();
                     }
                 } else {
-                    TestPresenter.this.audioList.setValue(arrayList);
+                    TestPresenter.this.audioList.setValue(result);
                     if (TestPresenter.this.isViewAttached()) {
-                        TestPresenter.this.getView().onAudiosLoaded(arrayList);
+                        TestPresenter.this.getView().onAudiosLoaded(result);
                     }
                 }
             }
 
             @Override
-            public void onError(Throwable th) {
-                TestPresenter.this.audioList.report(th.getMessage());
+            public void onError(Throwable e) {
+                TestPresenter.this.audioList.report(e.getMessage());
                 // Clearing drops audio queued before the failure, so a retry starts from an empty
                 // list rather than appending to it.
                 TestPresenter.this.audios.clear();
                 if (TestPresenter.this.isViewAttached()) {
-                    TestPresenter.this.getView().onTestLoadFailed(th.getMessage());
+                    TestPresenter.this.getView().onTestLoadFailed(e.getMessage());
                 }
                 // CustomRuntimeException carries a user-facing message, and where it wraps a
                 // shortage it was already reported before being thrown, so only other errors are
                 // reported here.
-                if (!(th instanceof CustomRuntimeException)) {
-                    com.crashlytics.android.Crashlytics.logException(th);
+                if (!(e instanceof CustomRuntimeException)) {
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
 
@@ -505,8 +505,8 @@ public class TestPresenter extends BasePresenter<TestView> {
         this.storage.putBoolean("uz.spiral.ieltsspeaking.data.local.IS_TEST_INTRO_SHOWN", true);
     }
 
-    public void setFilterId(int i) {
-        this.filterId = i;
+    public void setFilterId(int filterId) {
+        this.filterId = filterId;
     }
 
     public void setExamType(PracticeMode practiceMode) {
@@ -521,8 +521,8 @@ public class TestPresenter extends BasePresenter<TestView> {
         this.loadType = loadType;
     }
 
-    public void setReady(boolean z) {
-        this.isTestReady = z;
+    public void setReady(boolean ready) {
+        this.isTestReady = ready;
     }
 
     /**
@@ -564,19 +564,18 @@ public class TestPresenter extends BasePresenter<TestView> {
      * Saves the recording together with the current test model off the view's path. A false result
      * is shown as an aborted test, and any thrown error is always reported.
      */
-    public void saveRecording(RecordingsModel recordingsModel) {
-        final RecordingsModel recordingsModel2 = recordingsModel;
+    public void saveRecording(final RecordingsModel recordingsModel) {
         addSubscription(Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() {
-                return Observable.just(Boolean.valueOf(TestPresenter.this.questionDao.saveTestWithCategories(recordingsModel2, TestPresenter.this.testModel)));
+                return Observable.just(Boolean.valueOf(TestPresenter.this.questionDao.saveTestWithCategories(recordingsModel, TestPresenter.this.testModel)));
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
             @Override
-            public void onNext(Boolean bool) {
+            public void onNext(Boolean saved) {
                 if (TestPresenter.this.isViewAttached()) {
-                    if (bool.booleanValue()) {
-                        TestPresenter.this.getView().onRecordingSaved(recordingsModel2);
+                    if (saved.booleanValue()) {
+                        TestPresenter.this.getView().onRecordingSaved(recordingsModel);
                     } else {
                         TestPresenter.this.getView().onTestAborted();
                     }
@@ -588,11 +587,11 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
 
             @Override
-            public void onError(Throwable th) {
+            public void onError(Throwable e) {
                 if (TestPresenter.this.isViewAttached()) {
                     TestPresenter.this.getView().onRecordingSaveFailed();
                 }
-                com.crashlytics.android.Crashlytics.logException(th);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }));
     }
@@ -601,9 +600,9 @@ public class TestPresenter extends BasePresenter<TestView> {
      * Only bundled raw resources, or files under the cache directory that exist, are queued. Any
      * other path throws and aborts the whole build. The path must be non-null.
      */
-    private void addAudio(String str, ExamStage examStage, String str2) {
-        if (str.contains("android.resource://uz.spiral.ieltspeaking/raw/") || (str.contains(StoragePaths.CACHE_DIRECTORY) && this.fileHelper.pathExists(str))) {
-            this.audios.add(new Audio(str, examStage, str2));
+    private void addAudio(String filePath, ExamStage examStage, String questionText) {
+        if (filePath.contains("android.resource://uz.spiral.ieltspeaking/raw/") || (filePath.contains(StoragePaths.CACHE_DIRECTORY) && this.fileHelper.pathExists(filePath))) {
+            this.audios.add(new Audio(filePath, examStage, questionText));
             return;
         }
         // Missing files are counted across attempts to suggest re-downloading after repeated failures
