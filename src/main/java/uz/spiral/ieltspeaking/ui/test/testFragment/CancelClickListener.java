@@ -17,7 +17,7 @@ class CancelClickListener implements View.OnClickListener {
         // Cancelling in end mode still stops the service with an empty title; mid-test it only
         // dismisses and the test goes on.
         if (dialogShowListener.isEnd) {
-            dialogShowListener.testFragment.startRecording("", false, false, true);
+            dialogShowListener.testFragment.stopRecording("", false, false, true);
         }
         dialog.dismiss();
     }

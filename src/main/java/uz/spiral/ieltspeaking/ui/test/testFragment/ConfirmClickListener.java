@@ -29,9 +29,9 @@ class ConfirmClickListener implements View.OnClickListener {
             // In end mode the service stops without showing its own dialog; mid-test it is asked
             // to show one. shouldSave is false and shouldFinish true on both paths.
             if (dialogShowListener.isEnd) {
-                dialogShowListener.testFragment.startRecording(text, false, false, true);
+                dialogShowListener.testFragment.stopRecording(text, false, false, true);
             } else {
-                dialogShowListener.testFragment.startRecording(text, true, false, true);
+                dialogShowListener.testFragment.stopRecording(text, true, false, true);
             }
             dialog.dismiss();
 

@@ -377,7 +377,7 @@ public class TestFragment extends MvpFragment implements TestView {
           public void onClick(DialogInterface dialog, int which) {
             // Discard stops the service with an empty title: shouldShowDialog true, shouldSave
             // false, shouldFinish false.
-            startRecording("", true, false, false);
+            stopRecording("", true, false, false);
             isExitDialogShown = false;
           }
         })
@@ -453,7 +453,7 @@ public class TestFragment extends MvpFragment implements TestView {
   /**
    * Called from onViewCreated, so the controls start disabled until the service enables them.
    */
-  private void setupViews2() {
+  private void initViews() {
     disableButtons();
     Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/digital.ttf");
     timerView.setTypeface(type, Typeface.NORMAL);
@@ -548,7 +548,7 @@ public class TestFragment extends MvpFragment implements TestView {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // category is required by onCreateView and setupViews2, so the fragment must be built through
+    // category is required by onCreateView and initViews, so the fragment must be built through
     // newInstance.
     if (getArguments() != null) {
       category = getArguments().getParcelable("uz.spiral.ieltsspeaking.ui.test.testFragment.CATEGORY");
@@ -658,7 +658,7 @@ public class TestFragment extends MvpFragment implements TestView {
     // canPause and canSkip are fixed for the life of this view.
     canPause = presenter.isSpeakingEnabled();
     canSkip = presenter.isRecordingModeEnabled();
-    setupViews2();
+    initViews();
   }
 
   @Override
@@ -1076,7 +1076,7 @@ public class TestFragment extends MvpFragment implements TestView {
     bindTestService();
   }
 
-  public void startRecording(String title, boolean shouldShowDialog, boolean shouldSave,
+  public void stopRecording(String title, boolean shouldShowDialog, boolean shouldSave,
       boolean shouldFinish) {
     // Stops the service, marks the presenter not ready, then unbinds, so a later binding starts a
     // new session.
@@ -1093,7 +1093,7 @@ public class TestFragment extends MvpFragment implements TestView {
         .commitAllowingStateLoss();
   }
 
-  @Override public void showError2(String message) {
+  @Override public void showLoadError(String message) {
     Toast.makeText(getActivity(), R.string.error_loading_audios, Toast.LENGTH_SHORT).show();
   }
 

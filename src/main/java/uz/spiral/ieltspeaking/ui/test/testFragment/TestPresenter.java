@@ -91,7 +91,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                             // message only if it is attached at that moment.
                             recordingsCache.report(e.getMessage());
                             if (isViewAttached()) {
-                                getView().showError2(e.getMessage());
+                                getView().showLoadError(e.getMessage());
                             }
                             Crashlytics.logException(e);
                         }

@@ -11,5 +11,5 @@ import uz.spiral.ieltspeaking.ui.base.MvpView;
 public interface TestView extends MvpView {
     void showRecordings(List<RecordingsModel> tests);
 
-    void showError2(String message);
+    void showLoadError(String message);
 }
