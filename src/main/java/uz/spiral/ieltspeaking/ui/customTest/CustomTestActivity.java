@@ -65,9 +65,9 @@ public class CustomTestActivity extends MvpActivity
     private RecyclerViewExpandableItemManager expandableItemManager;
     private RecyclerView.Adapter wrappedAdapter;
     private RecyclerView.LayoutManager layoutManager;
-    private RecyclerViewDragDropManager swipeManager;
+    private RecyclerViewDragDropManager dragDropManager;
     private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
-    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager dragDropManager;
+    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
 
     /**
      * The model travels as a Parcelable extra. onCreate reads it back under the same key, so the
@@ -150,14 +150,14 @@ public class CustomTestActivity extends MvpActivity
      */
     @Override
     protected void onDestroy() {
-        if(swipeManager != null){
-            swipeManager.release();
-            swipeManager = null;
-        }
-
         if(dragDropManager != null){
             dragDropManager.release();
             dragDropManager = null;
+        }
+
+        if(swipeManager != null){
+            swipeManager.release();
+            swipeManager = null;
         }
 
         if(touchGuardManager != null){
@@ -303,18 +303,18 @@ public class CustomTestActivity extends MvpActivity
         touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
         touchGuardManager.setEnabled(true);
 
-        swipeManager = new RecyclerViewDragDropManager();
-        swipeManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+        dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
 
-        dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
+        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
-        // The adapters are nested in this order: the expandable wrapper innermost, then swipe,
-        // then drag-and-drop outermost. The RecyclerView receives the outermost one.
+        // The adapters are nested in this order: the expandable wrapper innermost, then drag-and-drop,
+        // then swipe outermost. The RecyclerView receives the outermost one.
         wrappedAdapter = expandableItemManager.createWrappedAdapter(adapter);       // wrap for expanding
-        wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
         wrappedAdapter = dragDropManager.createWrappedAdapter(wrappedAdapter);
+        wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
 
-        swipeManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnMove(false);
 
         SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
         animator.setSupportsChangeAnimations(false);
@@ -332,8 +332,8 @@ public class CustomTestActivity extends MvpActivity
         // The managers attach to the RecyclerView only after the wrapped adapter and animator are
         // set on it.
         touchGuardManager.attachRecyclerView(mRecyclerView);
-        dragDropManager.attachRecyclerView(mRecyclerView);
         swipeManager.attachRecyclerView(mRecyclerView);
+        dragDropManager.attachRecyclerView(mRecyclerView);
         expandableItemManager.attachRecyclerView(mRecyclerView);
     }
 
