@@ -56,7 +56,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
      */
     public void refreshRecordings() {
         if (recordingsFragment != null) {
-            recordingsFragment.obtainComponent();
+            recordingsFragment.showSortDialog();
         }
     }
 }

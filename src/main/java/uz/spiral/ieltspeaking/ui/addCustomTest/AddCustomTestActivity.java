@@ -104,7 +104,7 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
     }
 
     // Reads the mode and category ids from the intent, plus the edited test or the existing tests
-    private void obtainComponent() throws Exception{
+    private void readExtras() throws Exception{
         // A missing mode reads as 0, which matches neither case below, so only the category ids
         // are read.
         mode = getIntent().getIntExtra(INTENT_MODE_EXTRA, 0);
@@ -157,7 +157,7 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
         // A failure while reading extras is logged and not rethrown, and the screen still opens
         // with whatever was read before the failure.
         try {
-            obtainComponent();
+            readExtras();
         }catch (Exception e){
             Crashlytics.logException(e);
         }

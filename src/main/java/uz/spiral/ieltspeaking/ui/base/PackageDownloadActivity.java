@@ -211,7 +211,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
         // saved.
         profileDialog = DialogHelper.createProfileDialog(this,
                 getProfileStatus(),
-                obtainComponent(),
+                getProfileGenre(),
                 (dialog, which) -> {
                     AlertDialog alertDialog = (AlertDialog) dialog;
                     RadioGroup rg = alertDialog.findViewById(R.id.student_worker_group);
@@ -442,7 +442,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
         return isDownloading;
     }
 
-    public String obtainComponent() {
+    public String getProfileGenre() {
         // Returns the female profile value when none has been stored.
         return preferences.getString("uz.spiral.ieltsspeaking.data.local.PROFILE_GENRE", "uz.spiral.ieltsspeaking.data.local.FEMALE_PROFILE");
     }

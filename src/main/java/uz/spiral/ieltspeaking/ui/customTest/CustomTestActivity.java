@@ -136,7 +136,7 @@ public class CustomTestActivity extends MvpActivity
             // The extra is required. Without it testListModel is null and the getId call below
             // throws.
             testListModel = getIntent().getParcelableExtra("uz.spiral.ieltsspeaking.ui.customTest.CUSTOM_TEST_EXTRA");
-            restoreActivityId(savedInstanceState);
+            initViews(savedInstanceState);
             adapter.setListener(this);
             // false lets the presenter reuse its cached groups when it already holds a value.
             presenter.loadCustomTest(testListModel.getId(), false);
@@ -216,7 +216,7 @@ public class CustomTestActivity extends MvpActivity
                                 presenter.renameCustomTest(testListModel.getId(), newTitle);
                                 // Refreshes the header from the updated model. The database write
                                 // runs in the background and is not awaited.
-                                obtainComponent();
+                                updateTitle();
                             }
                             shownDialog.dismiss();
                         }
@@ -238,7 +238,7 @@ public class CustomTestActivity extends MvpActivity
     }
 
     /**
-     * Bundle key shared by onSaveInstanceState and initComponent for the expandable list's state.
+     * Bundle key shared by onSaveInstanceState and setupRecyclerView for the expandable list's state.
      */
     private static final String KEY_RECYCLER_STATE = "RecyclerViewExpandableItemManager";
 
@@ -247,7 +247,7 @@ public class CustomTestActivity extends MvpActivity
         super.onSaveInstanceState(outState);
 
         if(expandableItemManager != null) {
-            // Saved only once initComponent has created the manager.
+            // Saved only once setupRecyclerView has created the manager.
             outState.putParcelable(KEY_RECYCLER_STATE, expandableItemManager.getSavedState());
         }
     }
@@ -275,8 +275,8 @@ public class CustomTestActivity extends MvpActivity
      * Sets the header text and starts the exit button from zero scale before animating it, then
      * builds the list. The saved state may be null.
      */
-    private void restoreActivityId(Bundle savedInstanceState) {
-        obtainComponent();
+    private void initViews(Bundle savedInstanceState) {
+        updateTitle();
         exitButton.setOnClickListener(this);
         exitButton.setScaleX(0);
         exitButton.setScaleY(0);
@@ -285,11 +285,11 @@ public class CustomTestActivity extends MvpActivity
         anim.scaleX(1f);
         anim.scaleY(1f);
         anim.alpha(1f);
-        initComponent(savedInstanceState);
+        setupRecyclerView(savedInstanceState);
     }
 
     @SuppressWarnings("unchecked")
-    private void initComponent(Bundle savedInstanceState) {
+    private void setupRecyclerView(Bundle savedInstanceState) {
         layoutManager = new LinearLayoutManager(this);
 
         // Null on first launch. Otherwise it carries the state saved under KEY_RECYCLER_STATE.
@@ -337,7 +337,7 @@ public class CustomTestActivity extends MvpActivity
         expandableItemManager.attachRecyclerView(mRecyclerView);
     }
 
-    private void obtainComponent(){
+    private void updateTitle(){
         textViewTitle.setText(testListModel.getName());
         textViewTitle.setTextColor(ContextCompat.getColor(this, R.color.neutralColor));
     }

@@ -81,7 +81,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
     TextView noCustomExamTextView;
 
     /**
-     * presenter and adapter are set by CustomTestListActivityMembersInjector. obtainComponent
+     * presenter and adapter are set by CustomTestListActivityMembersInjector. initViews
      * needs both already set.
      */
     CustomTestListPresenter presenter;
@@ -119,7 +119,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
      * Needs category and the bound views, because setupTitle reads both. It runs only from
      * onCreate, after super.onCreate.
      */
-    private void obtainComponent() {
+    private void initViews() {
         setupTitle();
         exitButton.setOnClickListener(this);
         actionButton.setOnClickListener(this);
@@ -264,7 +264,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
             // created.
             setTheme(category.theme().getStyleId());
             super.onCreate(savedInstanceState);
-            obtainComponent();
+            initViews();
             // false lets a cached list be shown without reading the repository again.
             presenter.loadCustomTests(false);
         } else {

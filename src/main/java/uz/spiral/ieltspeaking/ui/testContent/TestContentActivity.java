@@ -77,7 +77,7 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
     FloatingActionButton actionButton;
 
     /**
-     * Chosen from the recording's test type in onCreate. obtainComponent reads its colours, so it
+     * Chosen from the recording's test type in onCreate. showRecordingDetails reads its colours, so it
      * must be set before that runs.
      */
     private Theme theme;
@@ -145,7 +145,7 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
      * Applies theme colours and recording details to the bound views. It needs theme, recording
      * and the bound views all in place.
      */
-    private void obtainComponent() {
+    private void showRecordingDetails() {
         DrawableUtils.setColorFromResource(buttonShare.getBackground(), this, theme.getAccentColor());
         DrawableUtils.setColorFromResource(buttonEdit.getBackground(), this, theme.getAccentColor());
 
@@ -288,7 +288,7 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
         setTheme(theme.getStyleId());
         super.onCreate(savedInstanceState);
 
-        obtainComponent();
+        showRecordingDetails();
         // Loading starts once the header views are styled. showTest fills partContainer later.
         presenter.loadTest(recording.id());
     }

@@ -73,7 +73,7 @@ public class CategoryFragment extends MvpFragment implements CategoryFragmentVie
      * Runs on every view creation. Each new view has a new RecyclerView, so the spacing decoration
      * is added once per list, not stacked.
      */
-    private void obtainComponent() {
+    private void setupRecyclerView() {
         final int spacing = getResources().getDimensionPixelSize(R.dimen.category_gap);
         categoriesList.addItemDecoration(new SpacingItemDecoration(spacing));
         adapter = new CategoryAdapter(getActivity());
@@ -107,7 +107,7 @@ public class CategoryFragment extends MvpFragment implements CategoryFragmentVie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        obtainComponent();
+        setupRecyclerView();
     }
 
     @Override

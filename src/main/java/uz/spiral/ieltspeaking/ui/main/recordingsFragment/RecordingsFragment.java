@@ -306,7 +306,7 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
      * Shows the sort chooser. Positions in R.array.sorts are the sort types applySort switches on,
      * so the array order must match those cases. Picking the current option changes nothing.
      */
-    public void obtainComponent() {
+    public void showSortDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.sort_title));
 

@@ -93,10 +93,10 @@ public class PackagesListFragment extends BaseFragment implements PackagesListVi
         if (packages.size() == 0) {
             centerText.setVisibility(View.VISIBLE);
             centerText.setText(centerMessage);
-        } else createComponent();
+        } else setupRecyclerView();
     }
 
-    private void createComponent() {
+    private void setupRecyclerView() {
         adapter = new PackagesAdapter(getActivity(), packages, this);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
