@@ -81,7 +81,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
      * True when runtime permissions do not apply or all three permissions are granted. Indexes 0
      * to 2 follow the order of the permissions array.
      */
-    private boolean dismissProgressDialog() {
+    private boolean hasPermissions() {
         if (!DeviceUtils.requiresRuntimePermissions()) {
             return true;
         }
@@ -117,7 +117,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
      * Builds the three tabs from the presenter's current packages. It runs only after paid
      * packages have been matched with SKU details or cleared.
      */
-    private void dismissProfileDialog() {
+    private void setupTabs() {
         AllPackagesModel allPackagesModel = presenter.getPackages();
         List<Fragment> fragmentList = new ArrayList<>();
         List<String> tabTitleList = new ArrayList<String>();
@@ -215,7 +215,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
      * earlier denial without rationale, the user is sent to app settings, because the system would
      * no longer show the prompt.
      */
-    private void registerDownloadReceiver() {
+    private void requestPermissions() {
         boolean showRational = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])
                 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[1])
                 || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[2]);
@@ -286,7 +286,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
                 presenter.loadPackages(result, true);
             } else {
                 showErrorResId(R.string.error_check_connection);
-                ensureSignedIn();
+                hideProgress();
                 registerNetworkReceiver();
             }
         }
@@ -366,7 +366,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
         // Returning from app settings gives no permission result, so the permissions are checked
         // again here.
         if (requestCode == 202) {
-            if (dismissProgressDialog()) {
+            if (hasPermissions()) {
                 ToastUtils.showToast(this, R.string.permission_granted);
             } else {
                 ToastUtils.showToast(this, R.string.permission_denied);
@@ -436,20 +436,20 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
         }
 
         if (presenter.isViewAttached()) {
-            ensureSignedIn();
-            dismissProfileDialog();
+            hideProgress();
+            setupTabs();
         }
     }
 
     @Override
     public void onPackagesLoadFailed() {
-        ensureSignedIn();
+        hideProgress();
         ToastUtils.showErrorToast(this, R.string.error_loading_packages);
     }
 
     @Override
     public void onPackagesUnavailable() {
-        ensureSignedIn();
+        hideProgress();
         ToastUtils.showErrorToast(this, R.string.error_packages_unavailable);
     }
 
@@ -460,7 +460,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
         List<String> skuId = new ArrayList<>();
 
         // With paid packages, the tabs are built only after the SKU query answers. Either
-        // onSkuDetailsLoaded or onSkuDetailsResult calls dismissProfileDialog.
+        // onSkuDetailsLoaded or onSkuDetailsResult calls setupTabs.
         if (allPackagesModel.getPaidPackages().size() > 0) {
             for (PackageModel premiumPackage : allPackagesModel.getPaidPackages()) {
                 skuId.add(premiumPackage.getSkuId());
@@ -469,15 +469,15 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
         } else {
             presenter.clearPaidPackages();
 
-            ensureSignedIn();
-            dismissProfileDialog();
+            hideProgress();
+            setupTabs();
         }
     }
 
     /**
      * Only hides the progress bar.
      */
-    void ensureSignedIn() {
+    void hideProgress() {
         progressBar.setVisibility(View.GONE);
     }
 
@@ -555,7 +555,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
         // Clears any earlier pending package so a later purchase update is not matched to it.
         pendingPackage = null;
 
-        if (dismissProgressDialog()) {
+        if (hasPermissions()) {
             // Order matters: an unpaid premium package goes to purchase first. A downloaded
             // package goes to confirmation. Anything else shows its contents.
             if (!premiumPackage.isIs_free() && !premiumPackage.isIs_purchased()) {
@@ -570,7 +570,7 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
             }
         } else {
             // Without the permissions, no download starts; the user is asked for them instead.
-            registerDownloadReceiver();
+            requestPermissions();
         }
     }
 
@@ -603,8 +603,8 @@ public class SpeakingPackagesActivity extends PackageDownloadActivity implements
         presenter.clearPaidPackages();
 
         if (presenter.isViewAttached()) {
-            ensureSignedIn();
-            dismissProfileDialog();
+            hideProgress();
+            setupTabs();
         }
     }
 
