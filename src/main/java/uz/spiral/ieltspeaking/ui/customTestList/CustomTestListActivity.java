@@ -286,7 +286,7 @@ public class CustomTestListActivity extends MvpActivity implements CustomTestLis
                         // Uses the position captured when the dialog was built. customTests is
                         // updated too, because that list is what the add screen receives.
                         adapter.removeAt(position);
-                        presenter.saveCustomTest(model);
+                        presenter.deleteCustomTest(model);
                         customTests.remove(model);
                     }
                 }, null)

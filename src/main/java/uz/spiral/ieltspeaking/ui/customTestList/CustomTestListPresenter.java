@@ -110,10 +110,10 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
     }
 
     /**
-     * Writes only id and name, on a background thread. All other entity fields keep their
-     * defaults.
+     * Deletes the custom test row with the model's id, on a background thread. Only id and name
+     * are set on the entity.
      */
-    public void saveCustomTest(final CustomTestListModel model) {
+    public void deleteCustomTest(final CustomTestListModel model) {
         ThreadUtils.runInBackground(
                 new Runnable() {
                     @Override
