@@ -4,6 +4,8 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import uz.spiral.ieltspeaking.R;
+
 public abstract class MvpActivity extends BaseActivity implements ErrorHandlingView {
 
     private void attachPresenter() {
@@ -14,7 +16,7 @@ public abstract class MvpActivity extends BaseActivity implements ErrorHandlingV
 
     @Override
     public void showDefaultError() {
-        Toast.makeText(this, 2131755346, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.error_default, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -30,7 +32,7 @@ public abstract class MvpActivity extends BaseActivity implements ErrorHandlingV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Portrait is forced only when this boolean resource is true.
-        if (getResources().getBoolean(2131034117)) {
+        if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // Attached after the base onCreate, so the component and the bound views already exist.

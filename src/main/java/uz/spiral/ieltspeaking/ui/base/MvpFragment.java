@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import uz.spiral.ieltspeaking.R;
+
 public abstract class MvpFragment extends BaseFragment implements ErrorHandlingView {
 
     protected abstract MvpPresenter getPresenter();
 
     @Override
     public void showDefaultError() {
-        Toast.makeText(getActivity(), 2131755346, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.error_default, Toast.LENGTH_SHORT).show();
     }
 
     @Override

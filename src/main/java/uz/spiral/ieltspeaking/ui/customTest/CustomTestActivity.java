@@ -41,6 +41,7 @@ import uz.spiral.ieltspeaking.persistence.PracticeMode;
 import uz.spiral.ieltspeaking.ui.addCustomTest.AddCustomTestActivity;
 import uz.spiral.ieltspeaking.ui.base.MvpActivity;
 import uz.spiral.ieltspeaking.ui.base.MvpPresenter;
+import uz.spiral.ieltspeaking.ui.customTestList.CustomTestListActivity;
 import uz.spiral.ieltspeaking.util.DialogHelper;
 import uz.spiral.ieltspeaking.util.SpeakingUtils;
 
@@ -110,7 +111,7 @@ public class CustomTestActivity extends MvpActivity
         // and the caller sees the default canceled result.
         if(nameChanged){
             Intent data = new Intent();
-            data.putExtra("uz.spiral.ieltsspeaking.ui.custom.CUSTOM_TEST_LIST_NEW_NAME", testListModel);
+            data.putExtra(CustomTestListActivity.CUSTOM_TEST_LIST_NEW_NAME, testListModel);
             setResult(RESULT_OK, data);
         }
 

@@ -87,7 +87,7 @@ public class AddCustomTestFragment extends Fragment implements AdapterView.OnIte
         return LayoutInflater.from(new ContextThemeWrapper(
                 getActivity(),
                 SpeakingUtils.getExamTheme(PracticeMode.CUSTOM).getStyleId()))
-                .inflate(2131558457, container, false);
+                .inflate(R.layout.fragment_add_custom_test, container, false);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class AddCustomTestFragment extends Fragment implements AdapterView.OnIte
         // gives 360.
         int width = getResources().getDisplayMetrics().widthPixels;
         radialGradientView.setBackground(DrawableUtils.createGradientDrawable(
-                ContextCompat.getColor(getActivity(), 2131099752), ContextCompat.getColor(getActivity(), 2131099752),
+                ContextCompat.getColor(getActivity(), R.color.radial_gradient), ContextCompat.getColor(getActivity(), R.color.radial_gradient),
                 0, width / 3, 0.5f, 0.5f));
 
         adapter.setItems(categoryModels);
