@@ -274,10 +274,10 @@ public abstract class PackageDownloadActivity extends MvpActivity {
 
     protected void showPackageContents(PackageModel packageModel) {
         StringBuilder sb = new StringBuilder();
-        // Lists one item per line with a trailing newline. Each item must be a String, or the cast
+        // Lists one item per line with a trailing newline. Each item must be a String, or reading it
         // throws.
         for (int i = 0; i < packageModel.getPackageContent().size(); i++) {
-            sb.append((String) packageModel.getPackageContent().get(i));
+            sb.append(packageModel.getPackageContent().get(i));
             sb.append("\n");
         }
         DialogHelper.createTwoButtonDialog(this,

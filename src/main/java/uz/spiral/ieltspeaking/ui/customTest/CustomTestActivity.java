@@ -296,8 +296,8 @@ public class CustomTestActivity extends MvpActivity
         // Null on first launch. Otherwise it carries the state saved under KEY_RECYCLER_STATE.
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(KEY_RECYCLER_STATE) : null;
         expandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
-        expandableItemManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener)this);
-        expandableItemManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
+        expandableItemManager.setOnGroupExpandListener(this);
+        expandableItemManager.setOnGroupCollapseListener(this);
         expandableItemManager.setDefaultGroupsExpandedState(true);
 
         touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
@@ -378,7 +378,7 @@ public class CustomTestActivity extends MvpActivity
     @Override
     public void removeCategory(int partNumber, int position, CustomPartCategoryModel categoryModel) {
         presenter.deleteCategory(categoryModel);
-        ((ArrayList<CustomPartCategoryModel>) adapter.getGroups().get(partNumber).second).remove(position);
+        adapter.getGroups().get(partNumber).second.remove(position);
         adapter.notifyDataSetChanged();
     }
 }

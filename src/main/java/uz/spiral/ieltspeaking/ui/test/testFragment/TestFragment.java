@@ -574,9 +574,9 @@ public class TestFragment extends MvpFragment implements TestView {
     builder.setBubblesPerLayer(10);
     builder.setWavesFooterHeight(R.dimen.visualizer_margin_left);
     builder.setBubblesRandomizeSize(true);
-    visualizer = ((com.cleveroad.audiovisualization.GLAudioVisualizationView.Builder) ((com.cleveroad.audiovisualization.GLAudioVisualizationView.Builder) builder.setBackgroundColor(
-        ContextCompat.getColor(getActivity(), category.theme().getWindowBackgroundColor())))
-        .setLayerColors(new int[] {ContextCompat.getColor(getActivity(), category.theme().getPrimaryColor())})).build();
+    visualizer = builder.setBackgroundColor(
+        ContextCompat.getColor(getActivity(), category.theme().getWindowBackgroundColor()))
+        .setLayerColors(new int[] {ContextCompat.getColor(getActivity(), category.theme().getPrimaryColor())}).build();
     amplitudeListener = new VolumeLevelMapper();
     visualizer.linkTo(amplitudeListener);
     // Index 0 puts the visualizer behind the other children of the root layout.
