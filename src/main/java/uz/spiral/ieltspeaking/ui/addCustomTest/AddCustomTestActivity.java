@@ -261,7 +261,7 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override

@@ -129,11 +129,11 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
     }
 
     void saveCustomTest(final ArrayList<CheckBaseCategoryModel> customPartCategories,
-                        final TestPartEntity testTypeEntity, final int[] categoryIds){
+                        final TestPartEntity customTestEntity, final int[] categoryIds){
         addSubscription(Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() {
-                return Observable.just(database.saveCategoryChecks(customPartCategories,testTypeEntity,categoryIds));
+                return Observable.just(database.saveCategoryChecks(customPartCategories,customTestEntity,categoryIds));
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -145,10 +145,10 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean saved) {
                         // A false result from saveCategoryChecks is reported as a failure with a
                         // fixed message.
-                        if (aBoolean){
+                        if (saved){
                             if (isViewAttached()){
                                 getView().onSaveSucceeded();
                             }

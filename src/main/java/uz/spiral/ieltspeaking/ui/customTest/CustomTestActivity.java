@@ -376,9 +376,9 @@ public class CustomTestActivity extends MvpActivity
     }
 
     @Override
-    public void removeCategory(int partNumber, int position, CustomPartCategoryModel categoryModel) {
+    public void removeCategory(int groupPosition, int position, CustomPartCategoryModel categoryModel) {
         presenter.deleteCategory(categoryModel);
-        adapter.getGroups().get(partNumber).second.remove(position);
+        adapter.getGroups().get(groupPosition).second.remove(position);
         adapter.notifyDataSetChanged();
     }
 }

@@ -126,10 +126,10 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
                 }
 
-                public void onError(Throwable th) {
+                public void onError(Throwable e) {
                     // On failure the cache keeps only the message and the view is not updated.
-                    cachedResult.report(th.getMessage());
-                    Crashlytics.logException(th);
+                    cachedResult.report(e.getMessage());
+                    Crashlytics.logException(e);
                 }
 
                 public void onNext(ArrayList<Pair<Integer, ArrayList<CustomPartCategoryModel>>> result) {

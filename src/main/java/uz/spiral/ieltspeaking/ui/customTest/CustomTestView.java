@@ -16,5 +16,5 @@ public interface CustomTestView extends MvpView {
 
     void openAddPartScreen(int partNumber, ArrayList<CustomPartCategoryModel> categories);
 
-    void removeCategory(int partNumber, int position, CustomPartCategoryModel categoryModel);
+    void removeCategory(int groupPosition, int position, CustomPartCategoryModel categoryModel);
 }

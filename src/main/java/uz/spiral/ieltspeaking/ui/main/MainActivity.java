@@ -354,7 +354,7 @@ public class MainActivity extends PackageDownloadActivity implements MainView, R
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -6,7 +6,7 @@ import uz.spiral.ieltspeaking.data.local.model.Audio;
 import uz.spiral.ieltspeaking.ui.base.ValueHolder;
 
 /**
- * Sets audioListResult on an already built TestPresenter. The provider is read once per injected
+ * Sets audioList on an already built TestPresenter. The provider is read once per injected
  * instance.
  */
 public final class AudioListMembersInjector implements dagger.MembersInjector<TestPresenter> {

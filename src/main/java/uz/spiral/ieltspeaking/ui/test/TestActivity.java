@@ -647,10 +647,10 @@ public class TestActivity extends MvpActivity implements TestView, View.OnClickL
     }
 
     @Override
-    public void onTestLoadFailed(String id) {
+    public void onTestLoadFailed(String message) {
         // Marked loaded so the play button stops showing the loading message.
         audioLoaded = true;
-        Toast.makeText(this, id, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /** Reveals the practice test view with an animation. */

@@ -35,6 +35,6 @@ public interface TestView extends ErrorHandlingView {
     /**
      * Called when the test cannot be loaded.
      */
-    void onTestLoadFailed(String id);
+    void onTestLoadFailed(String message);
 
 }

@@ -160,12 +160,12 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
         actionButton.post(new Runnable() {
             @Override
             public void run() {
-                me.toptas.fancyshowcase.FancyShowCaseView.Builder fancyShowCaseView = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(TestContentActivity.this);
-                fancyShowCaseView.focusOn(actionButton);
-                fancyShowCaseView.title(getString(R.string.practice_repeatedly));
-                fancyShowCaseView.focusShape(FocusShape.CIRCLE);
-                fancyShowCaseView.showOnce(getString(R.string.next));
-                fancyShowCaseView.build().show();
+                me.toptas.fancyshowcase.FancyShowCaseView.Builder showcase = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(TestContentActivity.this);
+                showcase.focusOn(actionButton);
+                showcase.title(getString(R.string.practice_repeatedly));
+                showcase.focusShape(FocusShape.CIRCLE);
+                showcase.showOnce(getString(R.string.next));
+                showcase.build().show();
             }
         });
     }
@@ -318,7 +318,7 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
         DialogHelper.createTwoButtonDialogFromResources(
                 this, R.string.delete_title,
                 R.string.delete_message, R.string.delete_confirm,
-                R.string.delete_cancel, (dialog1, which) -> {
+                R.string.delete_cancel, (dialog, which) -> {
                     presenter.deleteRecording(recording);
                 }, null).show();
     }
@@ -333,7 +333,7 @@ public class TestContentActivity extends MvpActivity implements TestContentView 
         // The positive button is overridden so the dialog stays open when the name is blank
         dialog.setOnShowListener(dialogInterface -> {
             Button button = ((AlertDialog) dialogInterface).getButton(AlertDialog.BUTTON_POSITIVE);
-            button.setOnClickListener(view1 -> {
+            button.setOnClickListener(v -> {
                 String value = ((EditText) ((AlertDialog) dialogInterface).findViewById(R.id.dialog_edit_text)).getText().toString();
                 if (!SpeakingUtils.isBlank(value)) {
                     presenter.saveRecordingTitle(recording, value);

@@ -71,13 +71,13 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         }
         test.setPartOneCategoryModels(partOneNames);
         List<HistoryEntity> partTwoLinks = database.getPartThreeLinks(testId);
-        List<PartTwoCategoryModel> partTwoc = new ArrayList<>();
+        List<PartTwoCategoryModel> partTwoNames = new ArrayList<>();
         for (HistoryEntity link : partTwoLinks) {
             PackageDetailEntity category = database.getPartTwoCategory(link.order);
-            partTwoc.add(EntityMapper.toPartTwoCategoryModel(category,
+            partTwoNames.add(EntityMapper.toPartTwoCategoryModel(category,
                     difficulties.get(category.status)));
         }
-        test.setPartTwoCategoryModels(partTwoc);
+        test.setPartTwoCategoryModels(partTwoNames);
         List<SettingEntity> partThreeLinks = database.getPartTwoLinksByTest(testId);
         List<PartThreeCategoryModel> partThree = new ArrayList<>();
         for (SettingEntity link : partThreeLinks) {
@@ -209,9 +209,9 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
+                    public void onNext(Boolean deleted) {
                         if (isViewAttached())
-                            if (aBoolean)
+                            if (deleted)
                                 getView().onTestDeleted();
                             else
                                 getView().showError();

@@ -117,11 +117,11 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
                                     }
                                     me.toptas.fancyshowcase.FancyShowCaseQueue showCaseQueue = new me.toptas.fancyshowcase.FancyShowCaseQueue();
                                     ImageView icon = (ImageView) itemView.findViewById(R.id.iv_play_default);
-                                    me.toptas.fancyshowcase.FancyShowCaseView.Builder focusShape = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
-                                    focusShape.focusOn(icon);
-                                    focusShape.title(getString(R.string.showcase_text_save));
-                                    focusShape.focusShape(me.toptas.fancyshowcase.FocusShape.CIRCLE);
-                                    showCaseQueue.add(focusShape.build());
+                                    me.toptas.fancyshowcase.FancyShowCaseView.Builder showcase = new me.toptas.fancyshowcase.FancyShowCaseView.Builder(getActivity());
+                                    showcase.focusOn(icon);
+                                    showcase.title(getString(R.string.showcase_text_save));
+                                    showcase.focusShape(me.toptas.fancyshowcase.FocusShape.CIRCLE);
+                                    showCaseQueue.add(showcase.build());
                                     showCaseQueue.show();
                                     // The flag is set only after the showcase is queued. If it
                                     // never gets here, it is tried again on a later sort.
@@ -310,17 +310,17 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(getString(R.string.sort_title));
 
-        TypedArray intArray = getResources().obtainTypedArray(R.array.sorts);
-        sortOptions = new String[intArray.length()];
-        for (int i = 0; i < intArray.length(); i++) {
-            String value = intArray.getString(i);
+        TypedArray sortArray = getResources().obtainTypedArray(R.array.sorts);
+        sortOptions = new String[sortArray.length()];
+        for (int i = 0; i < sortArray.length(); i++) {
+            String value = sortArray.getString(i);
             sortOptions[i] = value;
         }
         builder.setSingleChoiceItems(sortOptions, presenter.getSortType(), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                if (i != presenter.getSortType()) {
-                    presenter.setSortType(i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                if (which != presenter.getSortType()) {
+                    presenter.setSortType(which);
                     applySort();
                 }
             }
@@ -329,7 +329,7 @@ public class RecordingsFragment extends MvpFragment implements RecordingsView,
         AlertDialog dialog = builder.create();
         dialog.show();
         // The strings were already copied into sortOptions, so the array is no longer read.
-        intArray.recycle();
+        sortArray.recycle();
     }
 
     /**

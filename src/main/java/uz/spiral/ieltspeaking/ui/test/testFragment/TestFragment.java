@@ -772,13 +772,13 @@ public class TestFragment extends MvpFragment implements TestView {
     }
   }
 
-  private void setTypingEnabled(boolean b) {
+  private void setTypingEnabled(boolean enabled) {
     Fragment fragment = getFragmentManager().findFragmentById(R.id.textContainer);
     // Only a TextQuestionFragment with a live view is toggled; other text cards are left alone.
     if (fragment instanceof TextQuestionFragment) {
       TextQuestionFragment textFragment = (TextQuestionFragment) fragment;
       if (textFragment.getView() != null){
-        if (b) {
+        if (enabled) {
           textFragment.startTyping();
         } else {
           textFragment.pauseTyping();
@@ -788,8 +788,8 @@ public class TestFragment extends MvpFragment implements TestView {
     }
   }
 
-  private void setRepeatEnabled(boolean b) {
-    if (b) {
+  private void setRepeatEnabled(boolean enabled) {
+    if (enabled) {
       btnRepeat.setAlpha(1f);
       btnRepeat.setClickable(true);
     } else {
@@ -798,10 +798,10 @@ public class TestFragment extends MvpFragment implements TestView {
     }
   }
 
-  private void setSkipEnabled(boolean b) {
+  private void setSkipEnabled(boolean enabled) {
     // With canSkip false the skip button is never changed here and keeps its current state.
     if (canSkip) {
-      if (b) {
+      if (enabled) {
         btnSkip.setAlpha(1f);
         btnSkip.setClickable(true);
       } else {
@@ -811,8 +811,8 @@ public class TestFragment extends MvpFragment implements TestView {
     }
   }
 
-  private void setRecordingIndicator(boolean b) {
-    if (b) {
+  private void setRecordingIndicator(boolean visible) {
+    if (visible) {
       recordingIcon.setVisibility(View.VISIBLE);
 
       // Pulses between 1x and 1.2x around the icon's centre, 800 ms each way, reversing
