@@ -211,7 +211,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
         // saved.
         profileDialog = DialogHelper.createProfileDialog(this,
                 getProfileStatus(),
-                obtainComponent(),
+                getProfileGenre(),
                 (dialog, which) -> {
                     AlertDialog alertDialog = (AlertDialog) dialog;
                     RadioGroup rg = alertDialog.findViewById(R.id.student_worker_group);
@@ -274,10 +274,10 @@ public abstract class PackageDownloadActivity extends MvpActivity {
 
     protected void showPackageContents(PackageModel packageModel) {
         StringBuilder sb = new StringBuilder();
-        // Lists one item per line with a trailing newline. Each item must be a String, or the cast
+        // Lists one item per line with a trailing newline. Each item must be a String, or reading it
         // throws.
         for (int i = 0; i < packageModel.getPackageContent().size(); i++) {
-            sb.append((String) packageModel.getPackageContent().get(i));
+            sb.append(packageModel.getPackageContent().get(i));
             sb.append("\n");
         }
         DialogHelper.createTwoButtonDialog(this,
@@ -442,7 +442,7 @@ public abstract class PackageDownloadActivity extends MvpActivity {
         return isDownloading;
     }
 
-    public String obtainComponent() {
+    public String getProfileGenre() {
         // Returns the female profile value when none has been stored.
         return preferences.getString("uz.spiral.ieltsspeaking.data.local.PROFILE_GENRE", "uz.spiral.ieltsspeaking.data.local.FEMALE_PROFILE");
     }

@@ -41,6 +41,7 @@ import uz.spiral.ieltspeaking.persistence.PracticeMode;
 import uz.spiral.ieltspeaking.ui.addCustomTest.AddCustomTestActivity;
 import uz.spiral.ieltspeaking.ui.base.MvpActivity;
 import uz.spiral.ieltspeaking.ui.base.MvpPresenter;
+import uz.spiral.ieltspeaking.ui.customTestList.CustomTestListActivity;
 import uz.spiral.ieltspeaking.util.DialogHelper;
 import uz.spiral.ieltspeaking.util.SpeakingUtils;
 
@@ -65,9 +66,9 @@ public class CustomTestActivity extends MvpActivity
     private RecyclerViewExpandableItemManager expandableItemManager;
     private RecyclerView.Adapter wrappedAdapter;
     private RecyclerView.LayoutManager layoutManager;
-    private RecyclerViewDragDropManager swipeManager;
+    private RecyclerViewDragDropManager dragDropManager;
     private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
-    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager dragDropManager;
+    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
 
     /**
      * The model travels as a Parcelable extra. onCreate reads it back under the same key, so the
@@ -110,7 +111,7 @@ public class CustomTestActivity extends MvpActivity
         // and the caller sees the default canceled result.
         if(nameChanged){
             Intent data = new Intent();
-            data.putExtra("uz.spiral.ieltsspeaking.ui.custom.CUSTOM_TEST_LIST_NEW_NAME", testListModel);
+            data.putExtra(CustomTestListActivity.CUSTOM_TEST_LIST_NEW_NAME, testListModel);
             setResult(RESULT_OK, data);
         }
 
@@ -136,7 +137,7 @@ public class CustomTestActivity extends MvpActivity
             // The extra is required. Without it testListModel is null and the getId call below
             // throws.
             testListModel = getIntent().getParcelableExtra("uz.spiral.ieltsspeaking.ui.customTest.CUSTOM_TEST_EXTRA");
-            restoreActivityId(savedInstanceState);
+            initViews(savedInstanceState);
             adapter.setListener(this);
             // false lets the presenter reuse its cached groups when it already holds a value.
             presenter.loadCustomTest(testListModel.getId(), false);
@@ -150,14 +151,14 @@ public class CustomTestActivity extends MvpActivity
      */
     @Override
     protected void onDestroy() {
-        if(swipeManager != null){
-            swipeManager.release();
-            swipeManager = null;
-        }
-
         if(dragDropManager != null){
             dragDropManager.release();
             dragDropManager = null;
+        }
+
+        if(swipeManager != null){
+            swipeManager.release();
+            swipeManager = null;
         }
 
         if(touchGuardManager != null){
@@ -216,7 +217,7 @@ public class CustomTestActivity extends MvpActivity
                                 presenter.renameCustomTest(testListModel.getId(), newTitle);
                                 // Refreshes the header from the updated model. The database write
                                 // runs in the background and is not awaited.
-                                obtainComponent();
+                                updateTitle();
                             }
                             shownDialog.dismiss();
                         }
@@ -238,7 +239,7 @@ public class CustomTestActivity extends MvpActivity
     }
 
     /**
-     * Bundle key shared by onSaveInstanceState and initComponent for the expandable list's state.
+     * Bundle key shared by onSaveInstanceState and setupRecyclerView for the expandable list's state.
      */
     private static final String KEY_RECYCLER_STATE = "RecyclerViewExpandableItemManager";
 
@@ -247,7 +248,7 @@ public class CustomTestActivity extends MvpActivity
         super.onSaveInstanceState(outState);
 
         if(expandableItemManager != null) {
-            // Saved only once initComponent has created the manager.
+            // Saved only once setupRecyclerView has created the manager.
             outState.putParcelable(KEY_RECYCLER_STATE, expandableItemManager.getSavedState());
         }
     }
@@ -275,8 +276,8 @@ public class CustomTestActivity extends MvpActivity
      * Sets the header text and starts the exit button from zero scale before animating it, then
      * builds the list. The saved state may be null.
      */
-    private void restoreActivityId(Bundle savedInstanceState) {
-        obtainComponent();
+    private void initViews(Bundle savedInstanceState) {
+        updateTitle();
         exitButton.setOnClickListener(this);
         exitButton.setScaleX(0);
         exitButton.setScaleY(0);
@@ -285,36 +286,36 @@ public class CustomTestActivity extends MvpActivity
         anim.scaleX(1f);
         anim.scaleY(1f);
         anim.alpha(1f);
-        initComponent(savedInstanceState);
+        setupRecyclerView(savedInstanceState);
     }
 
     @SuppressWarnings("unchecked")
-    private void initComponent(Bundle savedInstanceState) {
+    private void setupRecyclerView(Bundle savedInstanceState) {
         layoutManager = new LinearLayoutManager(this);
 
         // Null on first launch. Otherwise it carries the state saved under KEY_RECYCLER_STATE.
         Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable(KEY_RECYCLER_STATE) : null;
         expandableItemManager = new RecyclerViewExpandableItemManager(eimSavedState);
-        expandableItemManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener)this);
-        expandableItemManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
+        expandableItemManager.setOnGroupExpandListener(this);
+        expandableItemManager.setOnGroupCollapseListener(this);
         expandableItemManager.setDefaultGroupsExpandedState(true);
 
         touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
         touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
         touchGuardManager.setEnabled(true);
 
-        swipeManager = new RecyclerViewDragDropManager();
-        swipeManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
+        dragDropManager = new RecyclerViewDragDropManager();
+        dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(this, R.drawable.material_shadow_z3));
 
-        dragDropManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
+        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
-        // The adapters are nested in this order: the expandable wrapper innermost, then swipe,
-        // then drag-and-drop outermost. The RecyclerView receives the outermost one.
+        // The adapters are nested in this order: the expandable wrapper innermost, then drag-and-drop,
+        // then swipe outermost. The RecyclerView receives the outermost one.
         wrappedAdapter = expandableItemManager.createWrappedAdapter(adapter);       // wrap for expanding
-        wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
         wrappedAdapter = dragDropManager.createWrappedAdapter(wrappedAdapter);
+        wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
 
-        swipeManager.setInitiateOnMove(false);
+        dragDropManager.setInitiateOnMove(false);
 
         SimpleItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator();
         animator.setSupportsChangeAnimations(false);
@@ -332,12 +333,12 @@ public class CustomTestActivity extends MvpActivity
         // The managers attach to the RecyclerView only after the wrapped adapter and animator are
         // set on it.
         touchGuardManager.attachRecyclerView(mRecyclerView);
-        dragDropManager.attachRecyclerView(mRecyclerView);
         swipeManager.attachRecyclerView(mRecyclerView);
+        dragDropManager.attachRecyclerView(mRecyclerView);
         expandableItemManager.attachRecyclerView(mRecyclerView);
     }
 
-    private void obtainComponent(){
+    private void updateTitle(){
         textViewTitle.setText(testListModel.getName());
         textViewTitle.setTextColor(ContextCompat.getColor(this, R.color.neutralColor));
     }
@@ -375,9 +376,9 @@ public class CustomTestActivity extends MvpActivity
     }
 
     @Override
-    public void removeCategory(int partNumber, int position, CustomPartCategoryModel categoryModel) {
+    public void removeCategory(int groupPosition, int position, CustomPartCategoryModel categoryModel) {
         presenter.deleteCategory(categoryModel);
-        ((ArrayList<CustomPartCategoryModel>) adapter.getGroups().get(partNumber).second).remove(position);
+        adapter.getGroups().get(groupPosition).second.remove(position);
         adapter.notifyDataSetChanged();
     }
 }

@@ -377,7 +377,7 @@ public class TestFragment extends MvpFragment implements TestView {
           public void onClick(DialogInterface dialog, int which) {
             // Discard stops the service with an empty title: shouldShowDialog true, shouldSave
             // false, shouldFinish false.
-            startRecording("", true, false, false);
+            stopRecording("", true, false, false);
             isExitDialogShown = false;
           }
         })
@@ -453,7 +453,7 @@ public class TestFragment extends MvpFragment implements TestView {
   /**
    * Called from onViewCreated, so the controls start disabled until the service enables them.
    */
-  private void setupViews2() {
+  private void initViews() {
     disableButtons();
     Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "fonts/digital.ttf");
     timerView.setTypeface(type, Typeface.NORMAL);
@@ -548,7 +548,7 @@ public class TestFragment extends MvpFragment implements TestView {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // category is required by onCreateView and setupViews2, so the fragment must be built through
+    // category is required by onCreateView and initViews, so the fragment must be built through
     // newInstance.
     if (getArguments() != null) {
       category = getArguments().getParcelable("uz.spiral.ieltsspeaking.ui.test.testFragment.CATEGORY");
@@ -574,9 +574,9 @@ public class TestFragment extends MvpFragment implements TestView {
     builder.setBubblesPerLayer(10);
     builder.setWavesFooterHeight(R.dimen.visualizer_margin_left);
     builder.setBubblesRandomizeSize(true);
-    visualizer = ((com.cleveroad.audiovisualization.GLAudioVisualizationView.Builder) ((com.cleveroad.audiovisualization.GLAudioVisualizationView.Builder) builder.setBackgroundColor(
-        ContextCompat.getColor(getActivity(), category.theme().getWindowBackgroundColor())))
-        .setLayerColors(new int[] {ContextCompat.getColor(getActivity(), category.theme().getPrimaryColor())})).build();
+    visualizer = builder.setBackgroundColor(
+        ContextCompat.getColor(getActivity(), category.theme().getWindowBackgroundColor()))
+        .setLayerColors(new int[] {ContextCompat.getColor(getActivity(), category.theme().getPrimaryColor())}).build();
     amplitudeListener = new VolumeLevelMapper();
     visualizer.linkTo(amplitudeListener);
     // Index 0 puts the visualizer behind the other children of the root layout.
@@ -658,7 +658,7 @@ public class TestFragment extends MvpFragment implements TestView {
     // canPause and canSkip are fixed for the life of this view.
     canPause = presenter.isSpeakingEnabled();
     canSkip = presenter.isRecordingModeEnabled();
-    setupViews2();
+    initViews();
   }
 
   @Override
@@ -772,13 +772,13 @@ public class TestFragment extends MvpFragment implements TestView {
     }
   }
 
-  private void setTypingEnabled(boolean b) {
+  private void setTypingEnabled(boolean enabled) {
     Fragment fragment = getFragmentManager().findFragmentById(R.id.textContainer);
     // Only a TextQuestionFragment with a live view is toggled; other text cards are left alone.
     if (fragment instanceof TextQuestionFragment) {
       TextQuestionFragment textFragment = (TextQuestionFragment) fragment;
       if (textFragment.getView() != null){
-        if (b) {
+        if (enabled) {
           textFragment.startTyping();
         } else {
           textFragment.pauseTyping();
@@ -788,8 +788,8 @@ public class TestFragment extends MvpFragment implements TestView {
     }
   }
 
-  private void setRepeatEnabled(boolean b) {
-    if (b) {
+  private void setRepeatEnabled(boolean enabled) {
+    if (enabled) {
       btnRepeat.setAlpha(1f);
       btnRepeat.setClickable(true);
     } else {
@@ -798,10 +798,10 @@ public class TestFragment extends MvpFragment implements TestView {
     }
   }
 
-  private void setSkipEnabled(boolean b) {
+  private void setSkipEnabled(boolean enabled) {
     // With canSkip false the skip button is never changed here and keeps its current state.
     if (canSkip) {
-      if (b) {
+      if (enabled) {
         btnSkip.setAlpha(1f);
         btnSkip.setClickable(true);
       } else {
@@ -811,8 +811,8 @@ public class TestFragment extends MvpFragment implements TestView {
     }
   }
 
-  private void setRecordingIndicator(boolean b) {
-    if (b) {
+  private void setRecordingIndicator(boolean visible) {
+    if (visible) {
       recordingIcon.setVisibility(View.VISIBLE);
 
       // Pulses between 1x and 1.2x around the icon's centre, 800 ms each way, reversing
@@ -1076,7 +1076,7 @@ public class TestFragment extends MvpFragment implements TestView {
     bindTestService();
   }
 
-  public void startRecording(String title, boolean shouldShowDialog, boolean shouldSave,
+  public void stopRecording(String title, boolean shouldShowDialog, boolean shouldSave,
       boolean shouldFinish) {
     // Stops the service, marks the presenter not ready, then unbinds, so a later binding starts a
     // new session.
@@ -1093,7 +1093,7 @@ public class TestFragment extends MvpFragment implements TestView {
         .commitAllowingStateLoss();
   }
 
-  @Override public void showError2(String message) {
+  @Override public void showLoadError(String message) {
     Toast.makeText(getActivity(), R.string.error_loading_audios, Toast.LENGTH_SHORT).show();
   }
 
