@@ -62,91 +62,91 @@ public class LocalDataRepository {
         return file.exists();
     }
 
-    private void insertDifficulty(int i, String str) {
+    private void insertDifficulty(int id, String name) {
         TestTypeEntity difficultiesEntity = new TestTypeEntity();
-        difficultiesEntity.id = i;
-        difficultiesEntity.name = str;
+        difficultiesEntity.id = id;
+        difficultiesEntity.name = name;
         this.database.difficultyDao().insert(difficultiesEntity);
     }
 
     /**
-     * Imports one content document. With z true, every entry is kept and paths point to bundled
-     * raw resources. With z false, entries whose audio file is missing from the cache are skipped.
+     * Imports one content document. With bundled true, every entry is kept and paths point to bundled
+     * raw resources. With bundled false, entries whose audio file is missing from the cache are skipped.
      * Logs any exception and returns a wrapped false, otherwise true.
      */
-    public Observable<Boolean> importJson(String str2, boolean z) {
+    public Observable<Boolean> importJson(String json, boolean bundled) {
         // endTransaction() runs in finally on every path; setTransactionSuccessful() is reached only
         // when every insert succeeded.
         database.beginTransaction();
         try {
-            JSONObject jSONObject = new JSONObject(str2);
+            JSONObject document = new JSONObject(json);
             // Required: a document without sku_id throws, and the whole import returns false. Its
             // value is stored on every category row.
-            String str7 = jSONObject.getString("sku_id");
+            String skuId = document.getString("sku_id");
             // Each section is optional; a missing key skips it silently.
-            if (jSONObject.has("difficulties")) {
-                JSONArray jSONArray = jSONObject.getJSONArray("difficulties");
-                for (int i6 = 0; i6 < jSONArray.length(); i6++) {
-                    JSONObject jSONObject4 = jSONArray.getJSONObject(i6);
-                    insertDifficulty(jSONObject4.getInt("id"), jSONObject4.getString("level"));
+            if (document.has("difficulties")) {
+                JSONArray difficulties = document.getJSONArray("difficulties");
+                for (int i = 0; i < difficulties.length(); i++) {
+                    JSONObject difficulty = difficulties.getJSONObject(i);
+                    insertDifficulty(difficulty.getInt("id"), difficulty.getString("level"));
                 }
             }
-            if (jSONObject.has("part_one")) {
-                JSONArray jSONArray2 = jSONObject.getJSONObject("part_one").getJSONArray("categories");
-                for (int i8 = 0; i8 < jSONArray2.length(); i8++) {
-                    JSONObject jSONObject5 = jSONArray2.getJSONObject(i8);
-                    int i9 = jSONObject5.getInt("id");
+            if (document.has("part_one")) {
+                JSONArray categories = document.getJSONObject("part_one").getJSONArray("categories");
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject category = categories.getJSONObject(i);
+                    int categoryId = category.getInt("id");
                     // A category whose intro audio is missing is dropped with all its questions. A
                     // missing question file drops only that question.
-                    if (z || fileExists(jSONObject5.getString("category_intro_path"))) {
-                        int i10 = jSONObject5.getInt("difficulty");
-                        String str13 = jSONObject5.getString("topic");
-                        String str14 = z ? "android.resource://uz.spiral.ieltspeaking/raw/" + jSONObject5.getString("category_intro_path") : StoragePaths.CACHE_DIRECTORY + jSONObject5.getString("category_intro_path");
-                        insertPartOneCategory(i9, i10, str13, str14, jSONObject5.getString("category_intro_text"), str7);
-                        JSONArray jSONArray3 = jSONObject5.getJSONArray("questions");
-                        for (int i11 = 0; i11 < jSONArray3.length(); i11++) {
-                            JSONObject jSONObject6 = jSONArray3.getJSONObject(i11);
-                            if (z || fileExists(jSONObject6.getString("question_path"))) {
+                    if (bundled || fileExists(category.getString("category_intro_path"))) {
+                        int difficultyId = category.getInt("difficulty");
+                        String topic = category.getString("topic");
+                        String introPath = bundled ? "android.resource://uz.spiral.ieltspeaking/raw/" + category.getString("category_intro_path") : StoragePaths.CACHE_DIRECTORY + category.getString("category_intro_path");
+                        insertPartOneCategory(categoryId, difficultyId, topic, introPath, category.getString("category_intro_text"), skuId);
+                        JSONArray questions = category.getJSONArray("questions");
+                        for (int j = 0; j < questions.length(); j++) {
+                            JSONObject question = questions.getJSONObject(j);
+                            if (bundled || fileExists(question.getString("question_path"))) {
                                 // The arguments land as name = audio path, speechPath = question
                                 // text, difficultyId = priority.
-                                insertPartOneQuestion(i9, z ? "android.resource://uz.spiral.ieltspeaking/raw/" + jSONObject6.getString("question_path") : StoragePaths.CACHE_DIRECTORY + jSONObject6.getString("question_path"), jSONObject6.getString("question_text"), jSONObject6.getInt("priority"));
+                                insertPartOneQuestion(categoryId, bundled ? "android.resource://uz.spiral.ieltspeaking/raw/" + question.getString("question_path") : StoragePaths.CACHE_DIRECTORY + question.getString("question_path"), question.getString("question_text"), question.getInt("priority"));
                             }
                         }
                     }
                 }
             }
-            if (jSONObject.has("part_three")) {
-                JSONArray jSONArray4 = jSONObject.getJSONObject("part_three").getJSONArray("categories");
-                for (int i13 = 0; i13 < jSONArray4.length(); i13++) {
-                    JSONObject jSONObject7 = jSONArray4.getJSONObject(i13);
-                    int i14 = jSONObject7.getInt("id");
-                    if (z || fileExists(jSONObject7.getString("category_intro_path"))) {
-                        int i15 = jSONObject7.getInt("difficulty");
-                        String str15 = jSONObject7.getString("topic");
-                        String str16 = z ? "android.resource://uz.spiral.ieltspeaking/raw/" + jSONObject7.getString("category_intro_path") : StoragePaths.CACHE_DIRECTORY + jSONObject7.getString("category_intro_path");
-                        insertPartThreeCategory(i14, i15, str15, str16, jSONObject7.getString("category_intro_text"), str7);
-                        JSONArray jSONArray5 = jSONObject7.getJSONArray("questions");
-                        for (int i16 = 0; i16 < jSONArray5.length(); i16++) {
-                            JSONObject jSONObject8 = jSONArray5.getJSONObject(i16);
-                            if (z || fileExists(jSONObject8.getString("question_path"))) {
+            if (document.has("part_three")) {
+                JSONArray categories = document.getJSONObject("part_three").getJSONArray("categories");
+                for (int i = 0; i < categories.length(); i++) {
+                    JSONObject category = categories.getJSONObject(i);
+                    int categoryId = category.getInt("id");
+                    if (bundled || fileExists(category.getString("category_intro_path"))) {
+                        int difficultyId = category.getInt("difficulty");
+                        String topic = category.getString("topic");
+                        String introPath = bundled ? "android.resource://uz.spiral.ieltspeaking/raw/" + category.getString("category_intro_path") : StoragePaths.CACHE_DIRECTORY + category.getString("category_intro_path");
+                        insertPartThreeCategory(categoryId, difficultyId, topic, introPath, category.getString("category_intro_text"), skuId);
+                        JSONArray questions = category.getJSONArray("questions");
+                        for (int j = 0; j < questions.length(); j++) {
+                            JSONObject question = questions.getJSONObject(j);
+                            if (bundled || fileExists(question.getString("question_path"))) {
                                 // The category id is widened to long and stored in downloadTime.
                                 // The audio path goes to filePath, the text to url and the
                                 // priority to size.
-                                insertPartThreeQuestion((long) i14, z ? "android.resource://uz.spiral.ieltspeaking/raw/" + jSONObject8.getString("question_path") : StoragePaths.CACHE_DIRECTORY + jSONObject8.getString("question_path"), jSONObject8.getString("question_text"), jSONObject8.getInt("priority"));
+                                insertPartThreeQuestion((long) categoryId, bundled ? "android.resource://uz.spiral.ieltspeaking/raw/" + question.getString("question_path") : StoragePaths.CACHE_DIRECTORY + question.getString("question_path"), question.getString("question_text"), question.getInt("priority"));
                             }
                         }
                     }
                 }
             }
-            if (jSONObject.has("part_two")) {
+            if (document.has("part_two")) {
                 // Part two is flat: questions have no category level, and each links to a part
                 // three category through part_three_id.
-                JSONArray jSONArray6 = jSONObject.getJSONObject("part_two").getJSONArray("questions");
-                for (int i = 0; i < jSONArray6.length(); i++) {
-                    JSONObject jSONObject9 = jSONArray6.getJSONObject(i);
-                    if (z || fileExists(jSONObject9.getString("question_path"))) {
+                JSONArray questions = document.getJSONObject("part_two").getJSONArray("questions");
+                for (int i = 0; i < questions.length(); i++) {
+                    JSONObject question = questions.getJSONObject(i);
+                    if (bundled || fileExists(question.getString("question_path"))) {
                         // question_text is a nested object here and is stored as its JSON string.
-                        insertPartTwoCategory(jSONObject9.getInt("id"), jSONObject9.getInt("difficulty"), jSONObject9.getString("topic"), z ? "android.resource://uz.spiral.ieltspeaking/raw/" + jSONObject9.getString("question_path") : StoragePaths.CACHE_DIRECTORY + jSONObject9.getString("question_path"), jSONObject9.getJSONObject("question_text").toString(), str7, jSONObject9.getInt("part_three_id"));
+                        insertPartTwoCategory(question.getInt("id"), question.getInt("difficulty"), question.getString("topic"), bundled ? "android.resource://uz.spiral.ieltspeaking/raw/" + question.getString("question_path") : StoragePaths.CACHE_DIRECTORY + question.getString("question_path"), question.getJSONObject("question_text").toString(), skuId, question.getInt("part_three_id"));
                     }
                 }
             }
@@ -183,14 +183,14 @@ public class LocalDataRepository {
      * Column use: status = difficulty, title = topic, url = audio path, checkSum = intro text,
      * fileSize = sku_id. EntityMapper reads them back in the same way.
      */
-    private void insertPartOneCategory(int i2, int i3, String str4, String str5, String str6, String str7) throws SQLiteConstraintException {
+    private void insertPartOneCategory(int id, int difficultyId, String topic, String introPath, String introText, String skuId) throws SQLiteConstraintException {
         PackageEntity categoriesEntity = new PackageEntity();
-        categoriesEntity.id = i2;
-        categoriesEntity.status = i3;
-        categoriesEntity.title = str4;
-        categoriesEntity.url = str5;
-        categoriesEntity.checkSum = str6;
-        categoriesEntity.fileSize = str7;
+        categoriesEntity.id = id;
+        categoriesEntity.status = difficultyId;
+        categoriesEntity.title = topic;
+        categoriesEntity.url = introPath;
+        categoriesEntity.checkSum = introText;
+        categoriesEntity.fileSize = skuId;
         this.database.partOneCategoryDao().insert(categoriesEntity);
     }
 
@@ -214,8 +214,8 @@ public class LocalDataRepository {
         }
     }
 
-    public void deletePartTwoLinks(int i) {
-        this.database.customPartTwoDao().deleteById(i);
+    public void deletePartTwoLinks(int id) {
+        this.database.customPartTwoDao().deleteById(id);
     }
 
     /**
@@ -280,14 +280,14 @@ public class LocalDataRepository {
      * Stores the difficulty in order, topic in name, audio path in text, intro text in note and
      * sku_id in answer.
      */
-    private long insertPartThreeCategory(int i, int i2, String str3, String str4, String str5, String str6) throws SQLiteConstraintException {
+    private long insertPartThreeCategory(int id, int difficultyId, String topic, String introPath, String introText, String skuId) throws SQLiteConstraintException {
         ResultEntity categoriesEntity = new ResultEntity();
-        categoriesEntity.id = i;
-        categoriesEntity.order = i2;
-        categoriesEntity.name = str3;
-        categoriesEntity.text = str4;
-        categoriesEntity.note = str5;
-        categoriesEntity.answer = str6;
+        categoriesEntity.id = id;
+        categoriesEntity.order = difficultyId;
+        categoriesEntity.name = topic;
+        categoriesEntity.text = introPath;
+        categoriesEntity.note = introText;
+        categoriesEntity.answer = skuId;
         return this.database.partThreeCategoryDao().insert(categoriesEntity);
     }
 
@@ -307,23 +307,23 @@ public class LocalDataRepository {
         return this.database.examRecordDao().getById(i);
     }
 
-    public void updateRecordingTitle(int i, String str) {
-        this.database.recordingDao().setValue(i, str);
+    public void updateRecordingTitle(int id, String name) {
+        this.database.recordingDao().setValue(id, name);
     }
 
     /**
-     * iArr names the parts whose existing links are cleared first: 1, 2 and 3; other values are
+     * parts names the parts whose existing links are cleared first: 1, 2 and 3; other values are
      * ignored. Deletion uses the incoming id, before any new test part row is made.
      */
-    public Boolean saveCategoryChecks(ArrayList<CheckBaseCategoryModel> checkBaseCategoryModels, TestPartEntity testPartsEntity, int[] iArr) {
+    public Boolean saveCategoryChecks(ArrayList<CheckBaseCategoryModel> checkBaseCategoryModels, TestPartEntity testPartsEntity, int[] parts) {
         int testPartId = testPartsEntity.id;
         this.database.beginTransaction();
         try {
-            for (int i2 : iArr) {
-                if (i2 == 1) {
+            for (int part : parts) {
+                if (part == 1) {
                     this.database.customPartOneDao().deleteByTestId(testPartId);
-                } else if (i2 != 2) {
-                    if (i2 == 3) {
+                } else if (part != 2) {
+                    if (part == 3) {
                         this.database.customPartThreeDao().deleteByTestId(testPartId);
                     }
                 } else {
@@ -340,30 +340,30 @@ public class LocalDataRepository {
                 // Separate 1-based counters per part give each link its position within that part.
                 // Example: models [one, two, one] store positions 1 and 2 for part one and 1 for
                 // part two.
-                int i3 = 0;
-                int i4 = 0;
-                int i5 = 0;
+                int partThreeOrder = 0;
+                int partTwoOrder = 0;
+                int partOneOrder = 0;
                 for (Iterator iterator = checkBaseCategoryModels.iterator(); iterator.hasNext(); ) {
                     BaseCategoryModel baseCategoryModel = ((CheckBaseCategoryModel) iterator.next()).getBaseCategoryModel();
                     if (baseCategoryModel instanceof PartOneCategoryModel) {
-                        i5++;
+                        partOneOrder++;
                         AudioTypeEntity customPartOneLinksEntity = new AudioTypeEntity();
                         customPartOneLinksEntity.testId = testPartId;
-                        customPartOneLinksEntity.duration = i5;
+                        customPartOneLinksEntity.duration = partOneOrder;
                         customPartOneLinksEntity.partNumber = baseCategoryModel.id();
                         this.database.customPartOneDao().insert(customPartOneLinksEntity);
                     } else {
                         if (baseCategoryModel instanceof PartTwoCategoryModel) {
-                            i4++;
+                            partTwoOrder++;
                             BandScoreEntity customPartTwoLinksEntity = new BandScoreEntity();
-                            customPartTwoLinksEntity.bandScore = i4;
+                            customPartTwoLinksEntity.bandScore = partTwoOrder;
                             customPartTwoLinksEntity.partNumber = baseCategoryModel.id();
                             customPartTwoLinksEntity.testId = testPartId;
                             this.database.customPartTwoDao().insert(customPartTwoLinksEntity);
                         } else if (baseCategoryModel instanceof PartThreeCategoryModel) {
-                            i3++;
+                            partThreeOrder++;
                             ScoreEntity customPartThreeLinksEntity = new ScoreEntity();
-                            customPartThreeLinksEntity.score = i3;
+                            customPartThreeLinksEntity.score = partThreeOrder;
                             customPartThreeLinksEntity.testId = testPartId;
                             customPartThreeLinksEntity.partNumber = baseCategoryModel.id();
                             this.database.customPartThreeDao().insert(customPartThreeLinksEntity);
@@ -400,26 +400,26 @@ public class LocalDataRepository {
         return this.database.recordingDao().getAll();
     }
 
-    public void deleteRecording(int i) {
-        this.database.customPartThreeDao().deleteById(i);
+    public void deleteRecording(int id) {
+        this.database.customPartThreeDao().deleteById(id);
     }
 
     /**
-     * With z false, getNotStudyOrWork is always used. With z true, a null str throws
+     * With filter false, getNotStudyOrWork is always used. With filter true, a null profile throws
      * NullPointerException from hashCode().
      */
-    public List<PackageEntity> getPartOneCategoriesByType(String str, boolean z) {
-        if (z) {
+    public List<PackageEntity> getPartOneCategoriesByType(String profile, boolean filter) {
+        if (filter) {
             // 0 for the student profile, 1 for the worker profile, otherwise unmatched
             char c = 65535;
-            int hashCode = str.hashCode();
+            int hashCode = profile.hashCode();
             // Each hash match is confirmed with equals(), so only the two exact profile strings
             // pick a filtered query; anything else falls through to getNotStudyOrWork.
             if (hashCode != -1354153268) {
-                if (hashCode == 1398702817 && str.equals("uz.spiral.ieltsspeaking.data.local.STUDENT_PROFILE")) {
+                if (hashCode == 1398702817 && profile.equals("uz.spiral.ieltsspeaking.data.local.STUDENT_PROFILE")) {
                     c = 0;
                 }
-            } else if (str.equals("uz.spiral.ieltsspeaking.data.local.WORKER_PROFILE")) {
+            } else if (profile.equals("uz.spiral.ieltsspeaking.data.local.WORKER_PROFILE")) {
                 c = 1;
             }
             if (c == 0) {
@@ -437,8 +437,8 @@ public class LocalDataRepository {
         return this.database.customPartOneDao().getByTestId(testId);
     }
 
-    public void deletePartOneLinks(int i) {
-        this.database.customPartOneDao().deleteById(i);
+    public void deletePartOneLinks(int id) {
+        this.database.customPartOneDao().deleteById(id);
     }
 
     public void insertPartOneLink(AudioTypeEntity customPartOneLinksEntity) {
@@ -453,8 +453,8 @@ public class LocalDataRepository {
         this.database.customPartTwoDao().update(new BandScoreEntity[]{customPartTwoLinksEntity});
     }
 
-    public List<ScoreEntity> getPartOneLinks(int i) {
-        return this.database.customPartThreeDao().getByTestId(i);
+    public List<ScoreEntity> getPartOneLinks(int id) {
+        return this.database.customPartThreeDao().getByTestId(id);
     }
 
     public void insertPartThreeLink(ScoreEntity customPartThreeLinksEntity) {
@@ -498,7 +498,7 @@ public class LocalDataRepository {
     }
 
     /**
-     * z is true here: bundled resource paths are used, and cache files are not checked.
+     * bundled is true here: bundled resource paths are used, and cache files are not checked.
      */
     public Observable<Boolean> importRawJson() {
         return importJson(this.rawJsonPath, true);
@@ -533,26 +533,26 @@ public class LocalDataRepository {
      * No catch: an exception propagates after endTransaction() runs, and true is returned only when every
      * insert finished.
      */
-    public boolean saveTestWithCategories(RecordingsModel testHolder, TestModel holder) {
+    public boolean saveTestWithCategories(RecordingsModel recording, TestModel test) {
         try {
             this.database.beginTransaction();
             // The new recording id is narrowed to int for every link row below.
-            long insert = this.database.examRecordDao().insert(EntityMapper.toRecordingEntity(testHolder));
-            for (PartOneCategoryModel partOneCategoryModel : holder.getPartOneCategoryModels()) {
+            long recordingId = this.database.examRecordDao().insert(EntityMapper.toRecordingEntity(recording));
+            for (PartOneCategoryModel partOneCategoryModel : test.getPartOneCategoryModels()) {
                 ProgressEntity progressEntity = new ProgressEntity();
-                progressEntity.partId = (int) insert;
+                progressEntity.partId = (int) recordingId;
                 progressEntity.value = partOneCategoryModel.id();
                 this.database.partOneQuestionDao().insert(progressEntity);
             }
-            for (PartTwoCategoryModel partTwoCategoryModel : holder.getPartTwoCategoryModels()) {
+            for (PartTwoCategoryModel partTwoCategoryModel : test.getPartTwoCategoryModels()) {
                 HistoryEntity historyEntity = new HistoryEntity();
-                historyEntity.categoryId = (int) insert;
+                historyEntity.categoryId = (int) recordingId;
                 historyEntity.order = partTwoCategoryModel.id();
                 this.database.recordingPartTwoQuestionDao().insert(historyEntity);
             }
-            for (PartThreeCategoryModel partThreeCategoryModel : holder.getPartThreeCategoryModels()) {
+            for (PartThreeCategoryModel partThreeCategoryModel : test.getPartThreeCategoryModels()) {
                 SettingEntity testPart3CategoriesEntity = new SettingEntity();
-                testPart3CategoriesEntity.partId = (int) insert;
+                testPart3CategoriesEntity.partId = (int) recordingId;
                 testPart3CategoriesEntity.count = partThreeCategoryModel.id();
                 this.database.partThreeQuestionDao2().insert(testPart3CategoriesEntity);
             }
