@@ -59,7 +59,7 @@ public class AddCustomTestPresenter extends BasePresenter<AddCustomTestView>{
                     }
                     break;
                 case 3:
-                    List<ResultEntity> part3Categories = database.getPartThreeQuestionList();
+                    List<ResultEntity> part3Categories = database.getPartThreeCategories();
                     for (ResultEntity part3:part3Categories){
                         categoryModels.add(new CheckBaseCategoryModel(EntityMapper.toPartThreeCategoryModel(part3),false));
                     }

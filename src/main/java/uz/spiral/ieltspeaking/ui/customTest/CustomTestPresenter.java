@@ -69,7 +69,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         // All three groups are always added, in part order 1, 2, 3. A part with no links yields an
         // empty list.
-        List<AudioTypeEntity> list = database.getPartOneLinkById(customTestId);
+        List<AudioTypeEntity> list = database.getPartOneLinks(customTestId);
         ArrayList<CustomPartCategoryModel> temp = new ArrayList<>();
         for(AudioTypeEntity linkEntity: list){
             PackageEntity packageEntity = database.getPartOneCategory(linkEntity.partNumber);
@@ -95,7 +95,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         temp.clear();
 
-        List<ScoreEntity> list_three = database.getPartOneLinks(customTestId);
+        List<ScoreEntity> list_three = database.getPartThreeLinks(customTestId);
         for(ScoreEntity linkEntity: list_three){
             ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.partNumber);
             String difficultyName = database.getDifficultyLevel(partThreeEntity.order);
@@ -153,7 +153,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
             @Override
             public void run() {
-                database.updateRecordingTitle(customTestId, newName);
+                database.renameCustomTest(customTestId, newName);
             }
         });
     }
@@ -166,11 +166,11 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                 // The link table is chosen by the part type of the wrapped category. Any other
                 // type deletes nothing.
                 if(model instanceof PartOneCategoryModel){
-                    database.deletePartOneLinks(categoryModel.getId());
+                    database.deletePartOneLink(categoryModel.getId());
                 } else if(model instanceof PartTwoCategoryModel){
-                    database.deletePartTwoLinks(categoryModel.getId());
+                    database.deletePartTwoLink(categoryModel.getId());
                 } else if(model instanceof PartThreeCategoryModel){
-                    database.deleteRecording(categoryModel.getId());
+                    database.deletePartThreeLink(categoryModel.getId());
                 }
             }
         });
@@ -182,7 +182,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
             public void run() {
                 // Orders are rewritten from list positions, counted separately per part. For
                 // example, three part-one items get 0, 1 and 2 whatever their earlier values.
-                // Existing ids are reused, so each insert targets the row loaded earlier.
+                // Existing ids are reused, so each update targets the row loaded earlier.
                 int orderOne = 0, orderTwo = 0, orderThree = 0;
                 for(Pair<Integer, ArrayList<CustomPartCategoryModel>> pair: groups){
                     ArrayList<CustomPartCategoryModel> categoryModels = pair.second;
@@ -195,7 +195,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                             linkEntity.testId = categoryModel.getCustomTestId();
                             linkEntity.duration = orderOne++;
 
-                            database.insertPartOneLink(linkEntity);
+                            database.updatePartOneLink(linkEntity);
                         } else if(model instanceof PartTwoCategoryModel){
                             BandScoreEntity entity = new BandScoreEntity();
                             entity.id = categoryModel.getId();
@@ -203,7 +203,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                             entity.testId = categoryModel.getCustomTestId();
                             entity.bandScore = orderTwo++;
 
-                            database.insertPartTwoLink(entity);
+                            database.updatePartTwoLink(entity);
                         } else if(model instanceof PartThreeCategoryModel){
                             ScoreEntity entity = new ScoreEntity();
                             entity.id = categoryModel.getId();
@@ -211,7 +211,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                             entity.testId = categoryModel.getCustomTestId();
                             entity.score = orderThree++;
 
-                            database.insertPartThreeLink(entity);
+                            database.updatePartThreeLink(entity);
                         }
                     }
                 }

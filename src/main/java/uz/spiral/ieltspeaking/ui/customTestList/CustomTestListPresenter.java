@@ -44,7 +44,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
     private ArrayList<CustomTestListModel> buildCustomTestModels() {
 
         ArrayList<CustomTestListModel> customTestModels = new ArrayList<>();
-        List<TestPartEntity> customTests = customTestDao.getRecordings();
+        List<TestPartEntity> customTests = customTestDao.getCustomTests();
 
         for (int i = 0; i < customTests.size(); i++) {
             TestPartEntity test = customTests.get(i);
@@ -121,7 +121,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
                         TestPartEntity entity = new TestPartEntity();
                         entity.id = model.getId();
                         entity.name = model.getName();
-                        customTestDao.insertTestPart(entity);
+                        customTestDao.deleteCustomTest(entity);
                     }
                 }
         );
@@ -131,7 +131,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                customTestDao.insertTestParts(entities);
+                customTestDao.updateCustomTests(entities);
             }
         });
     }

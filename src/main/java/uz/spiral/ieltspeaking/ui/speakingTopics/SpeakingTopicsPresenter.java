@@ -52,7 +52,7 @@ public class SpeakingTopicsPresenter extends BasePresenter<SpeakingTopicsView> {
                     }
                     break;
                 case 3:
-                    List<ResultEntity> partThreeQuestionList = database.getPartThreeQuestionList();
+                    List<ResultEntity> partThreeQuestionList = database.getPartThreeCategories();
                     for (ResultEntity partThreeQuestion : partThreeQuestionList) {
                         category.add(EntityMapper.toPartThreeCategoryModel(partThreeQuestion));
                     }

@@ -99,7 +99,7 @@ public class TestPresenter extends BasePresenter<TestView> {
      * own question, preparation and end prompts, so two links repeat that sequence twice.
      */
     private void buildCustomTest() {
-        List<AudioTypeEntity> partOneLinks = this.questionDao.getPartOneLinkById(this.filterId);
+        List<AudioTypeEntity> partOneLinks = this.questionDao.getPartOneLinks(this.filterId);
         if (partOneLinks.size() > 0) {
             addStageAudio(ExamStage.PART_ONE_INTRO);
             List<PartOneCategoryModel> arrayList = new ArrayList<>();
@@ -140,7 +140,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
             this.testModel.setPartTwoCategoryModels(arrayList2);
         }
-        List<ScoreEntity> partThreeLinks = this.questionDao.getPartOneLinks(this.filterId);
+        List<ScoreEntity> partThreeLinks = this.questionDao.getPartThreeLinks(this.filterId);
         if (partThreeLinks.size() > 0) {
             // Part three's intro is added directly rather than through addStageAudio, so it is
             // gated on soundEnabled here.
@@ -275,9 +275,9 @@ public class TestPresenter extends BasePresenter<TestView> {
         } else {
             List<ResultEntity> categories;
             if (this.testId == 0) {
-                categories = this.questionDao.getPartThreeQuestionList();
+                categories = this.questionDao.getPartThreeCategories();
             } else {
-                categories = this.questionDao.getPartTwoQuestions(this.testId);
+                categories = this.questionDao.getPartThreeCategoriesByTest(this.testId);
             }
             if (categories != null && categories.size() > 0) {
                 category = categories.get(this.random.nextInt(categories.size()));

@@ -62,7 +62,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         // difficulty.
         Map<Integer, String> difficulties = database.getDifficultyLevels();
 
-        List<ProgressEntity> partOneLinks = database.getPartThreeCategoriesByTest(testId);
+        List<ProgressEntity> partOneLinks = database.getRecordingPartOneLinks(testId);
         List<PartOneCategoryModel> partOneNames = new ArrayList<>();
         for (ProgressEntity link : partOneLinks) {
             PackageEntity category = database.getPartOneCategory(link.value);
@@ -70,7 +70,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
                     difficulties.get(category.status)));
         }
         test.setPartOneCategoryModels(partOneNames);
-        List<HistoryEntity> partTwoLinks = database.getPartThreeLinks(testId);
+        List<HistoryEntity> partTwoLinks = database.getRecordingPartTwoLinks(testId);
         List<PartTwoCategoryModel> partTwoc = new ArrayList<>();
         for (HistoryEntity link : partTwoLinks) {
             PackageDetailEntity category = database.getPartTwoCategory(link.order);
@@ -78,7 +78,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
                     difficulties.get(category.status)));
         }
         test.setPartTwoCategoryModels(partTwoc);
-        List<SettingEntity> partThreeLinks = database.getPartTwoLinksByTest(testId);
+        List<SettingEntity> partThreeLinks = database.getRecordingPartThreeLinks(testId);
         List<PartThreeCategoryModel> partThree = new ArrayList<>();
         for (SettingEntity link : partThreeLinks) {
             ResultEntity category = database.getPartThreeCategory(link.count);

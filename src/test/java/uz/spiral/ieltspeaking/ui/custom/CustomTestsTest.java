@@ -115,7 +115,7 @@ public class CustomTestsTest {
         rows.getChildAt(0).findViewById(R.id.btn_more).performClick();
         rows.getChildAt(0).findViewById(R.id.right_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> repo().getRecordings().isEmpty());
+        waitUntil(() -> repo().getCustomTests().isEmpty());
         // The add screen's OK reloads the list from the repository.
         list.findViewById(R.id.action_button).performClick();
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
@@ -169,7 +169,7 @@ public class CustomTestsTest {
         assertEquals(screen.getString(R.string.button_save), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         nameDialog("Custom exam 1");
         assertEquals(screen.getString(R.string.message_name_taken), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, repo().getRecordings().size());
+        assertEquals(1, repo().getCustomTests().size());
         nameDialog("Mine");
         waitUntil(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
@@ -178,11 +178,11 @@ public class CustomTestsTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         waitUntil(() -> rows.getChildCount() == 2);
         assertEquals(List.of("Custom exam 1", "Mine"), rowTitles(rows));
-        TestPartEntity mine = repo().getRecordings().get(1);
+        TestPartEntity mine = repo().getCustomTests().get(1);
         assertEquals(2, mine.difficultyId);
-        assertEquals(repo().getPartOneCategoryList().get(1).id, repo().getPartOneLinkById(mine.id).get(0).partNumber);
+        assertEquals(repo().getPartOneCategoryList().get(1).id, repo().getPartOneLinks(mine.id).get(0).partNumber);
         assertTrue(repo().getPartTwoLinks(mine.id).isEmpty());
-        assertEquals(1, repo().getPartOneLinks(mine.id).size());
+        assertEquals(1, repo().getPartThreeLinks(mine.id).size());
     }
 
     static BaseCategoryModel partOne(int i) {
@@ -198,7 +198,7 @@ public class CustomTestsTest {
             checked.add(new CheckBaseCategoryModel(topic, true));
         }
         assertTrue(repo().saveCategoryChecks(checked, entity, new int[]{1, 2, 3}));
-        List<TestPartEntity> tests = repo().getRecordings();
+        List<TestPartEntity> tests = repo().getCustomTests();
         return tests.get(tests.size() - 1).id;
     }
 
@@ -235,7 +235,7 @@ public class CustomTestsTest {
     }
 
     static List<Integer> partOneLinkOrder(int testId) {
-        List<AudioTypeEntity> links = new ArrayList<>(repo().getPartOneLinkById(testId));
+        List<AudioTypeEntity> links = new ArrayList<>(repo().getPartOneLinks(testId));
         links.sort((a, b) -> a.duration - b.duration);
         List<Integer> ids = new ArrayList<>();
         for (AudioTypeEntity link : links) ids.add(link.partNumber);
@@ -246,9 +246,9 @@ public class CustomTestsTest {
     public void open_groupsTopicsByPart_renamesEditsRemovesAndReorders() throws Exception {
         Intent intent = openCustomCard();
         String c0 = partOne(0).categoryName(), c1 = partOne(1).categoryName(), c2 = partOne(2).categoryName();
-        String p3 = repo().getPartThreeQuestionList().get(0).name;
+        String p3 = repo().getPartThreeCategories().get(0).name;
         int id = save("Mine", 1, partOne(0), partOne(1),
-                EntityMapper.toPartThreeCategoryModel(repo().getPartThreeQuestionList().get(0)));
+                EntityMapper.toPartThreeCategoryModel(repo().getPartThreeCategories().get(0)));
         ActivityController<CustomTestListActivity> listController = Robolectric.buildActivity(CustomTestListActivity.class, intent).setup();
         RecyclerView rows = listController.get().findViewById(R.id.recycler_view);
         waitUntil(() -> rows.getChildCount() == 1);
@@ -277,10 +277,10 @@ public class CustomTestsTest {
         assertEquals(screen.getString(R.string.rename_audio_error), ShadowToast.getTextOfLatestToast());
         nameDialog("Renamed");
         assertEquals("Renamed", ((TextView) screen.findViewById(R.id.audio_title)).getText().toString());
-        waitUntil(() -> "Renamed".equals(repo().getRecordings().get(0).name));
+        waitUntil(() -> "Renamed".equals(repo().getCustomTests().get(0).name));
 
         tapEndButton(parts, c0);
-        waitUntil(() -> repo().getPartOneLinkById(id).size() == 1);
+        waitUntil(() -> repo().getPartOneLinks(id).size() == 1);
         waitUntil(() -> parts.getChildCount() == 5);
 
         tapEndButton(parts, "Part 1");
@@ -326,7 +326,7 @@ public class CustomTestsTest {
     @Test
     public void delete_afterConfirmRemovesTheTestAndItsTopicLinks() throws Exception {
         CustomTestListActivity list = listOf("A", "B").get();
-        int a = repo().getRecordings().get(0).id;
+        int a = repo().getCustomTests().get(0).id;
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         // A swipe left pins the second row a third of its width aside, over its edit and delete buttons.
         int width = rows.getChildAt(1).getWidth();
@@ -335,9 +335,9 @@ public class CustomTestsTest {
         rows.getChildAt(0).findViewById(R.id.btn_more).performClick();
         rows.getChildAt(0).findViewById(R.id.right_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> repo().getRecordings().size() == 1);
-        assertEquals("B", repo().getRecordings().get(0).name);
-        assertTrue(repo().getPartOneLinkById(a).isEmpty());
+        waitUntil(() -> repo().getCustomTests().size() == 1);
+        assertEquals("B", repo().getCustomTests().get(0).name);
+        assertTrue(repo().getPartOneLinks(a).isEmpty());
         waitUntil(() -> rows.getChildCount() == 1);
         assertEquals(List.of("B"), rowTitles(rows));
     }
@@ -353,8 +353,8 @@ public class CustomTestsTest {
         gesture(rows, handle.getWidth() / 2f, handle.getHeight() / 2f, false, 0, 2 * handle.getHeight());
         assertEquals(List.of("B", "C", "A"), rowTitles(rows));
         controller.pause().stop();
-        waitUntil(() -> repo().getRecordings().get(0).difficultyId == 3);
-        List<TestPartEntity> tests = repo().getRecordings();
+        waitUntil(() -> repo().getCustomTests().get(0).difficultyId == 3);
+        List<TestPartEntity> tests = repo().getCustomTests();
         assertEquals(List.of(3, 1, 2), List.of(tests.get(0).difficultyId, tests.get(1).difficultyId, tests.get(2).difficultyId));
     }
 

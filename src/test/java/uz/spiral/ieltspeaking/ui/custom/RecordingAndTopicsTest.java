@@ -68,7 +68,7 @@ public class RecordingAndTopicsTest {
     /** Saves a recording of a part one and a part three topic, then opens it from the recordings tab. */
     static ShadowActivity.IntentForResult openRecording(long when) throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitUntil(() -> !repo().getPartThreeQuestionList().isEmpty());
+        waitUntil(() -> !repo().getPartThreeCategories().isEmpty());
         File audio = new File(StoragePaths.EXAMINER_DIRECTORY, "Exam.mp3");
         audio.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(audio)) {
@@ -79,7 +79,7 @@ public class RecordingAndTopicsTest {
         one.add((PartOneCategoryModel) partOne(1));
         topics.setPartOneCategoryModels(one);
         List<PartThreeCategoryModel> three = new ArrayList<>();
-        three.add(EntityMapper.toPartThreeCategoryModel(repo().getPartThreeQuestionList().get(0)));
+        three.add(EntityMapper.toPartThreeCategoryModel(repo().getPartThreeCategories().get(0)));
         topics.setPartThreeCategoryModels(three);
         repo().saveTestWithCategories(new RecordingsModel(4, "Exam", audio.getPath(), 125, when), topics);
 
@@ -101,7 +101,7 @@ public class RecordingAndTopicsTest {
         android.view.ViewGroup parts = screen.findViewById(R.id.container_part);
         waitUntil(() -> parts.getChildCount() == 2);
         assertEquals(screen.getString(R.string.part_one) + "|" + partOne(1).categoryName() + "|"
-                + screen.getString(R.string.part_three) + "|" + repo().getPartThreeQuestionList().get(0).name + "|", texts(parts));
+                + screen.getString(R.string.part_three) + "|" + repo().getPartThreeCategories().get(0).name + "|", texts(parts));
 
         click(screen, R.id.action_button);
         Intent again = shadowOf(screen).getNextStartedActivity();
@@ -167,7 +167,7 @@ public class RecordingAndTopicsTest {
                 repo().getPartOneCategoryList().get(0).title + "|" + repo().getPartOneCategoryList().get(1).title + "|"
                         + repo().getPartOneCategoryList().get(2).title + "|",
                 EntityMapper.toPartTwoCategoryModel(repo().getPartTwoCategories().get(0)).categoryName() + "|",
-                repo().getPartThreeQuestionList().get(0).name + "|"};
+                repo().getPartThreeCategories().get(0).name + "|"};
         for (int i = 0; i < 3; i++) {
             View page = screen.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + i).getView();
             assertEquals(expected[i], texts(page));

@@ -214,7 +214,7 @@ public class LocalDataRepository {
         }
     }
 
-    public void deletePartTwoLinks(int id) {
+    public void deletePartTwoLink(int id) {
         this.database.customPartTwoDao().deleteById(id);
     }
 
@@ -264,15 +264,15 @@ public class LocalDataRepository {
         return this.database.partOneCategoryDao().getAll();
     }
 
-    public void insertTestPart(TestPartEntity testPartsEntity) {
+    public void deleteCustomTest(TestPartEntity testPartsEntity) {
         this.database.recordingDao().insert(testPartsEntity);
     }
 
-    public void insertTestParts(TestPartEntity[] testPartsEntityArr) {
+    public void updateCustomTests(TestPartEntity[] testPartsEntityArr) {
         this.database.recordingDao().insertAll(testPartsEntityArr);
     }
 
-    public List<ResultEntity> getPartThreeQuestionList() {
+    public List<ResultEntity> getPartThreeCategories() {
         return this.database.partThreeCategoryDao().getAll();
     }
 
@@ -307,7 +307,7 @@ public class LocalDataRepository {
         return this.database.examRecordDao().getById(i);
     }
 
-    public void updateRecordingTitle(int id, String name) {
+    public void renameCustomTest(int id, String name) {
         this.database.recordingDao().setValue(id, name);
     }
 
@@ -396,11 +396,11 @@ public class LocalDataRepository {
         }
     }
 
-    public List<TestPartEntity> getRecordings() {
+    public List<TestPartEntity> getCustomTests() {
         return this.database.recordingDao().getAll();
     }
 
-    public void deleteRecording(int id) {
+    public void deletePartThreeLink(int id) {
         this.database.customPartThreeDao().deleteById(id);
     }
 
@@ -433,15 +433,15 @@ public class LocalDataRepository {
         return this.database.partOneCategoryDao().getNotStudyOrWork();
     }
 
-    public List<AudioTypeEntity> getPartOneLinkById(int testId) {
+    public List<AudioTypeEntity> getPartOneLinks(int testId) {
         return this.database.customPartOneDao().getByTestId(testId);
     }
 
-    public void deletePartOneLinks(int id) {
+    public void deletePartOneLink(int id) {
         this.database.customPartOneDao().deleteById(id);
     }
 
-    public void insertPartOneLink(AudioTypeEntity customPartOneLinksEntity) {
+    public void updatePartOneLink(AudioTypeEntity customPartOneLinksEntity) {
         this.database.customPartOneDao().update(new AudioTypeEntity[]{customPartOneLinksEntity});
     }
 
@@ -449,15 +449,15 @@ public class LocalDataRepository {
         return this.database.customPartTwoDao().getByTestId(i);
     }
 
-    public void insertPartTwoLink(BandScoreEntity customPartTwoLinksEntity) {
+    public void updatePartTwoLink(BandScoreEntity customPartTwoLinksEntity) {
         this.database.customPartTwoDao().update(new BandScoreEntity[]{customPartTwoLinksEntity});
     }
 
-    public List<ScoreEntity> getPartOneLinks(int id) {
+    public List<ScoreEntity> getPartThreeLinks(int id) {
         return this.database.customPartThreeDao().getByTestId(id);
     }
 
-    public void insertPartThreeLink(ScoreEntity customPartThreeLinksEntity) {
+    public void updatePartThreeLink(ScoreEntity customPartThreeLinksEntity) {
         this.database.customPartThreeDao().update(new ScoreEntity[]{customPartThreeLinksEntity});
     }
 
@@ -469,7 +469,7 @@ public class LocalDataRepository {
         return this.database.questionDao().getByCategoryId(categoryId);
     }
 
-    public List<ResultEntity> getPartTwoQuestions(int testTypeId) {
+    public List<ResultEntity> getPartThreeCategoriesByTest(int testTypeId) {
         return this.database.partThreeCategoryDao().getByDifficulty(testTypeId);
     }
 
@@ -485,16 +485,16 @@ public class LocalDataRepository {
         return this.database.partTwoCategoryDao().getAll();
     }
 
-    public List<ProgressEntity> getPartThreeCategoriesByTest(int categoryId) {
-        return this.database.partOneQuestionDao().getByRecordingId(categoryId);
+    public List<ProgressEntity> getRecordingPartOneLinks(int recordingId) {
+        return this.database.partOneQuestionDao().getByRecordingId(recordingId);
     }
 
-    public List<HistoryEntity> getPartThreeLinks(int categoryId) {
-        return this.database.recordingPartTwoQuestionDao().getByRecordingId(categoryId);
+    public List<HistoryEntity> getRecordingPartTwoLinks(int recordingId) {
+        return this.database.recordingPartTwoQuestionDao().getByRecordingId(recordingId);
     }
 
-    public List<SettingEntity> getPartTwoLinksByTest(int categoryId) {
-        return this.database.partThreeQuestionDao2().getByRecordingId(categoryId);
+    public List<SettingEntity> getRecordingPartThreeLinks(int recordingId) {
+        return this.database.partThreeQuestionDao2().getByRecordingId(recordingId);
     }
 
     /**
@@ -525,7 +525,7 @@ public class LocalDataRepository {
         this.database.partThreeQuestionDao2().deleteAll();
     }
 
-    public int insertTest(RecordingEntity testsEntity) {
+    public int deleteTest(RecordingEntity testsEntity) {
         return this.database.examRecordDao().update(testsEntity);
     }
 

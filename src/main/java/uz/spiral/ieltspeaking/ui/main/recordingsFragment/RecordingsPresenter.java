@@ -150,7 +150,7 @@ public class RecordingsPresenter extends BasePresenter<RecordingsView> {
                             for (Iterator iterator = recordingEntities.iterator(); iterator.hasNext();) {
                                 RecordingEntity recording = (RecordingEntity) iterator.next();
                                 if (!fileStore.pathExists(recording.recordingPath)) {
-                                    database.insertTest(recording);
+                                    database.deleteTest(recording);
                                     // Iterator.remove lets the list shrink while it is being
                                     // walked.
                                     iterator.remove();

@@ -58,7 +58,7 @@ public class LocalDataRepositoryTest {
         List<PackageDetailEntity> partTwo = repository.getPartTwoCategories();
         assertEquals(3, partOne.size());
         assertEquals(1, partTwo.size());
-        assertEquals(1, repository.getPartThreeQuestionList().size());
+        assertEquals(1, repository.getPartThreeCategories().size());
         // Each part two topic leads to a stored part three topic.
         assertEquals("Travel", repository.getPartThreeCategory(partTwo.get(0).order).name);
         assertEquals("General", repository.getDifficultyLevel(partOne.get(0).status));
@@ -111,10 +111,10 @@ public class LocalDataRepositoryTest {
         assertEquals(840L, saved.durationLength());
         assertEquals(1700000000000L, saved.recordedTime());
         int id = saved.id();
-        assertEquals(1, repository.getPartThreeCategoriesByTest(id).get(0).value);
-        assertEquals(3, repository.getPartThreeCategoriesByTest(id).get(1).value);
-        assertEquals(1, repository.getPartThreeLinks(id).get(0).order);
-        assertEquals(1, repository.getPartTwoLinksByTest(id).get(0).count);
+        assertEquals(1, repository.getRecordingPartOneLinks(id).get(0).value);
+        assertEquals(3, repository.getRecordingPartOneLinks(id).get(1).value);
+        assertEquals(1, repository.getRecordingPartTwoLinks(id).get(0).order);
+        assertEquals(1, repository.getRecordingPartThreeLinks(id).get(0).count);
     }
 
     @Test
@@ -131,19 +131,19 @@ public class LocalDataRepositoryTest {
 
         assertTrue(repository.saveCategoryChecks(checks, customTest, new int[]{1, 2, 3}));
 
-        List<TestPartEntity> tests = repository.getRecordings();
+        List<TestPartEntity> tests = repository.getCustomTests();
         assertEquals(1, tests.size());
         assertEquals("My test", tests.get(0).name);
         assertEquals(4, tests.get(0).difficultyId);
         int id = tests.get(0).id;
-        List<AudioTypeEntity> partOne = repository.getPartOneLinkById(id);
+        List<AudioTypeEntity> partOne = repository.getPartOneLinks(id);
         assertEquals(2, partOne.size());
         assertEquals(2, partOne.get(0).partNumber);
         assertEquals(1, partOne.get(0).duration);
         assertEquals(1, partOne.get(1).partNumber);
         assertEquals(2, partOne.get(1).duration);
         assertEquals(1, repository.getPartTwoLinks(id).get(0).partNumber);
-        assertEquals(1, repository.getPartOneLinks(id).get(0).partNumber);
+        assertEquals(1, repository.getPartThreeLinks(id).get(0).partNumber);
     }
 
     private List<String> partOneTopics(String profile) {
