@@ -265,11 +265,11 @@ public class LocalDataRepository {
     }
 
     public void deleteCustomTest(TestPartEntity testPartsEntity) {
-        this.database.recordingDao().insert(testPartsEntity);
+        this.database.recordingDao().delete(testPartsEntity);
     }
 
     public void updateCustomTests(TestPartEntity[] testPartsEntityArr) {
-        this.database.recordingDao().insertAll(testPartsEntityArr);
+        this.database.recordingDao().update(testPartsEntityArr);
     }
 
     public List<ResultEntity> getPartThreeCategories() {
@@ -308,7 +308,7 @@ public class LocalDataRepository {
     }
 
     public void renameCustomTest(int id, String name) {
-        this.database.recordingDao().setValue(id, name);
+        this.database.recordingDao().updateName(id, name);
     }
 
     /**
@@ -526,7 +526,7 @@ public class LocalDataRepository {
     }
 
     public int deleteTest(RecordingEntity testsEntity) {
-        return this.database.examRecordDao().update(testsEntity);
+        return this.database.examRecordDao().delete(testsEntity);
     }
 
     /**

@@ -112,7 +112,7 @@ public class CustomTestDaoImpl implements RecordingDao {
 
   // Removes the given row from custom_test by its id.
   @Override
-  public void insert(TestPartEntity testPart) {
+  public void delete(TestPartEntity testPart) {
     database.beginTransaction();
     try {
       deletionAdapter.handle(testPart);
@@ -136,7 +136,7 @@ public class CustomTestDaoImpl implements RecordingDao {
   }
 
   @Override
-  public void insertAll(TestPartEntity... testPartEntities) {
+  public void update(TestPartEntity... testPartEntities) {
     database.beginTransaction();
     try {
       // All entities are updated in one transaction. If any statement aborts,
@@ -194,7 +194,7 @@ public class CustomTestDaoImpl implements RecordingDao {
   }
 
   @Override
-  public void setValue(int id, String name) {
+  public void updateName(int id, String name) {
     final SupportSQLiteStatement _stmt = updateNameStatement.acquire();
     database.beginTransaction();
     try {

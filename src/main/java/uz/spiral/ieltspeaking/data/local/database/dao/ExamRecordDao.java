@@ -11,7 +11,7 @@ import uz.spiral.ieltspeaking.data.local.database.entity.RecordingEntity;
 public interface ExamRecordDao {
   long insert(RecordingEntity recording);
 
-  int update(RecordingEntity recording);
+  int delete(RecordingEntity recording);
 
   List<RecordingEntity> getAll();
 
@@ -19,7 +19,7 @@ public interface ExamRecordDao {
 
   void deleteById(int id);
 
-  void updateFields(int id, String questionText, String startSpeechPath);
+  void updateFields(int id, String title, String recordingPath);
 
   void deleteAll();
 }

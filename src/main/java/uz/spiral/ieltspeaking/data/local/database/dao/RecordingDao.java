@@ -6,21 +6,21 @@ import uz.spiral.ieltspeaking.data.local.database.entity.TestPartEntity;
 
 public interface RecordingDao {
     /**
-     * Returns a long id, whereas insert returns nothing. Use this one when the caller needs the
+     * Inserts the row and returns its long id. Use this one when the caller needs the
      * key.
      */
-    long insertAndReturnId(TestPartEntity recording);
+    long insertAndReturnId(TestPartEntity customTest);
 
-    void insert(TestPartEntity recording);
+    void delete(TestPartEntity customTest);
 
     List<TestPartEntity> getAll();
 
     /**
-     * Writes audioUri to the record with this id.
+     * Writes name to the custom test with this id.
      */
-    void setValue(int id, String audioUri);
+    void updateName(int id, String name);
 
-    void insertAll(TestPartEntity... recordings);
+    void update(TestPartEntity... customTests);
 
     void deleteAll();
 }

@@ -95,7 +95,7 @@ public class RecordingDaoImpl implements ExamRecordDao {
 
   // Removes the given recording (matched by its id) and returns the number of affected rows.
   @Override
-  public int update(RecordingEntity recordingEntity) {
+  public int delete(RecordingEntity recordingEntity) {
     // _total is 1 when a row with this id existed and 0 when none did.
     database.beginTransaction();
     try {
