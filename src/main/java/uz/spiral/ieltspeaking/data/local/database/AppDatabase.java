@@ -8,10 +8,10 @@ import uz.spiral.ieltspeaking.data.local.database.dao.CustomPartTwoDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.DifficultyDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.ExamRecordDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartOneCategoryDao;
-import uz.spiral.ieltspeaking.data.local.database.dao.PartOneQuestionDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartOneQuestionDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeCategoryDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDao;
-import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDao2;
+import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartThreeQuestionDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartTwoCategoryDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.QuestionDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.RecordingDao;
@@ -45,9 +45,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract ExamRecordDao examRecordDao();
 
-    public abstract PartOneQuestionDao partOneQuestionDao();
+    public abstract RecordingPartOneQuestionDao recordingPartOneQuestionDao();
 
-    public abstract PartThreeQuestionDao2 partThreeQuestionDao2();
+    public abstract RecordingPartThreeQuestionDao recordingPartThreeQuestionDao();
 
     public abstract RecordingPartTwoQuestionDao recordingPartTwoQuestionDao();
 }

@@ -23,15 +23,15 @@ import uz.spiral.ieltspeaking.data.local.database.dao.DifficultyDaoImpl;
 import uz.spiral.ieltspeaking.data.local.database.dao.ExamRecordDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartOneCategoryDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartOneCategoryDaoImpl;
-import uz.spiral.ieltspeaking.data.local.database.dao.PartOneQuestionDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartOneQuestionDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartOneQuestionDaoImpl;
-import uz.spiral.ieltspeaking.data.local.database.dao.PartOneQuestionDaoImpl2;
+import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartOneQuestionDaoImpl;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeCategoryDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeCategoryDaoImpl;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDao;
-import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDao2;
+import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartThreeQuestionDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDaoImpl;
-import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDaoImpl2;
+import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartThreeQuestionDaoImpl;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartTwoCategoryDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartTwoCategoryDaoImpl;
 import uz.spiral.ieltspeaking.data.local.database.dao.QuestionDao;
@@ -72,11 +72,11 @@ public class AppDatabase_Impl extends AppDatabase {
 
     private volatile CustomPartThreeDao _recordingPartThreeDao;
 
-    private volatile PartOneQuestionDao _customPartThreeDao;
+    private volatile RecordingPartOneQuestionDao _customPartThreeDao;
 
     private volatile RecordingPartTwoQuestionDao _skuDao;
 
-    private volatile PartThreeQuestionDao2 _customPartTwoDao;
+    private volatile RecordingPartThreeQuestionDao _customPartTwoDao;
 
     /**
      * Each getter lazily builds one DAO per database object using double-checked locking. The
@@ -239,13 +239,13 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PartOneQuestionDao partOneQuestionDao() {
+    public RecordingPartOneQuestionDao recordingPartOneQuestionDao() {
         if (_customPartThreeDao != null) {
             return _customPartThreeDao;
         } else {
             synchronized(this) {
                 if(_customPartThreeDao == null) {
-                    _customPartThreeDao = new PartOneQuestionDaoImpl2(this);
+                    _customPartThreeDao = new RecordingPartOneQuestionDaoImpl(this);
                 }
                 return _customPartThreeDao;
             }
@@ -253,13 +253,13 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public PartThreeQuestionDao2 partThreeQuestionDao2() {
+    public RecordingPartThreeQuestionDao recordingPartThreeQuestionDao() {
         if (_customPartTwoDao != null) {
             return _customPartTwoDao;
         } else {
             synchronized(this) {
                 if(_customPartTwoDao == null) {
-                    _customPartTwoDao = new PartThreeQuestionDaoImpl2(this);
+                    _customPartTwoDao = new RecordingPartThreeQuestionDaoImpl(this);
                 }
                 return _customPartTwoDao;
             }

@@ -486,7 +486,7 @@ public class LocalDataRepository {
     }
 
     public List<ProgressEntity> getRecordingPartOneLinks(int recordingId) {
-        return this.database.partOneQuestionDao().getByRecordingId(recordingId);
+        return this.database.recordingPartOneQuestionDao().getByRecordingId(recordingId);
     }
 
     public List<HistoryEntity> getRecordingPartTwoLinks(int recordingId) {
@@ -494,7 +494,7 @@ public class LocalDataRepository {
     }
 
     public List<SettingEntity> getRecordingPartThreeLinks(int recordingId) {
-        return this.database.partThreeQuestionDao2().getByRecordingId(recordingId);
+        return this.database.recordingPartThreeQuestionDao().getByRecordingId(recordingId);
     }
 
     /**
@@ -520,9 +520,9 @@ public class LocalDataRepository {
         this.database.customPartTwoDao().deleteAll();
         this.database.customPartOneDao().deleteAll();
         this.database.examRecordDao().deleteAll();
-        this.database.partOneQuestionDao().deleteAll();
+        this.database.recordingPartOneQuestionDao().deleteAll();
         this.database.recordingPartTwoQuestionDao().deleteAll();
-        this.database.partThreeQuestionDao2().deleteAll();
+        this.database.recordingPartThreeQuestionDao().deleteAll();
     }
 
     public int deleteTest(RecordingEntity testsEntity) {
@@ -542,7 +542,7 @@ public class LocalDataRepository {
                 ProgressEntity progressEntity = new ProgressEntity();
                 progressEntity.partId = (int) recordingId;
                 progressEntity.value = partOneCategoryModel.id();
-                this.database.partOneQuestionDao().insert(progressEntity);
+                this.database.recordingPartOneQuestionDao().insert(progressEntity);
             }
             for (PartTwoCategoryModel partTwoCategoryModel : test.getPartTwoCategoryModels()) {
                 HistoryEntity historyEntity = new HistoryEntity();
@@ -554,7 +554,7 @@ public class LocalDataRepository {
                 SettingEntity testPart3CategoriesEntity = new SettingEntity();
                 testPart3CategoriesEntity.partId = (int) recordingId;
                 testPart3CategoriesEntity.count = partThreeCategoryModel.id();
-                this.database.partThreeQuestionDao2().insert(testPart3CategoriesEntity);
+                this.database.recordingPartThreeQuestionDao().insert(testPart3CategoriesEntity);
             }
             this.database.setTransactionSuccessful();
         } finally {

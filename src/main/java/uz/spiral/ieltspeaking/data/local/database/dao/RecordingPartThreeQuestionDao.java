@@ -7,7 +7,7 @@ import uz.spiral.ieltspeaking.data.local.database.entity.SettingEntity;
 /**
  * Stores SettingEntity rows and reads back those linked to one recording.
  */
-public interface PartThreeQuestionDao2 {
+public interface RecordingPartThreeQuestionDao {
 
     void insert(SettingEntity entity);
 

@@ -7,7 +7,7 @@ import uz.spiral.ieltspeaking.data.local.database.entity.ProgressEntity;
 /**
  * Stores ProgressEntity rows and reads back those linked to one recording.
  */
-public interface PartOneQuestionDao {
+public interface RecordingPartOneQuestionDao {
 
     void insert(ProgressEntity entity);
 

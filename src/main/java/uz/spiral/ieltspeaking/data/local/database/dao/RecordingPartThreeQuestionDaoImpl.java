@@ -17,13 +17,13 @@ import uz.spiral.ieltspeaking.data.local.database.entity.SettingEntity;
  * recording_id. Each write runs in its own transaction.
  */
 @SuppressWarnings("unchecked")
-public class PartThreeQuestionDaoImpl2 implements PartThreeQuestionDao2 {
+public class RecordingPartThreeQuestionDaoImpl implements RecordingPartThreeQuestionDao {
   private final RoomDatabase database;
   private final EntityInsertionAdapter insertAdapter;
 
   private final SharedSQLiteStatement deleteAllStatement;
 
-  public PartThreeQuestionDaoImpl2(RoomDatabase database) {
+  public RecordingPartThreeQuestionDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<SettingEntity>(database) {
       @Override

@@ -17,13 +17,13 @@ import uz.spiral.ieltspeaking.data.local.database.entity.ProgressEntity;
  * recording_id. Each write runs in its own transaction.
  */
 @SuppressWarnings("unchecked")
-public class PartOneQuestionDaoImpl2 implements PartOneQuestionDao {
+public class RecordingPartOneQuestionDaoImpl implements RecordingPartOneQuestionDao {
   private final RoomDatabase database;
   private final EntityInsertionAdapter insertAdapter;
 
   private final SharedSQLiteStatement deleteAllStatement;
 
-  public PartOneQuestionDaoImpl2(RoomDatabase database) {
+  public RecordingPartOneQuestionDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<ProgressEntity>(database) {
       @Override
