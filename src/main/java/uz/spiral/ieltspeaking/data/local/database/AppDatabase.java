@@ -14,7 +14,7 @@ import uz.spiral.ieltspeaking.data.local.database.dao.PartThreeQuestionDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartThreeQuestionDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartTwoCategoryDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.QuestionDao;
-import uz.spiral.ieltspeaking.data.local.database.dao.RecordingDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.CustomTestDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartTwoQuestionDao;
 
 /**
@@ -29,7 +29,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract CustomPartTwoDao customPartTwoDao();
 
-    public abstract RecordingDao recordingDao();
+    public abstract CustomTestDao customTestDao();
 
     public abstract DifficultyDao difficultyDao();
 

@@ -35,7 +35,7 @@ import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartThreeQuestion
 import uz.spiral.ieltspeaking.data.local.database.dao.PartTwoCategoryDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.PartTwoCategoryDaoImpl;
 import uz.spiral.ieltspeaking.data.local.database.dao.QuestionDao;
-import uz.spiral.ieltspeaking.data.local.database.dao.RecordingDao;
+import uz.spiral.ieltspeaking.data.local.database.dao.CustomTestDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.RecordingDaoImpl;
 import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartTwoQuestionDao;
 import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartTwoQuestionDaoImpl;
@@ -64,7 +64,7 @@ public class AppDatabase_Impl extends AppDatabase {
 
     private volatile ExamRecordDao customTestDao;
 
-    private volatile RecordingDao _recordingDao;
+    private volatile CustomTestDao _recordingDao;
 
     private volatile CustomPartOneDao _recordingPartTwoDao;
 
@@ -127,7 +127,7 @@ public class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public RecordingDao recordingDao() {
+    public CustomTestDao customTestDao() {
         if (_recordingDao != null) {
             return _recordingDao;
         } else {

@@ -265,11 +265,11 @@ public class LocalDataRepository {
     }
 
     public void deleteCustomTest(TestPartEntity testPartsEntity) {
-        this.database.recordingDao().delete(testPartsEntity);
+        this.database.customTestDao().delete(testPartsEntity);
     }
 
     public void updateCustomTests(TestPartEntity[] testPartsEntityArr) {
-        this.database.recordingDao().update(testPartsEntityArr);
+        this.database.customTestDao().update(testPartsEntityArr);
     }
 
     public List<ResultEntity> getPartThreeCategories() {
@@ -308,7 +308,7 @@ public class LocalDataRepository {
     }
 
     public void renameCustomTest(int id, String name) {
-        this.database.recordingDao().updateName(id, name);
+        this.database.customTestDao().updateName(id, name);
     }
 
     /**
@@ -335,7 +335,7 @@ public class LocalDataRepository {
                 // Id 0 marks an unsaved test part: it is inserted, and its new id is used for the
                 // links.
                 if (testPartId == 0) {
-                    testPartId = (int) this.database.recordingDao().insertAndReturnId(testPartsEntity);
+                    testPartId = (int) this.database.customTestDao().insertAndReturnId(testPartsEntity);
                 }
                 // Separate 1-based counters per part give each link its position within that part.
                 // Example: models [one, two, one] store positions 1 and 2 for part one and 1 for
@@ -397,7 +397,7 @@ public class LocalDataRepository {
     }
 
     public List<TestPartEntity> getCustomTests() {
-        return this.database.recordingDao().getAll();
+        return this.database.customTestDao().getAll();
     }
 
     public void deletePartThreeLink(int id) {
@@ -515,7 +515,7 @@ public class LocalDataRepository {
         this.database.partTwoCategoryDao().deleteAll();
         this.database.partThreeCategoryDao().deleteAll();
         this.database.partThreeQuestionDao().deleteAll();
-        this.database.recordingDao().deleteAll();
+        this.database.customTestDao().deleteAll();
         this.database.customPartThreeDao().deleteAll();
         this.database.customPartTwoDao().deleteAll();
         this.database.customPartOneDao().deleteAll();

@@ -18,7 +18,7 @@ import uz.spiral.ieltspeaking.data.local.database.entity.TestPartEntity;
  * transaction, so an exception rolls it back.
  */
 @SuppressWarnings("unchecked")
-public class CustomTestDaoImpl implements RecordingDao {
+public class CustomTestDaoImpl implements CustomTestDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<TestPartEntity> insertionAdapter;

@@ -4,12 +4,12 @@ import java.util.List;
 
 import uz.spiral.ieltspeaking.data.local.database.entity.TestPartEntity;
 
-public interface RecordingDao {
+public interface CustomTestDao {
     /**
      * Inserts the row and returns its long id. Use this one when the caller needs the
      * key.
      */
-    long insertAndReturnId(TestPartEntity customTest);
+    long insertAndReturnId(TestPartEntity recording);
 
     void delete(TestPartEntity customTest);
 
