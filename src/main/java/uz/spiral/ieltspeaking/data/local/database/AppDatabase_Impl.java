@@ -47,36 +47,35 @@ import uz.spiral.ieltspeaking.data.local.database.dao.RecordingPartTwoQuestionDa
 public class AppDatabase_Impl extends AppDatabase {
     /**
      * The fields are volatile so that a thread seeing a non-null reference also sees a fully
-     * constructed DAO. Pair each field with the getter that assigns it rather than with its name:
-     * _recordingPartTwoDao, for example, backs customPartOneDao.
+     * constructed DAO. Each field is named after the getter that assigns it.
      */
     private volatile DifficultyDao _difficultyDao;
 
     private volatile PartOneCategoryDao _partOneCategoryDao;
 
-    private volatile QuestionDao _partTwoCategoryDao;
+    private volatile QuestionDao _questionDao;
 
-    private volatile PartTwoCategoryDao _partThreeCategoryDao;
+    private volatile PartTwoCategoryDao _partTwoCategoryDao;
 
-    private volatile PartThreeCategoryDao _partOneQuestionsDao;
+    private volatile PartThreeCategoryDao _partThreeCategoryDao;
 
     private volatile PartThreeQuestionDao _partThreeQuestionsDao;
 
-    private volatile ExamRecordDao customTestDao;
+    private volatile ExamRecordDao _examRecordDao;
 
-    private volatile CustomTestDao _recordingDao;
+    private volatile CustomTestDao _customTestDao;
 
-    private volatile CustomPartOneDao _recordingPartTwoDao;
+    private volatile CustomPartOneDao _customPartOneDao;
 
-    private volatile CustomPartTwoDao _recordingPartOneDao;
+    private volatile CustomPartTwoDao _customPartTwoDao;
 
-    private volatile CustomPartThreeDao _recordingPartThreeDao;
+    private volatile CustomPartThreeDao _customPartThreeDao;
 
-    private volatile RecordingPartOneQuestionDao _customPartThreeDao;
+    private volatile RecordingPartOneQuestionDao _recordingPartOneQuestionDao;
 
-    private volatile RecordingPartTwoQuestionDao _skuDao;
+    private volatile RecordingPartTwoQuestionDao _recordingPartTwoQuestionDao;
 
-    private volatile RecordingPartThreeQuestionDao _customPartTwoDao;
+    private volatile RecordingPartThreeQuestionDao _recordingPartThreeQuestionDao;
 
     /**
      * Each getter lazily builds one DAO per database object using double-checked locking. The
@@ -86,56 +85,56 @@ public class AppDatabase_Impl extends AppDatabase {
      */
     @Override
     public CustomPartOneDao customPartOneDao() {
-        if (_recordingPartTwoDao != null) {
-            return _recordingPartTwoDao;
+        if (_customPartOneDao != null) {
+            return _customPartOneDao;
         } else {
             synchronized(this) {
-                if(_recordingPartTwoDao == null) {
-                    _recordingPartTwoDao = new CustomPartOneDaoImpl(this);
+                if(_customPartOneDao == null) {
+                    _customPartOneDao = new CustomPartOneDaoImpl(this);
                 }
-                return _recordingPartTwoDao;
+                return _customPartOneDao;
             }
         }
     }
 
     @Override
     public CustomPartThreeDao customPartThreeDao() {
-        if (_recordingPartThreeDao != null) {
-            return _recordingPartThreeDao;
+        if (_customPartThreeDao != null) {
+            return _customPartThreeDao;
         } else {
             synchronized(this) {
-                if(_recordingPartThreeDao == null) {
-                    _recordingPartThreeDao = new CustomPartThreeDaoImpl(this);
+                if(_customPartThreeDao == null) {
+                    _customPartThreeDao = new CustomPartThreeDaoImpl(this);
                 }
-                return _recordingPartThreeDao;
+                return _customPartThreeDao;
             }
         }
     }
 
     @Override
     public CustomPartTwoDao customPartTwoDao() {
-        if (_recordingPartOneDao != null) {
-            return _recordingPartOneDao;
+        if (_customPartTwoDao != null) {
+            return _customPartTwoDao;
         } else {
             synchronized(this) {
-                if(_recordingPartOneDao == null) {
-                    _recordingPartOneDao = new CustomPartTwoDaoImpl(this);
+                if(_customPartTwoDao == null) {
+                    _customPartTwoDao = new CustomPartTwoDaoImpl(this);
                 }
-                return _recordingPartOneDao;
+                return _customPartTwoDao;
             }
         }
     }
 
     @Override
     public CustomTestDao customTestDao() {
-        if (_recordingDao != null) {
-            return _recordingDao;
+        if (_customTestDao != null) {
+            return _customTestDao;
         } else {
             synchronized(this) {
-                if(_recordingDao == null) {
-                    _recordingDao = new CustomTestDaoImpl(this);
+                if(_customTestDao == null) {
+                    _customTestDao = new CustomTestDaoImpl(this);
                 }
-                return _recordingDao;
+                return _customTestDao;
             }
         }
     }
@@ -170,28 +169,28 @@ public class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public QuestionDao questionDao() {
-        if (_partTwoCategoryDao != null) {
-            return _partTwoCategoryDao;
+        if (_questionDao != null) {
+            return _questionDao;
         } else {
             synchronized(this) {
-                if(_partTwoCategoryDao == null) {
-                    _partTwoCategoryDao = new PartOneQuestionDaoImpl(this);
+                if(_questionDao == null) {
+                    _questionDao = new PartOneQuestionDaoImpl(this);
                 }
-                return _partTwoCategoryDao;
+                return _questionDao;
             }
         }
     }
 
     @Override
     public PartThreeCategoryDao partThreeCategoryDao() {
-        if (_partOneQuestionsDao != null) {
-            return _partOneQuestionsDao;
+        if (_partThreeCategoryDao != null) {
+            return _partThreeCategoryDao;
         } else {
             synchronized(this) {
-                if(_partOneQuestionsDao == null) {
-                    _partOneQuestionsDao = new PartThreeCategoryDaoImpl(this);
+                if(_partThreeCategoryDao == null) {
+                    _partThreeCategoryDao = new PartThreeCategoryDaoImpl(this);
                 }
-                return _partOneQuestionsDao;
+                return _partThreeCategoryDao;
             }
         }
     }
@@ -212,70 +211,70 @@ public class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public PartTwoCategoryDao partTwoCategoryDao() {
-        if (_partThreeCategoryDao != null) {
-            return _partThreeCategoryDao;
+        if (_partTwoCategoryDao != null) {
+            return _partTwoCategoryDao;
         } else {
             synchronized(this) {
-                if(_partThreeCategoryDao == null) {
-                    _partThreeCategoryDao = new PartTwoCategoryDaoImpl(this);
+                if(_partTwoCategoryDao == null) {
+                    _partTwoCategoryDao = new PartTwoCategoryDaoImpl(this);
                 }
-                return _partThreeCategoryDao;
+                return _partTwoCategoryDao;
             }
         }
     }
 
     @Override
     public ExamRecordDao examRecordDao() {
-        if (customTestDao != null) {
-            return customTestDao;
+        if (_examRecordDao != null) {
+            return _examRecordDao;
         } else {
             synchronized(this) {
-                if(customTestDao == null) {
-                    customTestDao = new RecordingDaoImpl(this);
+                if(_examRecordDao == null) {
+                    _examRecordDao = new RecordingDaoImpl(this);
                 }
-                return customTestDao;
+                return _examRecordDao;
             }
         }
     }
 
     @Override
     public RecordingPartOneQuestionDao recordingPartOneQuestionDao() {
-        if (_customPartThreeDao != null) {
-            return _customPartThreeDao;
+        if (_recordingPartOneQuestionDao != null) {
+            return _recordingPartOneQuestionDao;
         } else {
             synchronized(this) {
-                if(_customPartThreeDao == null) {
-                    _customPartThreeDao = new RecordingPartOneQuestionDaoImpl(this);
+                if(_recordingPartOneQuestionDao == null) {
+                    _recordingPartOneQuestionDao = new RecordingPartOneQuestionDaoImpl(this);
                 }
-                return _customPartThreeDao;
+                return _recordingPartOneQuestionDao;
             }
         }
     }
 
     @Override
     public RecordingPartThreeQuestionDao recordingPartThreeQuestionDao() {
-        if (_customPartTwoDao != null) {
-            return _customPartTwoDao;
+        if (_recordingPartThreeQuestionDao != null) {
+            return _recordingPartThreeQuestionDao;
         } else {
             synchronized(this) {
-                if(_customPartTwoDao == null) {
-                    _customPartTwoDao = new RecordingPartThreeQuestionDaoImpl(this);
+                if(_recordingPartThreeQuestionDao == null) {
+                    _recordingPartThreeQuestionDao = new RecordingPartThreeQuestionDaoImpl(this);
                 }
-                return _customPartTwoDao;
+                return _recordingPartThreeQuestionDao;
             }
         }
     }
 
     @Override
     public RecordingPartTwoQuestionDao recordingPartTwoQuestionDao() {
-        if (_skuDao != null) {
-            return _skuDao;
+        if (_recordingPartTwoQuestionDao != null) {
+            return _recordingPartTwoQuestionDao;
         } else {
             synchronized(this) {
-                if(_skuDao == null) {
-                    _skuDao = new RecordingPartTwoQuestionDaoImpl(this);
+                if(_recordingPartTwoQuestionDao == null) {
+                    _recordingPartTwoQuestionDao = new RecordingPartTwoQuestionDaoImpl(this);
                 }
-                return _skuDao;
+                return _recordingPartTwoQuestionDao;
             }
         }
     }
