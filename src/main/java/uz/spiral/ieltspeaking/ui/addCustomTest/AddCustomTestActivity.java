@@ -302,13 +302,13 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
             if (partCount == 1){
                 TestPartEntity entity = new TestPartEntity();
                 entity.name = customTest.getName();
-                entity.difficultyId = customTest.getOrder();
+                entity.order = customTest.getOrder();
                 entity.id = customTest.getId();
                 presenter.saveCustomTest(selectedCategories,entity,categoryIds);
             }else {
                 if (selectedCategories.size()>0) {
                     // The suggested name and order follow the existing tests. With 3 tests, the
-                    // suggestion uses 4, and a saved test gets difficultyId 4.
+                    // suggestion uses 4, and a saved test gets order 4.
                     final int orderCount = customTestList.size();
                     final String suggestion = getString(R.string.name_custom_test, orderCount+1);
                     AlertDialog dialogs = DialogHelper.createEditTextDialog(this, getString(R.string.title_custom_test_name), true,
@@ -395,7 +395,7 @@ public class AddCustomTestActivity extends MvpActivity implements AddCustomTestV
                 }
                 TestPartEntity entity = new TestPartEntity();
                 entity.name = name;
-                entity.difficultyId = showListener.size + 1;
+                entity.order = showListener.size + 1;
                 showListener.activity.presenter.saveCustomTest(showListener.activity.selectedCategories, entity, showListener.activity.categoryIds);
                 // Dismissed here explicitly, because the replaced handler does not close the
                 // dialog.

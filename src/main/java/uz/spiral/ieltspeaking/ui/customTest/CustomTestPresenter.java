@@ -72,9 +72,9 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
         List<AudioTypeEntity> list = database.getPartOneLinks(customTestId);
         ArrayList<CustomPartCategoryModel> temp = new ArrayList<>();
         for(AudioTypeEntity linkEntity: list){
-            PackageEntity packageEntity = database.getPartOneCategory(linkEntity.partNumber);
+            PackageEntity packageEntity = database.getPartOneCategory(linkEntity.categoryId);
             String difficultyName = database.getDifficultyLevel(packageEntity.status);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.duration, EntityMapper.toPartOneCategoryModel(packageEntity, difficultyName)));
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartOneCategoryModel(packageEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -85,9 +85,9 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         List<BandScoreEntity> list_two = database.getPartTwoLinks(customTestId);
         for(BandScoreEntity linkEntity: list_two){
-            PackageDetailEntity packageEntity = database.getPartTwoCategory(linkEntity.partNumber);
+            PackageDetailEntity packageEntity = database.getPartTwoCategory(linkEntity.categoryId);
             String difficultyName = database.getDifficultyLevel(packageEntity.status);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.bandScore, EntityMapper.toPartTwoCategoryModel(packageEntity, difficultyName)));
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartTwoCategoryModel(packageEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -97,9 +97,9 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         List<ScoreEntity> list_three = database.getPartThreeLinks(customTestId);
         for(ScoreEntity linkEntity: list_three){
-            ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.partNumber);
+            ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.categoryId);
             String difficultyName = database.getDifficultyLevel(partThreeEntity.order);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.score, EntityMapper.toPartThreeCategoryModel(partThreeEntity, difficultyName)));
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartThreeCategoryModel(partThreeEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -191,25 +191,25 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                         if(model instanceof PartOneCategoryModel){
                             AudioTypeEntity linkEntity = new AudioTypeEntity();
                             linkEntity.id = categoryModel.getId();
-                            linkEntity.partNumber = model.id();
+                            linkEntity.categoryId = model.id();
                             linkEntity.testId = categoryModel.getCustomTestId();
-                            linkEntity.duration = orderOne++;
+                            linkEntity.order = orderOne++;
 
                             database.updatePartOneLink(linkEntity);
                         } else if(model instanceof PartTwoCategoryModel){
                             BandScoreEntity entity = new BandScoreEntity();
                             entity.id = categoryModel.getId();
-                            entity.partNumber = model.id();
+                            entity.categoryId = model.id();
                             entity.testId = categoryModel.getCustomTestId();
-                            entity.bandScore = orderTwo++;
+                            entity.order = orderTwo++;
 
                             database.updatePartTwoLink(entity);
                         } else if(model instanceof PartThreeCategoryModel){
                             ScoreEntity entity = new ScoreEntity();
                             entity.id = categoryModel.getId();
-                            entity.partNumber = model.id();
+                            entity.categoryId = model.id();
                             entity.testId = categoryModel.getCustomTestId();
-                            entity.score = orderThree++;
+                            entity.order = orderThree++;
 
                             database.updatePartThreeLink(entity);
                         }

@@ -23,7 +23,7 @@ import uz.spiral.ieltspeaking.util.ThreadUtils;
 
 /**
  * Reads custom tests from the local repository and writes them back. The list order is stored in
- * difficultyId.
+ * order.
  */
 public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
 
@@ -48,7 +48,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
 
         for (int i = 0; i < customTests.size(); i++) {
             TestPartEntity test = customTests.get(i);
-            CustomTestListModel model = new CustomTestListModel(test.id, test.name, test.difficultyId);
+            CustomTestListModel model = new CustomTestListModel(test.id, test.name, test.order);
             customTestModels.add(model);
         }
 
@@ -137,7 +137,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
     }
 
     /**
-     * Positions become difficultyId starting at 1: a three-item list gets 1, 2, 3 in list order.
+     * Positions become order starting at 1: a three-item list gets 1, 2, 3 in list order.
      * An empty list still calls saveEntities, with an empty array.
      */
     public void saveCustomTests(ArrayList<CustomTestListModel> models) {
@@ -147,7 +147,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
             TestPartEntity entity = new TestPartEntity();
             entity.name = model.getName();
             entity.id = model.getId();
-            entity.difficultyId = order++;
+            entity.order = order++;
             entities.add(entity);
         }
         saveEntities(entities.toArray(new TestPartEntity[entities.size()]));

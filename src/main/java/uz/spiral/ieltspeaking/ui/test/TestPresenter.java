@@ -104,7 +104,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             addStageAudio(ExamStage.PART_ONE_INTRO);
             List<PartOneCategoryModel> arrayList = new ArrayList<>();
             for (AudioTypeEntity audioTypeEntity : partOneLinks) {
-                PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.partNumber);
+                PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.categoryId);
                 arrayList.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
                 addAudio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, category.checkSum);
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
@@ -132,7 +132,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             List<PartTwoCategoryModel> arrayList2 = new ArrayList<>();
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BandScoreEntity bandScoreEntity : partTwoLinks) {
-                PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.partNumber);
+                PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.categoryId);
                 arrayList2.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
                 addAudio(category.checkSum, ExamStage.PART_TWO_QUESTION, category.title);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
@@ -149,7 +149,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
             List<PartThreeCategoryModel> arrayList3 = new ArrayList<>();
             for (ScoreEntity scoreEntity : partThreeLinks) {
-                ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.partNumber);
+                ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.categoryId);
                 arrayList3.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
                 addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
                 List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);

@@ -65,7 +65,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         List<ProgressEntity> partOneLinks = database.getRecordingPartOneLinks(testId);
         List<PartOneCategoryModel> partOneNames = new ArrayList<>();
         for (ProgressEntity link : partOneLinks) {
-            PackageEntity category = database.getPartOneCategory(link.value);
+            PackageEntity category = database.getPartOneCategory(link.categoryId);
             partOneNames.add(EntityMapper.toPartOneCategoryModel(category,
                     difficulties.get(category.status)));
         }
@@ -73,7 +73,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         List<HistoryEntity> partTwoLinks = database.getRecordingPartTwoLinks(testId);
         List<PartTwoCategoryModel> partTwoc = new ArrayList<>();
         for (HistoryEntity link : partTwoLinks) {
-            PackageDetailEntity category = database.getPartTwoCategory(link.order);
+            PackageDetailEntity category = database.getPartTwoCategory(link.categoryId);
             partTwoc.add(EntityMapper.toPartTwoCategoryModel(category,
                     difficulties.get(category.status)));
         }
@@ -81,7 +81,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         List<SettingEntity> partThreeLinks = database.getRecordingPartThreeLinks(testId);
         List<PartThreeCategoryModel> partThree = new ArrayList<>();
         for (SettingEntity link : partThreeLinks) {
-            ResultEntity category = database.getPartThreeCategory(link.count);
+            ResultEntity category = database.getPartThreeCategory(link.categoryId);
             partThree.add(EntityMapper.toPartThreeCategoryModel(category,
                     difficulties.get(category.order)));
         }

@@ -179,8 +179,8 @@ public class CustomTestsTest {
         waitUntil(() -> rows.getChildCount() == 2);
         assertEquals(List.of("Custom exam 1", "Mine"), rowTitles(rows));
         TestPartEntity mine = repo().getCustomTests().get(1);
-        assertEquals(2, mine.difficultyId);
-        assertEquals(repo().getPartOneCategoryList().get(1).id, repo().getPartOneLinks(mine.id).get(0).partNumber);
+        assertEquals(2, mine.order);
+        assertEquals(repo().getPartOneCategoryList().get(1).id, repo().getPartOneLinks(mine.id).get(0).categoryId);
         assertTrue(repo().getPartTwoLinks(mine.id).isEmpty());
         assertEquals(1, repo().getPartThreeLinks(mine.id).size());
     }
@@ -192,7 +192,7 @@ public class CustomTestsTest {
     static int save(String name, int order, BaseCategoryModel... topics) {
         TestPartEntity entity = new TestPartEntity();
         entity.name = name;
-        entity.difficultyId = order;
+        entity.order = order;
         ArrayList<CheckBaseCategoryModel> checked = new ArrayList<>();
         for (BaseCategoryModel topic : topics.length > 0 ? topics : new BaseCategoryModel[]{partOne(0)}) {
             checked.add(new CheckBaseCategoryModel(topic, true));
@@ -236,9 +236,9 @@ public class CustomTestsTest {
 
     static List<Integer> partOneLinkOrder(int testId) {
         List<AudioTypeEntity> links = new ArrayList<>(repo().getPartOneLinks(testId));
-        links.sort((a, b) -> a.duration - b.duration);
+        links.sort((a, b) -> a.order - b.order);
         List<Integer> ids = new ArrayList<>();
-        for (AudioTypeEntity link : links) ids.add(link.partNumber);
+        for (AudioTypeEntity link : links) ids.add(link.categoryId);
         return ids;
     }
 
@@ -353,9 +353,9 @@ public class CustomTestsTest {
         gesture(rows, handle.getWidth() / 2f, handle.getHeight() / 2f, false, 0, 2 * handle.getHeight());
         assertEquals(List.of("B", "C", "A"), rowTitles(rows));
         controller.pause().stop();
-        waitUntil(() -> repo().getCustomTests().get(0).difficultyId == 3);
+        waitUntil(() -> repo().getCustomTests().get(0).order == 3);
         List<TestPartEntity> tests = repo().getCustomTests();
-        assertEquals(List.of(3, 1, 2), List.of(tests.get(0).difficultyId, tests.get(1).difficultyId, tests.get(2).difficultyId));
+        assertEquals(List.of(3, 1, 2), List.of(tests.get(0).order, tests.get(1).order, tests.get(2).order));
     }
 
     @Test

@@ -349,23 +349,23 @@ public class LocalDataRepository {
                         partOneOrder++;
                         AudioTypeEntity customPartOneLinksEntity = new AudioTypeEntity();
                         customPartOneLinksEntity.testId = testPartId;
-                        customPartOneLinksEntity.duration = partOneOrder;
-                        customPartOneLinksEntity.partNumber = baseCategoryModel.id();
+                        customPartOneLinksEntity.order = partOneOrder;
+                        customPartOneLinksEntity.categoryId = baseCategoryModel.id();
                         this.database.customPartOneDao().insert(customPartOneLinksEntity);
                     } else {
                         if (baseCategoryModel instanceof PartTwoCategoryModel) {
                             partTwoOrder++;
                             BandScoreEntity customPartTwoLinksEntity = new BandScoreEntity();
-                            customPartTwoLinksEntity.bandScore = partTwoOrder;
-                            customPartTwoLinksEntity.partNumber = baseCategoryModel.id();
+                            customPartTwoLinksEntity.order = partTwoOrder;
+                            customPartTwoLinksEntity.categoryId = baseCategoryModel.id();
                             customPartTwoLinksEntity.testId = testPartId;
                             this.database.customPartTwoDao().insert(customPartTwoLinksEntity);
                         } else if (baseCategoryModel instanceof PartThreeCategoryModel) {
                             partThreeOrder++;
                             ScoreEntity customPartThreeLinksEntity = new ScoreEntity();
-                            customPartThreeLinksEntity.score = partThreeOrder;
+                            customPartThreeLinksEntity.order = partThreeOrder;
                             customPartThreeLinksEntity.testId = testPartId;
-                            customPartThreeLinksEntity.partNumber = baseCategoryModel.id();
+                            customPartThreeLinksEntity.categoryId = baseCategoryModel.id();
                             this.database.customPartThreeDao().insert(customPartThreeLinksEntity);
                         }
 
@@ -540,20 +540,20 @@ public class LocalDataRepository {
             long recordingId = this.database.examRecordDao().insert(EntityMapper.toRecordingEntity(recording));
             for (PartOneCategoryModel partOneCategoryModel : test.getPartOneCategoryModels()) {
                 ProgressEntity progressEntity = new ProgressEntity();
-                progressEntity.partId = (int) recordingId;
-                progressEntity.value = partOneCategoryModel.id();
+                progressEntity.recordingId = (int) recordingId;
+                progressEntity.categoryId = partOneCategoryModel.id();
                 this.database.recordingPartOneQuestionDao().insert(progressEntity);
             }
             for (PartTwoCategoryModel partTwoCategoryModel : test.getPartTwoCategoryModels()) {
                 HistoryEntity historyEntity = new HistoryEntity();
-                historyEntity.categoryId = (int) recordingId;
-                historyEntity.order = partTwoCategoryModel.id();
+                historyEntity.recordingId = (int) recordingId;
+                historyEntity.categoryId = partTwoCategoryModel.id();
                 this.database.recordingPartTwoQuestionDao().insert(historyEntity);
             }
             for (PartThreeCategoryModel partThreeCategoryModel : test.getPartThreeCategoryModels()) {
                 SettingEntity testPart3CategoriesEntity = new SettingEntity();
-                testPart3CategoriesEntity.partId = (int) recordingId;
-                testPart3CategoriesEntity.count = partThreeCategoryModel.id();
+                testPart3CategoriesEntity.recordingId = (int) recordingId;
+                testPart3CategoriesEntity.categoryId = partThreeCategoryModel.id();
                 this.database.recordingPartThreeQuestionDao().insert(testPart3CategoriesEntity);
             }
             this.database.setTransactionSuccessful();

@@ -111,10 +111,10 @@ public class LocalDataRepositoryTest {
         assertEquals(840L, saved.durationLength());
         assertEquals(1700000000000L, saved.recordedTime());
         int id = saved.id();
-        assertEquals(1, repository.getRecordingPartOneLinks(id).get(0).value);
-        assertEquals(3, repository.getRecordingPartOneLinks(id).get(1).value);
-        assertEquals(1, repository.getRecordingPartTwoLinks(id).get(0).order);
-        assertEquals(1, repository.getRecordingPartThreeLinks(id).get(0).count);
+        assertEquals(1, repository.getRecordingPartOneLinks(id).get(0).categoryId);
+        assertEquals(3, repository.getRecordingPartOneLinks(id).get(1).categoryId);
+        assertEquals(1, repository.getRecordingPartTwoLinks(id).get(0).categoryId);
+        assertEquals(1, repository.getRecordingPartThreeLinks(id).get(0).categoryId);
     }
 
     @Test
@@ -127,23 +127,23 @@ public class LocalDataRepositoryTest {
                 new CheckBaseCategoryModel(EntityMapper.toPartThreeCategoryModel(repository.getPartThreeCategory(1)), true)));
         TestPartEntity customTest = new TestPartEntity();
         customTest.name = "My test";
-        customTest.difficultyId = 4;
+        customTest.order = 4;
 
         assertTrue(repository.saveCategoryChecks(checks, customTest, new int[]{1, 2, 3}));
 
         List<TestPartEntity> tests = repository.getCustomTests();
         assertEquals(1, tests.size());
         assertEquals("My test", tests.get(0).name);
-        assertEquals(4, tests.get(0).difficultyId);
+        assertEquals(4, tests.get(0).order);
         int id = tests.get(0).id;
         List<AudioTypeEntity> partOne = repository.getPartOneLinks(id);
         assertEquals(2, partOne.size());
-        assertEquals(2, partOne.get(0).partNumber);
-        assertEquals(1, partOne.get(0).duration);
-        assertEquals(1, partOne.get(1).partNumber);
-        assertEquals(2, partOne.get(1).duration);
-        assertEquals(1, repository.getPartTwoLinks(id).get(0).partNumber);
-        assertEquals(1, repository.getPartThreeLinks(id).get(0).partNumber);
+        assertEquals(2, partOne.get(0).categoryId);
+        assertEquals(1, partOne.get(0).order);
+        assertEquals(1, partOne.get(1).categoryId);
+        assertEquals(2, partOne.get(1).order);
+        assertEquals(1, repository.getPartTwoLinks(id).get(0).categoryId);
+        assertEquals(1, repository.getPartThreeLinks(id).get(0).categoryId);
     }
 
     private List<String> partOneTopics(String profile) {

@@ -40,12 +40,12 @@ public class CustomPartOneDaoImpl implements CustomPartOneDao {
       @Override
       public void bind(SupportSQLiteStatement stmt,
           AudioTypeEntity value) {
-        // Column order: custom_test_id from testId, part_one_category_id from partNumber,
-        // test_order from duration. Changing the SQL column list means changing these indexes too.
+        // Column order: custom_test_id from testId, part_one_category_id from categoryId,
+        // test_order from order. Changing the SQL column list means changing these indexes too.
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.testId);
-        stmt.bindLong(3, value.partNumber);
-        stmt.bindLong(4, value.duration);
+        stmt.bindLong(3, value.categoryId);
+        stmt.bindLong(4, value.order);
       }
     };
     this.__updateAdapterOfAudioTypeEntity = new EntityDeletionOrUpdateAdapter<AudioTypeEntity>(__db) {
@@ -61,8 +61,8 @@ public class CustomPartOneDaoImpl implements CustomPartOneDao {
       public void bind(SupportSQLiteStatement stmt, AudioTypeEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.testId);
-        stmt.bindLong(3, value.partNumber);
-        stmt.bindLong(4, value.duration);
+        stmt.bindLong(3, value.categoryId);
+        stmt.bindLong(4, value.order);
         stmt.bindLong(5, value.id);
       }
     };
@@ -121,7 +121,7 @@ public class CustomPartOneDaoImpl implements CustomPartOneDao {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTestId = _cursor.getColumnIndexOrThrow("custom_test_id");
       final int _cursorIndexOfPartNumber = _cursor.getColumnIndexOrThrow("part_one_category_id");
-      // test_order is read into duration, matching how insert and update write it.
+      // test_order is read into order, matching how insert and update write it.
       final int _cursorIndexOfDuration = _cursor.getColumnIndexOrThrow("test_order");
       final List<AudioTypeEntity> _result = new ArrayList<AudioTypeEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -135,10 +135,10 @@ public class CustomPartOneDaoImpl implements CustomPartOneDao {
         _item.testId = _tmpTestId;
         final int _tmpPartNumber;
         _tmpPartNumber = _cursor.getInt(_cursorIndexOfPartNumber);
-        _item.partNumber = _tmpPartNumber;
+        _item.categoryId = _tmpPartNumber;
         final int _tmpDuration;
         _tmpDuration = _cursor.getInt(_cursorIndexOfDuration);
-        _item.duration = _tmpDuration;
+        _item.order = _tmpDuration;
         _result.add(_item);
       }
       return _result;

@@ -39,12 +39,12 @@ public class CustomPartThreeDaoImpl implements CustomPartThreeDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ScoreEntity value) {
-        // Binding order: custom_test_id from testId, part_three_category_id from partNumber,
-        // test_order from score.
+        // Binding order: custom_test_id from testId, part_three_category_id from categoryId,
+        // test_order from order.
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.testId);
-        stmt.bindLong(3, value.partNumber);
-        stmt.bindLong(4, value.score);
+        stmt.bindLong(3, value.categoryId);
+        stmt.bindLong(4, value.order);
       }
     };
     this.__updateAdapterOfScoreEntity = new EntityDeletionOrUpdateAdapter<ScoreEntity>(__db) {
@@ -59,8 +59,8 @@ public class CustomPartThreeDaoImpl implements CustomPartThreeDao {
       public void bind(SupportSQLiteStatement stmt, ScoreEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.testId);
-        stmt.bindLong(3, value.partNumber);
-        stmt.bindLong(4, value.score);
+        stmt.bindLong(3, value.categoryId);
+        stmt.bindLong(4, value.order);
         stmt.bindLong(5, value.id);
       }
     };
@@ -119,7 +119,7 @@ public class CustomPartThreeDaoImpl implements CustomPartThreeDao {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTestId = _cursor.getColumnIndexOrThrow("custom_test_id");
       final int _cursorIndexOfPartNumber = _cursor.getColumnIndexOrThrow("part_three_category_id");
-      // test_order is read back into score, the same field that insert and update write it from.
+      // test_order is read back into order, the same field that insert and update write it from.
       final int _cursorIndexOfBandScore = _cursor.getColumnIndexOrThrow("test_order");
       final List<ScoreEntity> _result = new ArrayList<ScoreEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -133,10 +133,10 @@ public class CustomPartThreeDaoImpl implements CustomPartThreeDao {
         _item.testId = _tmpTestId;
         final int _tmpPartNumber;
         _tmpPartNumber = _cursor.getInt(_cursorIndexOfPartNumber);
-        _item.partNumber = _tmpPartNumber;
+        _item.categoryId = _tmpPartNumber;
         final int _tmpBandScore;
         _tmpBandScore = _cursor.getInt(_cursorIndexOfBandScore);
-        _item.score = _tmpBandScore;
+        _item.order = _tmpBandScore;
         _result.add(_item);
       }
       return _result;

@@ -40,12 +40,12 @@ public class CustomPartTwoDaoImpl implements CustomPartTwoDao {
       @Override
       public void bind(SupportSQLiteStatement stmt,
           BandScoreEntity value) {
-        // Parameter order: custom_test_id from testId, part_two_category_id from partNumber,
-        // test_order from bandScore. It must match the column list above.
+        // Parameter order: custom_test_id from testId, part_two_category_id from categoryId,
+        // test_order from order. It must match the column list above.
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.testId);
-        stmt.bindLong(3, value.partNumber);
-        stmt.bindLong(4, value.bandScore);
+        stmt.bindLong(3, value.categoryId);
+        stmt.bindLong(4, value.order);
       }
     };
     this.__updateAdapterOfBandScoreEntity = new EntityDeletionOrUpdateAdapter<BandScoreEntity>(__db) {
@@ -60,8 +60,8 @@ public class CustomPartTwoDaoImpl implements CustomPartTwoDao {
       public void bind(SupportSQLiteStatement stmt, BandScoreEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.testId);
-        stmt.bindLong(3, value.partNumber);
-        stmt.bindLong(4, value.bandScore);
+        stmt.bindLong(3, value.categoryId);
+        stmt.bindLong(4, value.order);
         stmt.bindLong(5, value.id);
       }
     };
@@ -137,7 +137,7 @@ public class CustomPartTwoDaoImpl implements CustomPartTwoDao {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTestId = _cursor.getColumnIndexOrThrow("custom_test_id");
       final int _cursorIndexOfPartNumber = _cursor.getColumnIndexOrThrow("part_two_category_id");
-      // test_order is read into bandScore, mirroring how insert and update write it.
+      // test_order is read into order, mirroring how insert and update write it.
       final int _cursorIndexOfBandScore = _cursor.getColumnIndexOrThrow("test_order");
       final List<BandScoreEntity> _result = new ArrayList<BandScoreEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -151,10 +151,10 @@ public class CustomPartTwoDaoImpl implements CustomPartTwoDao {
         _item.testId = _tmpTestId;
         final int _tmpPartNumber;
         _tmpPartNumber = _cursor.getInt(_cursorIndexOfPartNumber);
-        _item.partNumber = _tmpPartNumber;
+        _item.categoryId = _tmpPartNumber;
         final int _tmpBandScore;
         _tmpBandScore = _cursor.getInt(_cursorIndexOfBandScore);
-        _item.bandScore = _tmpBandScore;
+        _item.order = _tmpBandScore;
         _result.add(_item);
       }
       return _result;

@@ -53,9 +53,9 @@ public class CustomTestDaoImpl implements CustomTestDao {
           statement.bindString(2, entity.name);
         }
 
-        // The difficultyId field is stored in the `order` column, and getAll reads it back from
+        // The order field is stored in the `order` column, and getAll reads it back from
         // there, so both must change together.
-        statement.bindLong(3, entity.difficultyId);
+        statement.bindLong(3, entity.order);
       }
     };
 
@@ -89,7 +89,7 @@ public class CustomTestDaoImpl implements CustomTestDao {
           statement.bindString(2, entity.name);
         }
 
-        statement.bindLong(3, entity.difficultyId);
+        statement.bindLong(3, entity.order);
 
         statement.bindLong(4, entity.id);
       }
@@ -166,7 +166,7 @@ public class CustomTestDaoImpl implements CustomTestDao {
         _item = new TestPartEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.name = _cursor.getString(_cursorIndexOfName);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _item.order = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;

@@ -36,8 +36,8 @@ public class RecordingPartThreeQuestionDaoImpl implements RecordingPartThreeQues
       @Override
       public void bind(SupportSQLiteStatement stmt, SettingEntity value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.partId);
-        stmt.bindLong(3, value.count);
+        stmt.bindLong(2, value.recordingId);
+        stmt.bindLong(3, value.categoryId);
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
@@ -100,10 +100,10 @@ public class RecordingPartThreeQuestionDaoImpl implements RecordingPartThreeQues
         _item.id = _tmpId;
         final int _tmpRecordingId;
         _tmpRecordingId = _cursor.getInt(_cursorIndexOfRecordingId);
-        _item.partId = _tmpRecordingId;
+        _item.recordingId = _tmpRecordingId;
         final int _tmpCategoryId;
         _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.count = _tmpCategoryId;
+        _item.categoryId = _tmpCategoryId;
         _result.add(_item);
       }
       return _result;

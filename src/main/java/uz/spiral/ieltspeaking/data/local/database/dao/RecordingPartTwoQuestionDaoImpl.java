@@ -36,8 +36,8 @@ public class RecordingPartTwoQuestionDaoImpl implements RecordingPartTwoQuestion
         // Binding follows the column list: recording_id takes categoryId, and category_id takes
         // order.
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.categoryId);
-        stmt.bindLong(3, value.order);
+        stmt.bindLong(2, value.recordingId);
+        stmt.bindLong(3, value.categoryId);
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
@@ -101,10 +101,10 @@ public class RecordingPartTwoQuestionDaoImpl implements RecordingPartTwoQuestion
         _tmpRecordingId = _cursor.getInt(_cursorIndexOfRecordingId);
         // Reading mirrors insert: recording_id goes into categoryId and category_id into order, so
         // values keep their fields on a round trip.
-        _item.categoryId = _tmpRecordingId;
+        _item.recordingId = _tmpRecordingId;
         final int _tmpCategoryId;
         _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.order = _tmpCategoryId;
+        _item.categoryId = _tmpCategoryId;
         _result.add(_item);
       }
       return _result;

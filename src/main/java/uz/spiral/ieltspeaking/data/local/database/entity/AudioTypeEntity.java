@@ -6,6 +6,6 @@ package uz.spiral.ieltspeaking.data.local.database.entity;
 public class AudioTypeEntity {
     public int id;
     public int testId;
-    public int partNumber;
-    public int duration;
+    public int categoryId;
+    public int order;
 }

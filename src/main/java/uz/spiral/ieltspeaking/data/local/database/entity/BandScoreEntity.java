@@ -6,7 +6,7 @@ package uz.spiral.ieltspeaking.data.local.database.entity;
 public class BandScoreEntity {
     public int id;
     public int testId;
-    public int partNumber;
-    public int bandScore;
+    public int categoryId;
+    public int order;
 
 }

@@ -5,7 +5,7 @@ package uz.spiral.ieltspeaking.data.local.database.entity;
  */
 public class HistoryEntity {
     public int id;
+    public int recordingId;
     public int categoryId;
-    public int order;
 
 }

@@ -6,7 +6,7 @@ package uz.spiral.ieltspeaking.data.local.database.entity;
 public class ProgressEntity {
     public int id;
 
-    public int value;
+    public int categoryId;
 
-    public int partId;
+    public int recordingId;
 }

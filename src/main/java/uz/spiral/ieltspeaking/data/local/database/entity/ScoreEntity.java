@@ -6,7 +6,7 @@ package uz.spiral.ieltspeaking.data.local.database.entity;
 public class ScoreEntity {
     public int id;
     public int testId;
-    public int score;
-    public int partNumber;
+    public int order;
+    public int categoryId;
 
 }

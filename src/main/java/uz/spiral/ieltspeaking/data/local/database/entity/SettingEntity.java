@@ -5,6 +5,6 @@ package uz.spiral.ieltspeaking.data.local.database.entity;
  */
 public class SettingEntity {
     public int id;
-    public int count;
-    public int partId;
+    public int categoryId;
+    public int recordingId;
 }

@@ -8,5 +8,5 @@ public class TestPartEntity {
 
     public String name;
 
-    public int difficultyId;
+    public int order;
 }
