@@ -175,13 +175,13 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
         IeltsSpeakingApplication.get(this).getAppComponent().inject(this);
 
  // The speaking time for part 2 answers
-        speakingMillis = testSettings.getRecordingCount() * 1000L;
+        speakingMillis = testSettings.getPartTwoSpeakingTime() * 1000L;
  // The timer used for preparation time
-        preparationMillis = testSettings.getTestDuration() * 1000L;
+        preparationMillis = testSettings.getPartTwoPreparationTime() * 1000L;
  // The longer silence delay, used once the student has spoken for a while
-        longSilenceLimit = testSettings.getFontSize();
+        longSilenceLimit = testSettings.getLongSilenceLimit();
  // The shorter silence delay, used before that
-        shortSilenceLimit = testSettings.getQuestionTime();
+        shortSilenceLimit = testSettings.getShortSilenceLimit();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         handler = ThreadUtils.getMainHandler();
@@ -813,7 +813,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
             public void onFinish() {
                 // The full configured time is restored so the next part 2 answer gets the whole
                 // duration again.
-                speakingMillis = testSettings.getRecordingCount() * 1000L;
+                speakingMillis = testSettings.getPartTwoSpeakingTime() * 1000L;
 
                 if (currentAudio != null) {
                     startExaminerTurn();

@@ -84,9 +84,9 @@ public class AppSettings {
     }
 
     /**
-     * @return time for question recording
+     * @return silence limit in ms before the student has spoken a while
      */
-    public int getQuestionTime() {
+    public int getShortSilenceLimit() {
         // The string is parsed on every call; a non-numeric value throws NumberFormatException,
         // and a non-string value stored under the key throws ClassCastException.
         return Integer.valueOf(preferences.getString(questionTimeKey, questionTimeDefault));
@@ -114,52 +114,52 @@ public class AppSettings {
     }
 
     /**
-     * @return recording count
+     * @return part two speaking time in seconds
      */
-    public int getRecordingCount() {
+    public int getPartTwoSpeakingTime() {
         return Integer.valueOf(preferences.getString(recordingCountKey, recordingCountDefault));
     }
 
     /**
-     * @return test duration
+     * @return part two preparation time in seconds
      */
-    public int getTestDuration() {
+    public int getPartTwoPreparationTime() {
         return Integer.valueOf(preferences.getString(testDurationKey, testDurationDefault));
     }
 
     /**
-     * @return transcript font size
+     * @return silence limit in ms once the student has spoken a while
      */
-    public int getFontSize() {
+    public int getLongSilenceLimit() {
         return Integer.valueOf(preferences.getString(fontSizeKey, fontSizeDefault));
     }
 
     /**
-     * @return is auto play enabled
+     * @return whether part one starts with a topic that fits the profile
      */
-    public boolean isAutoPlay() {
+    public boolean isProfileTopicsFirst() {
         // This key must be stored as a boolean; a string value here throws ClassCastException.
         return preferences.getBoolean(autoPlayKey, autoPlayDefault);
     }
 
     /**
-     * @return is theme dark
+     * @return whether the test may be paused
      */
-    public boolean isDarkTheme() {
+    public boolean isPauseAllowed() {
         return preferences.getBoolean(darkThemeKey, darkThemeDefault);
     }
 
     /**
-     * @return is vibration enabled
+     * @return whether a question may be skipped
      */
-    public boolean isVibrationEnabled() {
+    public boolean isSkipAllowed() {
         return preferences.getBoolean(vibrationKey, vibrationDefault);
     }
 
     /**
-     * @return is sound enabled
+     * @return whether the examiner's introductions are played
      */
-    public boolean isSoundEnabled() {
+    public boolean isIntroductionsEnabled() {
         return preferences.getBoolean(soundKey, soundDefault);
     }
 }

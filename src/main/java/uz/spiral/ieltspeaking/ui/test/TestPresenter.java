@@ -89,7 +89,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         this.partOneQuestionsCount = this.settings.getPartOneQuestionsCount();
         this.partOneCategoriesCount = this.settings.getPartOneCategoriesCount();
         this.partThreeQuestionsCount = this.settings.getPartThreeQuestionsCount();
-        this.soundEnabled = this.settings.isSoundEnabled();
+        this.soundEnabled = this.settings.isIntroductionsEnabled();
         this.testId = 0;
     }
 
@@ -190,7 +190,7 @@ public class TestPresenter extends BasePresenter<TestView> {
      * topics must exist.
      */
     private void buildPartOne() {
-        boolean autoPlay = this.settings.isAutoPlay();
+        boolean autoPlay = this.settings.isProfileTopicsFirst();
         List<PackageEntity> keywordCategories = new ArrayList<>();
         List<PackageEntity> selectedCategories = new ArrayList<>();
         // The stored profile status selects which topic set is loaded, with the student profile as

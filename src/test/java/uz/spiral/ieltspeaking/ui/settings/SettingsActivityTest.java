@@ -134,10 +134,10 @@ public class SettingsActivityTest {
     @Test
     public void eachTestSetting_showsAppSettingsDefault_andAChangeIsWhatTheNextTestUses() throws Exception {
         AppSettings defaults = app().getSettings();
-        boolean[] flags = {defaults.isSoundEnabled(), defaults.isAutoPlay(), defaults.isDarkTheme(), defaults.isVibrationEnabled()};
+        boolean[] flags = {defaults.isIntroductionsEnabled(), defaults.isProfileTopicsFirst(), defaults.isPauseAllowed(), defaults.isSkipAllowed()};
         int[] numbers = {defaults.getPartOneQuestionsCount(), defaults.getPartOneCategoriesCount(), defaults.getPartThreeQuestionsCount(),
-                defaults.getTestDuration(), defaults.getRecordingCount(), defaults.getQuestionTime(), defaults.getFontSize()};
-        assertTrue(defaults.isVibrationEnabled());
+                defaults.getPartTwoPreparationTime(), defaults.getPartTwoSpeakingTime(), defaults.getShortSilenceLimit(), defaults.getLongSilenceLimit()};
+        assertTrue(defaults.isSkipAllowed());
 
         SettingsActivity settings = openSettings();
         int[] checks = {R.string.pref_sound_key, R.string.pref_auto_play_key, R.string.pref_dark_theme_key, R.string.pref_vibration_key};

@@ -124,7 +124,7 @@ public class TestPresenter extends BasePresenter<TestView> {
     }
 
     public boolean isSpeakingEnabled() {
-        return testSettings.isDarkTheme();
+        return testSettings.isPauseAllowed();
     }
 
     public boolean isReady() {
@@ -132,7 +132,7 @@ public class TestPresenter extends BasePresenter<TestView> {
     }
 
     public boolean isRecordingModeEnabled() {
-        return testSettings.isVibrationEnabled();
+        return testSettings.isSkipAllowed();
     }
 
     public void setReady(boolean ready) {
