@@ -18,13 +18,13 @@ public class AnalyticsHelper {
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
     }
 
-    public void logTestCancel(int practiceMode, String reason) {
+    public void logTestCancel(int elapsedSeconds, String stage) {
         Bundle params = new Bundle();
-        // Wraps at 60: mode 1 gives 0, mode 61 gives 0 again. Java % keeps the sign, so mode 0
+        // Wraps at 60: second 1 gives 0, second 61 gives 0 again. Java % keeps the sign, so second 0
         // gives -1.
-        int id = (practiceMode - 1) % 60;
+        int id = (elapsedSeconds - 1) % 60;
         params.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(id));
-        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, reason);
+        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, stage);
         firebaseAnalytics.logEvent("TEST_CANCEL", params);
     }
 

@@ -54,7 +54,7 @@ import uz.spiral.ieltspeaking.util.ThreadUtils;
  */
 
 public class TestService extends Service implements MediaPlayer.OnCompletionListener {
-    public static final int BEEP_FREQUENCY       = 2700;
+    public static final int SPEECH_THRESHOLD       = 2700;
     public static final int RECORDING_SAMPLE_RATE = 22050;
 
     private final IBinder       mBinder                 = new LocalBinder();
@@ -80,7 +80,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
     private LocalBroadcastManager     broadcastManager;
     private Handler                   handler;
     private byte[]                    audioBytes;
-    private boolean                   stopWithError;
+    private boolean                   keepRecording;
     private UserRole                  currentSpeaker;
     private ExamPart                  testPart;
 
@@ -185,7 +185,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         broadcastManager = LocalBroadcastManager.getInstance(this);
         handler = ThreadUtils.getMainHandler();
-        stopWithError = false;
+        keepRecording = false;
         completed = false;
         finished = false;
     }
@@ -292,7 +292,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
             case MSG_RECORDING_FINISHED:
                 // A false flag means the recording is not kept, so its file is deleted. When it is
                 // kept, an empty pendingTitle or the current title leaves the name as it is.
-                if (!stopWithError) {
+                if (!keepRecording) {
                     if (!fileManager.deleteFile(recordingPath)) {
                         showToast(R.string.file_delete_error);
                     }
@@ -980,7 +980,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
         for (int index = 0, len = shorts.length; index < len; index++) {
             // A sample counts as speech when its magnitude is at least 2700, so 2700 and -2700
             // count but 2699 does not. An empty array gives -1.
-            if (shorts[index] >= BEEP_FREQUENCY || shorts[index] <= -BEEP_FREQUENCY) {
+            if (shorts[index] >= SPEECH_THRESHOLD || shorts[index] <= -SPEECH_THRESHOLD) {
                 return index;
             }
         }
@@ -989,34 +989,34 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
 
     /**
      * Stops the test execution with an empty title. delegates to stopService method.
-     * @param isStopped true if the test was cancelled
+     * @param isCancelled true if the test was cancelled
      * @param isError true if the test stops because of an error
-     * @param withError true if the recording should be kept
+     * @param keepRecording true if the recording should be kept
      */
 
-    public void stopTest(boolean isStopped, boolean isError, boolean withError) {
+    public void stopTest(boolean isCancelled, boolean isError, boolean keepRecording) {
         // An empty title keeps the current recording name.
-        stopService("", isStopped, isError, withError);
+        stopService("", isCancelled, isError, keepRecording);
     }
 
     /**
      * Stops the test execution.
      * Releases the player and timers and finishes the recording.
      * @param title new title of the recording
-     * @param isSaved true if the test was cancelled
+     * @param isCancelled true if the test was cancelled
      * @param isError true if the test stops because of an error
-     * @param withData true if the recording should be kept
+     * @param keepRecording true if the recording should be kept
      */
 
-    public void stopService(String title, boolean isSaved, boolean isError, boolean withData) {
-        // withData is kept for the MSG_RECORDING_FINISHED handling and for sendFinishTest.
+    public void stopService(String title, boolean isCancelled, boolean isError, boolean keepRecording) {
+        // keepRecording is stored for the MSG_RECORDING_FINISHED handling and for sendFinishTest.
         // finished is set first so that onDestroy and onTaskRemoved do not stop the test a second
         // time.
-        this.stopWithError = withData;
+        this.keepRecording = keepRecording;
         finished = true;
         if (isError) {
             analytics.logTestEnd("ERROR_TEST");
-        } else if (isSaved) {
+        } else if (isCancelled) {
             analytics.logTestEnd("CANCEL_TEST");
 
             // While an item is playing, or at the first item, the current item is logged.
@@ -1069,7 +1069,7 @@ public class TestService extends Service implements MediaPlayer.OnCompletionList
             broadcastManager.sendBroadcast(new Intent("uz.spiral.ieltsspeaking.services.ACTION_FINISH_TEST")
                 .putExtra("uz.spiral.ieltsspeaking.services.ACTION_FINISH_TEST_EXTRA", buildRecording()));
         } else {
-            if (stopWithError) {
+            if (keepRecording) {
                 analytics.logTestEnd("ERROR_TEST");
             }
             broadcastManager.sendBroadcast(new Intent("uz.spiral.ieltsspeaking.services.ACTION_FINISH_TEST"));
