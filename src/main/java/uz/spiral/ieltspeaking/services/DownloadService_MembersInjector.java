@@ -15,17 +15,17 @@ public final class DownloadService_MembersInjector implements MembersInjector<Do
 
   private final Provider<AnalyticsHelper> analyticsProvider;
 
-  private final Provider<PreferenceHelper> broadcastManagerProvider;
+  private final Provider<PreferenceHelper> preferencesProvider;
 
   public DownloadService_MembersInjector(
       Provider<FileHelper> fileStoreProvider,
       Provider<LocalDataRepository> databaseProvider,
       Provider<AnalyticsHelper> analyticsProvider,
-      Provider<PreferenceHelper> broadcastManagerProvider) {
+      Provider<PreferenceHelper> preferencesProvider) {
     this.fileStoreProvider = fileStoreProvider;
     this.databaseProvider = databaseProvider;
     this.analyticsProvider = analyticsProvider;
-    this.broadcastManagerProvider = broadcastManagerProvider;
+    this.preferencesProvider = preferencesProvider;
   }
 
   /**
@@ -35,8 +35,8 @@ public final class DownloadService_MembersInjector implements MembersInjector<Do
       Provider<FileHelper> fileStoreProvider,
       Provider<LocalDataRepository> databaseProvider,
       Provider<AnalyticsHelper> analyticsProvider,
-      Provider<PreferenceHelper> broadcastManagerProvider) {
-    return new DownloadService_MembersInjector(fileStoreProvider, databaseProvider, analyticsProvider, broadcastManagerProvider);
+      Provider<PreferenceHelper> preferencesProvider) {
+    return new DownloadService_MembersInjector(fileStoreProvider, databaseProvider, analyticsProvider, preferencesProvider);
   }
 
   @Override
@@ -50,6 +50,6 @@ public final class DownloadService_MembersInjector implements MembersInjector<Do
     instance.packageStorage = fileStoreProvider.get();
     instance.questionDatabase = databaseProvider.get();
     instance.downloadTracker = analyticsProvider.get();
-    instance.preferences = broadcastManagerProvider.get();
+    instance.preferences = preferencesProvider.get();
   }
 }

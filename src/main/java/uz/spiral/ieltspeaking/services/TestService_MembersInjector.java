@@ -9,14 +9,14 @@ import uz.spiral.ieltspeaking.storage.FileHelper;
  * construction, in that order.
  */
 public final class TestService_MembersInjector implements dagger.MembersInjector<TestService> {
-    private final javax.inject.Provider<FileHelper> firstProvider;
-    private final javax.inject.Provider<AnalyticsHelper> secondProvider;
-    private final javax.inject.Provider<AppSettings> thirdProvider;
+    private final javax.inject.Provider<FileHelper> fileHelperProvider;
+    private final javax.inject.Provider<AnalyticsHelper> analyticsProvider;
+    private final javax.inject.Provider<AppSettings> settingsProvider;
 
-    public TestService_MembersInjector(javax.inject.Provider<FileHelper> first, javax.inject.Provider<AnalyticsHelper> second, javax.inject.Provider<AppSettings> third) {
-        this.firstProvider = first;
-        this.secondProvider = second;
-        this.thirdProvider = third;
+    public TestService_MembersInjector(javax.inject.Provider<FileHelper> fileHelperProvider, javax.inject.Provider<AnalyticsHelper> analyticsProvider, javax.inject.Provider<AppSettings> settingsProvider) {
+        this.fileHelperProvider = fileHelperProvider;
+        this.analyticsProvider = analyticsProvider;
+        this.settingsProvider = settingsProvider;
     }
 
     @Override
@@ -25,16 +25,16 @@ public final class TestService_MembersInjector implements dagger.MembersInjector
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.fileManager = firstProvider.get();
-            instance.analytics = secondProvider.get();
-            instance.testSettings = thirdProvider.get();
+            instance.fileManager = fileHelperProvider.get();
+            instance.analytics = analyticsProvider.get();
+            instance.testSettings = settingsProvider.get();
         }
     }
 
     /**
      * Creates a new injector on each call; the providers are stored as given.
      */
-    public static dagger.MembersInjector<TestService> create(javax.inject.Provider<FileHelper> firstProvider, javax.inject.Provider<AnalyticsHelper> secondProvider, javax.inject.Provider<AppSettings> thirdProvider) {
-        return new TestService_MembersInjector(firstProvider, secondProvider, thirdProvider);
+    public static dagger.MembersInjector<TestService> create(javax.inject.Provider<FileHelper> fileHelperProvider, javax.inject.Provider<AnalyticsHelper> analyticsProvider, javax.inject.Provider<AppSettings> settingsProvider) {
+        return new TestService_MembersInjector(fileHelperProvider, analyticsProvider, settingsProvider);
     }
 }
