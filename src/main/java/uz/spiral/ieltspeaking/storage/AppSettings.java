@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import uz.spiral.ieltspeaking.R;
+
 /**
  * Reads user settings from the default SharedPreferences. Keys and defaults come from string
  * resources, so numeric settings are stored and read as strings.
@@ -45,42 +47,42 @@ public class AppSettings {
     public AppSettings(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        soundKey = context.getString(2131755305);
+        soundKey = context.getString(R.string.pref_sound_key);
         // Boolean.parseBoolean yields true only for "true", ignoring case; any other text gives
         // false.
-        soundDefault = Boolean.parseBoolean(context.getString(2131755304));
+        soundDefault = Boolean.parseBoolean(context.getString(R.string.pref_sound_default));
 
-        partTwoTimeKey = context.getString(2131755216);
-        partOneTimeKey = context.getString(2131755206);
+        partTwoTimeKey = context.getString(R.string.pref_part_two_time_key);
+        partOneTimeKey = context.getString(R.string.pref_part_one_time_key);
 
-        autoPlayKey = context.getString(2131755210);
-        autoPlayDefault = Boolean.parseBoolean(context.getString(2131755209));
+        autoPlayKey = context.getString(R.string.pref_auto_play_key);
+        autoPlayDefault = Boolean.parseBoolean(context.getString(R.string.pref_auto_play_default));
 
-        recordingCountKey = context.getString(2131755231);
+        recordingCountKey = context.getString(R.string.pref_recording_count_key);
 
-        testDurationKey = context.getString(2131755236);
+        testDurationKey = context.getString(R.string.pref_test_duration_key);
 
-        darkThemeKey = context.getString(2131755250);
+        darkThemeKey = context.getString(R.string.pref_dark_theme_key);
         darkThemeDefault = Boolean.parseBoolean(
-                context.getString(2131755249));
+                context.getString(R.string.pref_dark_theme_default));
 
-        vibrationKey = context.getString(2131755313);
-        vibrationDefault = Boolean.parseBoolean(context.getString(2131755312));
+        vibrationKey = context.getString(R.string.pref_vibration_key);
+        vibrationDefault = Boolean.parseBoolean(context.getString(R.string.pref_vibration_default));
 
-        partThreeTimeKey = context.getString(2131755223);
+        partThreeTimeKey = context.getString(R.string.pref_part_three_time_key);
 
-        fontSizeKey = context.getString(2131755296);
-        fontSizeDefault = context.getString(2131755295);
+        fontSizeKey = context.getString(R.string.pref_font_size_key);
+        fontSizeDefault = context.getString(R.string.pref_font_size_default);
 
-        questionTimeKey = context.getString(2131755168);
-        questionTimeDefault = context.getString(2131755167);
+        questionTimeKey = context.getString(R.string.pref_question_time_key);
+        questionTimeDefault = context.getString(R.string.pref_question_time_default);
 
         // Default values for the remaining settings
-        partOneTimeDefault = context.getString(2131755204);
-        partTwoTimeDefault = context.getString(2131755214);
-        testDurationDefault = context.getString(2131755234);
-        recordingCountDefault = context.getString(2131755229);
-        partThreeTimeDefault = context.getString(2131755221);
+        partOneTimeDefault = context.getString(R.string.pref_part_one_time_default);
+        partTwoTimeDefault = context.getString(R.string.pref_part_two_time_default);
+        testDurationDefault = context.getString(R.string.pref_test_duration_default);
+        recordingCountDefault = context.getString(R.string.pref_recording_count_default);
+        partThreeTimeDefault = context.getString(R.string.pref_part_three_time_default);
     }
 
     /**

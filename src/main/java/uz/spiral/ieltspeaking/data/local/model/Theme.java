@@ -1,62 +1,64 @@
 package uz.spiral.ieltspeaking.data.local.model;
 
+import uz.spiral.ieltspeaking.R;
+
 /**
  * Each constant passes six ints in constructor order: primary, primary dark, window background,
  * primary text, accent, and style.
  */
 public enum Theme {
   main(
-        2131099748
-      , 2131099751
-      , 2131099750
-      , 2131099753
-      , 2131099749
-      , 2131820750
+        R.color.main_primary
+      , R.color.main_primary_dark
+      , R.color.main_window_background
+      , R.color.main_text_primary
+      , R.color.main_accent
+      , R.style.AppTheme
   ),
 
   blue(
-          2131099822
-        , 2131099823
-        , 2131099821
-        , 2131099824
-        , 2131099820
-        , 2131820754
+          R.color.blue_primary
+        , R.color.blue_primary_dark
+        , R.color.blue_window_background
+        , R.color.blue_text_primary
+        , R.color.blue_accent
+        , R.style.AppTheme_Blue
   ),
 
   teal(
-          2131099842
-        , 2131099843
-        , 2131099841
-        , 2131099844
-        , 2131099840
-        , 2131820766
+          R.color.teal_primary
+        , R.color.teal_primary_dark
+        , R.color.teal_window_background
+        , R.color.teal_text_primary
+        , R.color.teal_accent
+        , R.style.AppTheme_Teal
   ),
 
   purple(
-          2131099832
-        , 2131099833
-        , 2131099831
-        , 2131099834
-        , 2131099830
-        , 2131820761
+          R.color.purple_primary
+        , R.color.purple_primary_dark
+        , R.color.purple_window_background
+        , R.color.purple_text_primary
+        , R.color.purple_accent
+        , R.style.AppTheme_Purple
   ),
 
   red(
-          2131099837
-        , 2131099838
-        , 2131099836
-        , 2131099839
-        , 2131099835
-        , 2131820762
+          R.color.red_primary
+        , R.color.red_primary_dark
+        , R.color.red_window_background
+        , R.color.red_text_primary
+        , R.color.red_accent
+        , R.style.AppTheme_Red
   ),
 
   lightGreen(
-          2131099827
-        , 2131099828
-        , 2131099826
-        , 2131099829
-        , 2131099825
-        , 2131820757
+          R.color.light_green_primary
+        , R.color.light_green_primary_dark
+        , R.color.light_green_window_background
+        , R.color.light_green_text_primary
+        , R.color.light_green_accent
+        , R.style.AppTheme_LightGreen
   );
 
   private final int mColorPrimaryId;
