@@ -11,20 +11,20 @@ public class PartTwoCategoryModel extends BaseCategoryModel implements Parcelabl
   private Integer partThreeCategoryId;
   private String questionText;
 
-  public PartTwoCategoryModel(Integer id, String title, String tasks, String questionText,
-                              Integer testId, String testFilePath, Integer partThreeCategoryId) {
-    super(id, title, tasks, testId, testFilePath);
+  public PartTwoCategoryModel(Integer id, String categoryName, String categorySpeechPath, String questionText,
+                              Integer difficultyId, String difficulty, Integer partThreeCategoryId) {
+    super(id, categoryName, categorySpeechPath, difficultyId, difficulty);
     this.questionText = questionText;
     this.partThreeCategoryId = partThreeCategoryId;
   }
 
   /**
-   * Short form with no separate tasks or question text; both are stored as empty strings, not
+   * Short form with no separate speech path or question text; both are stored as empty strings, not
    * null.
    */
-  public PartTwoCategoryModel(Integer id, String text, Integer testId, String testFilePath,
+  public PartTwoCategoryModel(Integer id, String categoryName, Integer difficultyId, String difficulty,
                               Integer partThreeCategoryId) {
-    super(id, text, "", testId, testFilePath);
+    super(id, categoryName, "", difficultyId, difficulty);
     this.questionText = "";
     this.partThreeCategoryId = partThreeCategoryId;
   }
