@@ -38,9 +38,9 @@ public class SpeakingUtils {
      * Throws ActivityNotFoundException when no app handles mailto links, so callers must catch it.
      * Only the body is passed through Uri.encode.
      */
-    public static void sendEmail(Context context, String str, String template) throws ActivityNotFoundException {
+    public static void sendEmail(Context context, String subject, String template) throws ActivityNotFoundException {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("mailto:?subject=" + str +"&body=" + Uri.encode(template) + "&to=" + "feedback@mail.example"));
+        intent.setData(Uri.parse("mailto:?subject=" + subject +"&body=" + Uri.encode(template) + "&to=" + "feedback@mail.example"));
         context.startActivity(intent);
     }
 
