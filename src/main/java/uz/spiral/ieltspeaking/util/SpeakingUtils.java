@@ -194,16 +194,16 @@ public class SpeakingUtils {
         TreeMap<Integer, ArrayList<DownloadEntity>> map = new TreeMap<>();
         int maxDifficulty = 0;
         for (DownloadEntity elem : questions) {
-            ArrayList<DownloadEntity> list = map.get(elem.size);
+            ArrayList<DownloadEntity> list = map.get(elem.priority);
             if (list == null) {
                 list = new ArrayList<>();
                 list.add(elem);
-                map.put(elem.size, list);
+                map.put(elem.priority, list);
             } else {
                 list.add(elem);
             }
-            if (elem.size > maxDifficulty) {
-                maxDifficulty = elem.size;
+            if (elem.priority > maxDifficulty) {
+                maxDifficulty = elem.priority;
             }
         }
         // One random question from every group below the highest one

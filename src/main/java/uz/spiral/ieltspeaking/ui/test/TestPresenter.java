@@ -159,7 +159,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                     }
                     List<DownloadEntity> randomQuestions = SpeakingUtils.pickQuestions(questions, this.partThreeQuestionsCount);
                     for (int i12 = 0; i12 < randomQuestions.size(); i12++) {
-                        addAudio(randomQuestions.get(i12).filePath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i12).url);
+                        addAudio(randomQuestions.get(i12).questionPath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i12).questionText);
                     }
                 } catch (NotEnoughQuestionsException e3) {
                     com.crashlytics.android.Crashlytics.logException(e3);
@@ -304,7 +304,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
             List<DownloadEntity> randomQuestions = SpeakingUtils.pickQuestions(questions, this.partThreeQuestionsCount);
             for (int i = 0; i < randomQuestions.size(); i++) {
-                addAudio(randomQuestions.get(i).filePath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).url);
+                addAudio(randomQuestions.get(i).questionPath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).questionText);
             }
             addStageAudio(ExamStage.PART_THREE_END);
         } catch (NotEnoughQuestionsException exception) {
@@ -385,7 +385,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                 addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
                 if (questions.size() >= this.partThreeQuestionsCount) {
                     for (int i3 = 0; i3 < this.partThreeQuestionsCount; i3++) {
-                        addAudio(questions.get(i3).filePath, ExamStage.PART_THREE_QUESTION, questions.get(i3).url);
+                        addAudio(questions.get(i3).questionPath, ExamStage.PART_THREE_QUESTION, questions.get(i3).questionText);
                     }
                 } else {
                     throw new CustomRuntimeException("Not enough questions found for some Part 3 topics. Change part 3 settings");

@@ -129,9 +129,8 @@ public class LocalDataRepository {
                         for (int j = 0; j < questions.length(); j++) {
                             JSONObject question = questions.getJSONObject(j);
                             if (bundled || fileExists(question.getString("question_path"))) {
-                                // The category id is widened to long and stored in downloadTime.
-                                // The audio path goes to filePath, the text to url and the
-                                // priority to size.
+                                // The category id is widened to long for categoryId.
+                                // The audio path goes to questionPath and the text to questionText.
                                 insertPartThreeQuestion((long) categoryId, bundled ? "android.resource://uz.spiral.ieltspeaking/raw/" + question.getString("question_path") : StoragePaths.CACHE_DIRECTORY + question.getString("question_path"), question.getString("question_text"), question.getInt("priority"));
                             }
                         }
@@ -251,12 +250,12 @@ public class LocalDataRepository {
 
     }
 
-    private void insertPartThreeQuestion(long downloadTime, String filePath, String url, int size) throws SQLiteConstraintException {
+    private void insertPartThreeQuestion(long categoryId, String questionPath, String questionText, int priority) throws SQLiteConstraintException {
         DownloadEntity downloadEntity = new DownloadEntity();
-        downloadEntity.downloadTime = downloadTime;
-        downloadEntity.filePath = filePath;
-        downloadEntity.url = url;
-        downloadEntity.size = size;
+        downloadEntity.categoryId = categoryId;
+        downloadEntity.questionPath = questionPath;
+        downloadEntity.questionText = questionText;
+        downloadEntity.priority = priority;
         this.database.partThreeQuestionDao().insert(downloadEntity);
     }
 

@@ -30,21 +30,21 @@ public class PartThreeQuestionDaoImpl implements PartThreeQuestionDao {
 
       @Override
       public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, DownloadEntity value) {
-        // Column pairing is downloadTime to category_id, filePath to question_path, url to
-        // question_text and size to priority. getByCategory reads the same columns back.
+        // Column pairing is categoryId to category_id, questionPath to question_path, questionText to
+        // question_text and priority to priority. getByCategory reads the same columns back.
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.downloadTime);
-        if (value.filePath == null) {
+        stmt.bindLong(2, value.categoryId);
+        if (value.questionPath == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.filePath);
+          stmt.bindString(3, value.questionPath);
         }
-        if (value.url == null) {
+        if (value.questionText == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.url);
+          stmt.bindString(4, value.questionText);
         }
-        stmt.bindLong(5, value.size);
+        stmt.bindLong(5, value.priority);
       }
     };
     this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
@@ -83,7 +83,7 @@ public class PartThreeQuestionDaoImpl implements PartThreeQuestionDao {
 
   @Override
   public List<DownloadEntity> getByCategory(final int categoryId) {
-    // category_id holds downloadTime, so categoryId is compared with that stored value. No match
+    // category_id holds categoryId, so categoryId is compared with that stored value. No match
     // gives an empty list, never null.
     final String _sql = "SELECT * FROM part_three_questions WHERE category_id = ?";
     final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
@@ -102,10 +102,10 @@ public class PartThreeQuestionDaoImpl implements PartThreeQuestionDao {
         _item = new DownloadEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         // Read with getLong to match the long written by bindLong on insert.
-        _item.downloadTime = _cursor.getLong(_cursorIndexOfCategoryId);
-        _item.filePath = _cursor.getString(_cursorIndexOfName);
-        _item.url = _cursor.getString(_cursorIndexOfSpeechPath);
-        _item.size = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _item.categoryId = _cursor.getLong(_cursorIndexOfCategoryId);
+        _item.questionPath = _cursor.getString(_cursorIndexOfName);
+        _item.questionText = _cursor.getString(_cursorIndexOfSpeechPath);
+        _item.priority = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;

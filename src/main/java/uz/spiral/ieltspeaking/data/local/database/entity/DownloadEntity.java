@@ -1,13 +1,13 @@
 package uz.spiral.ieltspeaking.data.local.database.entity;
 
 /**
- * Plain holder; downloadTime is a long, while size is an int.
+ * Plain holder; categoryId is a long, while priority is an int.
  */
 public class DownloadEntity {
     public int id;
 
-    public String url;
-    public String filePath;
-    public long downloadTime;
-    public int size;
+    public String questionText;
+    public String questionPath;
+    public long categoryId;
+    public int priority;
 }
