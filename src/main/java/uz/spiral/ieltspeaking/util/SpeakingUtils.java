@@ -302,11 +302,11 @@ public class SpeakingUtils {
         List<QuestionEntity> resultList = new ArrayList<>();
         TreeMap<Integer, ArrayList<QuestionEntity>> map = new TreeMap<>();
         for (QuestionEntity elem : questions) {
-            ArrayList<QuestionEntity> list = map.get(elem.difficultyId);
+            ArrayList<QuestionEntity> list = map.get(elem.priority);
             if (list == null) {
                 list = new ArrayList<>();
                 list.add(elem);
-                map.put(elem.difficultyId, list);
+                map.put(elem.priority, list);
             } else {
                 list.add(elem);
             }

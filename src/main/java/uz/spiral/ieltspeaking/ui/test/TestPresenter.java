@@ -117,7 +117,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                     }
                     List<QuestionEntity> picked = SpeakingUtils.pickPartQuestions(questions, this.partOneQuestionsCount);
                     for (int i11 = 0; i11 < picked.size(); i11++) {
-                        addAudio(picked.get(i11).name, ExamStage.PART_ONE_QUESTION, picked.get(i11).speechPath);
+                        addAudio(picked.get(i11).questionPath, ExamStage.PART_ONE_QUESTION, picked.get(i11).questionText);
                     }
                 } catch (NotEnoughQuestionsException e2) {
                     com.crashlytics.android.Crashlytics.logException(e2);
@@ -248,7 +248,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                 }
                 List<QuestionEntity> picked = SpeakingUtils.pickPartQuestions(questions, this.partOneQuestionsCount);
                 for (int i3 = 0; i3 < picked.size(); i3++) {
-                    addAudio(picked.get(i3).name, ExamStage.PART_ONE_QUESTION, picked.get(i3).speechPath);
+                    addAudio(picked.get(i3).questionPath, ExamStage.PART_ONE_QUESTION, picked.get(i3).questionText);
                 }
             } catch (NotEnoughQuestionsException exception) {
                 com.crashlytics.android.Crashlytics.logException(exception);
@@ -356,7 +356,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
                 if (questions.size() >= this.partOneQuestionsCount) {
                     for (int i2 = 0; i2 < this.partOneQuestionsCount; i2++) {
-                        addAudio(questions.get(i2).name, ExamStage.PART_ONE_QUESTION, questions.get(i2).speechPath);
+                        addAudio(questions.get(i2).questionPath, ExamStage.PART_ONE_QUESTION, questions.get(i2).questionText);
                     }
                 } else {
                     throw new CustomRuntimeException("Not enough questions found for some Part 1 topics. Change part 1 settings");

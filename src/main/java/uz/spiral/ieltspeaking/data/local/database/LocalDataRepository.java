@@ -107,8 +107,6 @@ public class LocalDataRepository {
                         for (int j = 0; j < questions.length(); j++) {
                             JSONObject question = questions.getJSONObject(j);
                             if (bundled || fileExists(question.getString("question_path"))) {
-                                // The arguments land as name = audio path, speechPath = question
-                                // text, difficultyId = priority.
                                 insertPartOneQuestion(categoryId, bundled ? "android.resource://uz.spiral.ieltspeaking/raw/" + question.getString("question_path") : StoragePaths.CACHE_DIRECTORY + question.getString("question_path"), question.getString("question_text"), question.getInt("priority"));
                             }
                         }
@@ -218,15 +216,15 @@ public class LocalDataRepository {
     }
 
     /**
-     * Callers pass the audio path as name, the question text as speechPath and the priority as
-     * difficultyId.
+     * Callers pass the audio path as questionPath, the question text as questionText and the priority as
+     * priority.
      */
-    private void insertPartOneQuestion(int categoryId, String name, String speechPath, int difficultyId) throws SQLiteConstraintException {
+    private void insertPartOneQuestion(int categoryId, String questionPath, String questionText, int priority) throws SQLiteConstraintException {
         QuestionEntity questionEntity = new QuestionEntity();
         questionEntity.categoryId = categoryId;
-        questionEntity.name = name;
-        questionEntity.speechPath = speechPath;
-        questionEntity.difficultyId = difficultyId;
+        questionEntity.questionPath = questionPath;
+        questionEntity.questionText = questionText;
+        questionEntity.priority = priority;
         this.database.questionDao().insert(questionEntity);
     }
 

@@ -65,13 +65,13 @@ public class LocalDataRepositoryTest {
 
         List<QuestionEntity> questions = repository.getPartOneQuestions(1);
         assertEquals(3, questions.size());
-        assertEquals("Where is your hometown?", questions.get(0).speechPath);
+        assertEquals("Where is your hometown?", questions.get(0).questionText);
         assertEquals(4, repository.getPartThreeQuestions(1).size());
         // Every stored audio path names a bundled sound.
         for (PackageEntity category : partOne) {
             assertNotEquals(0, rawId(category.url));
             for (QuestionEntity question : repository.getPartOneQuestions(category.id)) {
-                assertNotEquals(0, rawId(question.name));
+                assertNotEquals(0, rawId(question.questionPath));
             }
         }
         assertNotEquals(0, rawId(partTwo.get(0).checkSum));

@@ -32,19 +32,19 @@ public class PartOneQuestionDaoImpl implements QuestionDao {
       public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, QuestionEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.categoryId);
-        // name is written to question_path and speechPath to question_text. getByCategoryId reads
+        // questionPath is written to question_path and questionText to question_text. getByCategoryId reads
         // them back from the same columns, so change the pairing in both places together.
-        if (value.name == null) {
+        if (value.questionPath == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.name);
+          stmt.bindString(3, value.questionPath);
         }
-        if (value.speechPath == null) {
+        if (value.questionText == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.speechPath);
+          stmt.bindString(4, value.questionText);
         }
-        stmt.bindLong(5, value.difficultyId);
+        stmt.bindLong(5, value.priority);
       }
     };
     this.__preparedStmtOfDeleteAll = new android.arch.persistence.room.SharedSQLiteStatement(__db) {
@@ -106,9 +106,9 @@ public class PartOneQuestionDaoImpl implements QuestionDao {
         _item = new QuestionEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.categoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.name = _cursor.getString(_cursorIndexOfName);
-        _item.speechPath = _cursor.getString(_cursorIndexOfSpeechPath);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _item.questionPath = _cursor.getString(_cursorIndexOfName);
+        _item.questionText = _cursor.getString(_cursorIndexOfSpeechPath);
+        _item.priority = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;

@@ -1,15 +1,15 @@
 package uz.spiral.ieltspeaking.data.local.database.entity;
 
 /**
- * Plain holder; name and speechPath stay null until assigned.
+ * Plain holder; questionPath and questionText stay null until assigned.
  */
 public class QuestionEntity {
     public int id;
 
     public int categoryId;
-    public String name;
+    public String questionPath;
 
-    public String speechPath;
+    public String questionText;
 
-    public int difficultyId;
+    public int priority;
 }
