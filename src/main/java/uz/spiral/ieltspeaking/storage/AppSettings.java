@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import uz.spiral.ieltspeaking.R;
+
 /**
  * Reads user settings from the default SharedPreferences. Keys and defaults come from string
  * resources, so numeric settings are stored and read as strings.
@@ -45,48 +47,48 @@ public class AppSettings {
     public AppSettings(Context context) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
-        soundKey = context.getString(2131755305);
+        soundKey = context.getString(R.string.pref_sound_key);
         // Boolean.parseBoolean yields true only for "true", ignoring case; any other text gives
         // false.
-        soundDefault = Boolean.parseBoolean(context.getString(2131755304));
+        soundDefault = Boolean.parseBoolean(context.getString(R.string.pref_sound_default));
 
-        partTwoTimeKey = context.getString(2131755216);
-        partOneTimeKey = context.getString(2131755206);
+        partTwoTimeKey = context.getString(R.string.pref_part_two_time_key);
+        partOneTimeKey = context.getString(R.string.pref_part_one_time_key);
 
-        autoPlayKey = context.getString(2131755210);
-        autoPlayDefault = Boolean.parseBoolean(context.getString(2131755209));
+        autoPlayKey = context.getString(R.string.pref_auto_play_key);
+        autoPlayDefault = Boolean.parseBoolean(context.getString(R.string.pref_auto_play_default));
 
-        recordingCountKey = context.getString(2131755231);
+        recordingCountKey = context.getString(R.string.pref_recording_count_key);
 
-        testDurationKey = context.getString(2131755236);
+        testDurationKey = context.getString(R.string.pref_test_duration_key);
 
-        darkThemeKey = context.getString(2131755250);
+        darkThemeKey = context.getString(R.string.pref_dark_theme_key);
         darkThemeDefault = Boolean.parseBoolean(
-                context.getString(2131755249));
+                context.getString(R.string.pref_dark_theme_default));
 
-        vibrationKey = context.getString(2131755313);
-        vibrationDefault = Boolean.parseBoolean(context.getString(2131755312));
+        vibrationKey = context.getString(R.string.pref_vibration_key);
+        vibrationDefault = Boolean.parseBoolean(context.getString(R.string.pref_vibration_default));
 
-        partThreeTimeKey = context.getString(2131755223);
+        partThreeTimeKey = context.getString(R.string.pref_part_three_time_key);
 
-        fontSizeKey = context.getString(2131755296);
-        fontSizeDefault = context.getString(2131755295);
+        fontSizeKey = context.getString(R.string.pref_font_size_key);
+        fontSizeDefault = context.getString(R.string.pref_font_size_default);
 
-        questionTimeKey = context.getString(2131755168);
-        questionTimeDefault = context.getString(2131755167);
+        questionTimeKey = context.getString(R.string.pref_question_time_key);
+        questionTimeDefault = context.getString(R.string.pref_question_time_default);
 
         // Default values for the remaining settings
-        partOneTimeDefault = context.getString(2131755204);
-        partTwoTimeDefault = context.getString(2131755214);
-        testDurationDefault = context.getString(2131755234);
-        recordingCountDefault = context.getString(2131755229);
-        partThreeTimeDefault = context.getString(2131755221);
+        partOneTimeDefault = context.getString(R.string.pref_part_one_time_default);
+        partTwoTimeDefault = context.getString(R.string.pref_part_two_time_default);
+        testDurationDefault = context.getString(R.string.pref_test_duration_default);
+        recordingCountDefault = context.getString(R.string.pref_recording_count_default);
+        partThreeTimeDefault = context.getString(R.string.pref_part_three_time_default);
     }
 
     /**
-     * @return time for question recording
+     * @return silence limit in ms before the student has spoken a while
      */
-    public int getQuestionTime() {
+    public int getShortSilenceLimit() {
         // The string is parsed on every call; a non-numeric value throws NumberFormatException,
         // and a non-string value stored under the key throws ClassCastException.
         return Integer.valueOf(preferences.getString(questionTimeKey, questionTimeDefault));
@@ -114,52 +116,52 @@ public class AppSettings {
     }
 
     /**
-     * @return recording count
+     * @return part two speaking time in seconds
      */
-    public int getRecordingCount() {
+    public int getPartTwoSpeakingTime() {
         return Integer.valueOf(preferences.getString(recordingCountKey, recordingCountDefault));
     }
 
     /**
-     * @return test duration
+     * @return part two preparation time in seconds
      */
-    public int getTestDuration() {
+    public int getPartTwoPreparationTime() {
         return Integer.valueOf(preferences.getString(testDurationKey, testDurationDefault));
     }
 
     /**
-     * @return transcript font size
+     * @return silence limit in ms once the student has spoken a while
      */
-    public int getFontSize() {
+    public int getLongSilenceLimit() {
         return Integer.valueOf(preferences.getString(fontSizeKey, fontSizeDefault));
     }
 
     /**
-     * @return is auto play enabled
+     * @return whether part one starts with a topic that fits the profile
      */
-    public boolean isAutoPlay() {
+    public boolean isProfileTopicsFirst() {
         // This key must be stored as a boolean; a string value here throws ClassCastException.
         return preferences.getBoolean(autoPlayKey, autoPlayDefault);
     }
 
     /**
-     * @return is theme dark
+     * @return whether the test may be paused
      */
-    public boolean isDarkTheme() {
+    public boolean isPauseAllowed() {
         return preferences.getBoolean(darkThemeKey, darkThemeDefault);
     }
 
     /**
-     * @return is vibration enabled
+     * @return whether a question may be skipped
      */
-    public boolean isVibrationEnabled() {
+    public boolean isSkipAllowed() {
         return preferences.getBoolean(vibrationKey, vibrationDefault);
     }
 
     /**
-     * @return is sound enabled
+     * @return whether the examiner's introductions are played
      */
-    public boolean isSoundEnabled() {
+    public boolean isIntroductionsEnabled() {
         return preferences.getBoolean(soundKey, soundDefault);
     }
 }

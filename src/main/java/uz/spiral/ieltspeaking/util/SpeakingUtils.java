@@ -38,9 +38,9 @@ public class SpeakingUtils {
      * Throws ActivityNotFoundException when no app handles mailto links, so callers must catch it.
      * Only the body is passed through Uri.encode.
      */
-    public static void sendEmail(Context context, String str, String template) throws ActivityNotFoundException {
+    public static void sendEmail(Context context, String subject, String template) throws ActivityNotFoundException {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("mailto:?subject=" + str +"&body=" + Uri.encode(template) + "&to=" + "feedback@mail.example"));
+        intent.setData(Uri.parse("mailto:?subject=" + subject +"&body=" + Uri.encode(template) + "&to=" + "feedback@mail.example"));
         context.startActivity(intent);
     }
 
@@ -194,16 +194,16 @@ public class SpeakingUtils {
         TreeMap<Integer, ArrayList<DownloadEntity>> map = new TreeMap<>();
         int maxDifficulty = 0;
         for (DownloadEntity elem : questions) {
-            ArrayList<DownloadEntity> list = map.get(elem.size);
+            ArrayList<DownloadEntity> list = map.get(elem.priority);
             if (list == null) {
                 list = new ArrayList<>();
                 list.add(elem);
-                map.put(elem.size, list);
+                map.put(elem.priority, list);
             } else {
                 list.add(elem);
             }
-            if (elem.size > maxDifficulty) {
-                maxDifficulty = elem.size;
+            if (elem.priority > maxDifficulty) {
+                maxDifficulty = elem.priority;
             }
         }
         // One random question from every group below the highest one
@@ -302,11 +302,11 @@ public class SpeakingUtils {
         List<QuestionEntity> resultList = new ArrayList<>();
         TreeMap<Integer, ArrayList<QuestionEntity>> map = new TreeMap<>();
         for (QuestionEntity elem : questions) {
-            ArrayList<QuestionEntity> list = map.get(elem.difficultyId);
+            ArrayList<QuestionEntity> list = map.get(elem.priority);
             if (list == null) {
                 list = new ArrayList<>();
                 list.add(elem);
-                map.put(elem.difficultyId, list);
+                map.put(elem.priority, list);
             } else {
                 list.add(elem);
             }

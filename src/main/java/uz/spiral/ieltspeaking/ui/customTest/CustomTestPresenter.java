@@ -69,12 +69,12 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         // All three groups are always added, in part order 1, 2, 3. A part with no links yields an
         // empty list.
-        List<AudioTypeEntity> list = database.getPartOneLinkById(customTestId);
+        List<AudioTypeEntity> list = database.getPartOneLinks(customTestId);
         ArrayList<CustomPartCategoryModel> temp = new ArrayList<>();
         for(AudioTypeEntity linkEntity: list){
-            PackageEntity packageEntity = database.getPartOneCategory(linkEntity.partNumber);
+            PackageEntity packageEntity = database.getPartOneCategory(linkEntity.categoryId);
             String difficultyName = database.getDifficultyLevel(packageEntity.status);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.duration, EntityMapper.toPartOneCategoryModel(packageEntity, difficultyName)));
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartOneCategoryModel(packageEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -85,9 +85,9 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         List<BandScoreEntity> list_two = database.getPartTwoLinks(customTestId);
         for(BandScoreEntity linkEntity: list_two){
-            PackageDetailEntity packageEntity = database.getPartTwoCategory(linkEntity.partNumber);
+            PackageDetailEntity packageEntity = database.getPartTwoCategory(linkEntity.categoryId);
             String difficultyName = database.getDifficultyLevel(packageEntity.status);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.bandScore, EntityMapper.toPartTwoCategoryModel(packageEntity, difficultyName)));
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartTwoCategoryModel(packageEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -95,11 +95,11 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
         temp.clear();
 
-        List<ScoreEntity> list_three = database.getPartOneLinks(customTestId);
+        List<ScoreEntity> list_three = database.getPartThreeLinks(customTestId);
         for(ScoreEntity linkEntity: list_three){
-            ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.partNumber);
+            ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.categoryId);
             String difficultyName = database.getDifficultyLevel(partThreeEntity.order);
-            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.score, EntityMapper.toPartThreeCategoryModel(partThreeEntity, difficultyName)));
+            temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartThreeCategoryModel(partThreeEntity, difficultyName)));
         }
 
         sortByOrder(temp);
@@ -153,7 +153,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
 
             @Override
             public void run() {
-                database.updateRecordingTitle(customTestId, newName);
+                database.renameCustomTest(customTestId, newName);
             }
         });
     }
@@ -166,11 +166,11 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                 // The link table is chosen by the part type of the wrapped category. Any other
                 // type deletes nothing.
                 if(model instanceof PartOneCategoryModel){
-                    database.deletePartOneLinks(categoryModel.getId());
+                    database.deletePartOneLink(categoryModel.getId());
                 } else if(model instanceof PartTwoCategoryModel){
-                    database.deletePartTwoLinks(categoryModel.getId());
+                    database.deletePartTwoLink(categoryModel.getId());
                 } else if(model instanceof PartThreeCategoryModel){
-                    database.deleteRecording(categoryModel.getId());
+                    database.deletePartThreeLink(categoryModel.getId());
                 }
             }
         });
@@ -182,7 +182,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
             public void run() {
                 // Orders are rewritten from list positions, counted separately per part. For
                 // example, three part-one items get 0, 1 and 2 whatever their earlier values.
-                // Existing ids are reused, so each insert targets the row loaded earlier.
+                // Existing ids are reused, so each update targets the row loaded earlier.
                 int orderOne = 0, orderTwo = 0, orderThree = 0;
                 for(Pair<Integer, ArrayList<CustomPartCategoryModel>> pair: groups){
                     ArrayList<CustomPartCategoryModel> categoryModels = pair.second;
@@ -191,27 +191,27 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
                         if(model instanceof PartOneCategoryModel){
                             AudioTypeEntity linkEntity = new AudioTypeEntity();
                             linkEntity.id = categoryModel.getId();
-                            linkEntity.partNumber = model.id();
+                            linkEntity.categoryId = model.id();
                             linkEntity.testId = categoryModel.getCustomTestId();
-                            linkEntity.duration = orderOne++;
+                            linkEntity.order = orderOne++;
 
-                            database.insertPartOneLink(linkEntity);
+                            database.updatePartOneLink(linkEntity);
                         } else if(model instanceof PartTwoCategoryModel){
                             BandScoreEntity entity = new BandScoreEntity();
                             entity.id = categoryModel.getId();
-                            entity.partNumber = model.id();
+                            entity.categoryId = model.id();
                             entity.testId = categoryModel.getCustomTestId();
-                            entity.bandScore = orderTwo++;
+                            entity.order = orderTwo++;
 
-                            database.insertPartTwoLink(entity);
+                            database.updatePartTwoLink(entity);
                         } else if(model instanceof PartThreeCategoryModel){
                             ScoreEntity entity = new ScoreEntity();
                             entity.id = categoryModel.getId();
-                            entity.partNumber = model.id();
+                            entity.categoryId = model.id();
                             entity.testId = categoryModel.getCustomTestId();
-                            entity.score = orderThree++;
+                            entity.order = orderThree++;
 
-                            database.insertPartThreeLink(entity);
+                            database.updatePartThreeLink(entity);
                         }
                     }
                 }

@@ -89,7 +89,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         this.partOneQuestionsCount = this.settings.getPartOneQuestionsCount();
         this.partOneCategoriesCount = this.settings.getPartOneCategoriesCount();
         this.partThreeQuestionsCount = this.settings.getPartThreeQuestionsCount();
-        this.soundEnabled = this.settings.isSoundEnabled();
+        this.soundEnabled = this.settings.isIntroductionsEnabled();
         this.testId = 0;
     }
 
@@ -99,12 +99,12 @@ public class TestPresenter extends BasePresenter<TestView> {
      * own question, preparation and end prompts, so two links repeat that sequence twice.
      */
     private void buildCustomTest() {
-        List<AudioTypeEntity> partOneLinks = this.questionDao.getPartOneLinkById(this.filterId);
+        List<AudioTypeEntity> partOneLinks = this.questionDao.getPartOneLinks(this.filterId);
         if (partOneLinks.size() > 0) {
             addStageAudio(ExamStage.PART_ONE_INTRO);
             List<PartOneCategoryModel> partOneModels = new ArrayList<>();
             for (AudioTypeEntity audioTypeEntity : partOneLinks) {
-                PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.partNumber);
+                PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.categoryId);
                 partOneModels.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
                 addAudio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, category.checkSum);
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
@@ -117,7 +117,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                     }
                     List<QuestionEntity> picked = SpeakingUtils.pickPartQuestions(questions, this.partOneQuestionsCount);
                     for (int i = 0; i < picked.size(); i++) {
-                        addAudio(picked.get(i).name, ExamStage.PART_ONE_QUESTION, picked.get(i).speechPath);
+                        addAudio(picked.get(i).questionPath, ExamStage.PART_ONE_QUESTION, picked.get(i).questionText);
                     }
                 } catch (NotEnoughQuestionsException exception) {
                     com.crashlytics.android.Crashlytics.logException(exception);
@@ -132,7 +132,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             List<PartTwoCategoryModel> partTwoModels = new ArrayList<>();
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BandScoreEntity bandScoreEntity : partTwoLinks) {
-                PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.partNumber);
+                PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.categoryId);
                 partTwoModels.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
                 addAudio(category.checkSum, ExamStage.PART_TWO_QUESTION, category.title);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
@@ -140,7 +140,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
             this.testModel.setPartTwoCategoryModels(partTwoModels);
         }
-        List<ScoreEntity> partThreeLinks = this.questionDao.getPartOneLinks(this.filterId);
+        List<ScoreEntity> partThreeLinks = this.questionDao.getPartThreeLinks(this.filterId);
         if (partThreeLinks.size() > 0) {
             // Part three's intro is added directly rather than through addStageAudio, so it is
             // gated on soundEnabled here.
@@ -149,7 +149,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
             List<PartThreeCategoryModel> partThreeModels = new ArrayList<>();
             for (ScoreEntity scoreEntity : partThreeLinks) {
-                ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.partNumber);
+                ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.categoryId);
                 partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
                 addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
                 List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
@@ -159,7 +159,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                     }
                     List<DownloadEntity> randomQuestions = SpeakingUtils.pickQuestions(questions, this.partThreeQuestionsCount);
                     for (int i = 0; i < randomQuestions.size(); i++) {
-                        addAudio(randomQuestions.get(i).filePath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).url);
+                        addAudio(randomQuestions.get(i).questionPath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).questionText);
                     }
                 } catch (NotEnoughQuestionsException exception) {
                     com.crashlytics.android.Crashlytics.logException(exception);
@@ -190,7 +190,7 @@ public class TestPresenter extends BasePresenter<TestView> {
      * topics must exist.
      */
     private void buildPartOne() {
-        boolean autoPlay = this.settings.isAutoPlay();
+        boolean autoPlay = this.settings.isProfileTopicsFirst();
         List<PackageEntity> keywordCategories = new ArrayList<>();
         List<PackageEntity> selectedCategories = new ArrayList<>();
         // The stored profile status selects which topic set is loaded, with the student profile as
@@ -248,7 +248,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                 }
                 List<QuestionEntity> picked = SpeakingUtils.pickPartQuestions(questions, this.partOneQuestionsCount);
                 for (int j = 0; j < picked.size(); j++) {
-                    addAudio(picked.get(j).name, ExamStage.PART_ONE_QUESTION, picked.get(j).speechPath);
+                    addAudio(picked.get(j).questionPath, ExamStage.PART_ONE_QUESTION, picked.get(j).questionText);
                 }
             } catch (NotEnoughQuestionsException exception) {
                 com.crashlytics.android.Crashlytics.logException(exception);
@@ -275,9 +275,9 @@ public class TestPresenter extends BasePresenter<TestView> {
         } else {
             List<ResultEntity> categories;
             if (this.testId == 0) {
-                categories = this.questionDao.getPartThreeQuestionList();
+                categories = this.questionDao.getPartThreeCategories();
             } else {
-                categories = this.questionDao.getPartTwoQuestions(this.testId);
+                categories = this.questionDao.getPartThreeCategoriesByTest(this.testId);
             }
             if (categories != null && categories.size() > 0) {
                 category = categories.get(this.random.nextInt(categories.size()));
@@ -304,7 +304,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
             List<DownloadEntity> randomQuestions = SpeakingUtils.pickQuestions(questions, this.partThreeQuestionsCount);
             for (int i = 0; i < randomQuestions.size(); i++) {
-                addAudio(randomQuestions.get(i).filePath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).url);
+                addAudio(randomQuestions.get(i).questionPath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).questionText);
             }
             addStageAudio(ExamStage.PART_THREE_END);
         } catch (NotEnoughQuestionsException exception) {
@@ -356,7 +356,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
                 if (questions.size() >= this.partOneQuestionsCount) {
                     for (int i = 0; i < this.partOneQuestionsCount; i++) {
-                        addAudio(questions.get(i).name, ExamStage.PART_ONE_QUESTION, questions.get(i).speechPath);
+                        addAudio(questions.get(i).questionPath, ExamStage.PART_ONE_QUESTION, questions.get(i).questionText);
                     }
                 } else {
                     throw new CustomRuntimeException("Not enough questions found for some Part 1 topics. Change part 1 settings");
@@ -385,7 +385,7 @@ public class TestPresenter extends BasePresenter<TestView> {
                 addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
                 if (questions.size() >= this.partThreeQuestionsCount) {
                     for (int i = 0; i < this.partThreeQuestionsCount; i++) {
-                        addAudio(questions.get(i).filePath, ExamStage.PART_THREE_QUESTION, questions.get(i).url);
+                        addAudio(questions.get(i).questionPath, ExamStage.PART_THREE_QUESTION, questions.get(i).questionText);
                     }
                 } else {
                     throw new CustomRuntimeException("Not enough questions found for some Part 3 topics. Change part 3 settings");

@@ -62,26 +62,26 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         // difficulty.
         Map<Integer, String> difficulties = database.getDifficultyLevels();
 
-        List<ProgressEntity> partOneLinks = database.getPartThreeCategoriesByTest(testId);
+        List<ProgressEntity> partOneLinks = database.getRecordingPartOneLinks(testId);
         List<PartOneCategoryModel> partOneNames = new ArrayList<>();
         for (ProgressEntity link : partOneLinks) {
-            PackageEntity category = database.getPartOneCategory(link.value);
+            PackageEntity category = database.getPartOneCategory(link.categoryId);
             partOneNames.add(EntityMapper.toPartOneCategoryModel(category,
                     difficulties.get(category.status)));
         }
         test.setPartOneCategoryModels(partOneNames);
-        List<HistoryEntity> partTwoLinks = database.getPartThreeLinks(testId);
+        List<HistoryEntity> partTwoLinks = database.getRecordingPartTwoLinks(testId);
         List<PartTwoCategoryModel> partTwoNames = new ArrayList<>();
         for (HistoryEntity link : partTwoLinks) {
-            PackageDetailEntity category = database.getPartTwoCategory(link.order);
+            PackageDetailEntity category = database.getPartTwoCategory(link.categoryId);
             partTwoNames.add(EntityMapper.toPartTwoCategoryModel(category,
                     difficulties.get(category.status)));
         }
         test.setPartTwoCategoryModels(partTwoNames);
-        List<SettingEntity> partThreeLinks = database.getPartTwoLinksByTest(testId);
+        List<SettingEntity> partThreeLinks = database.getRecordingPartThreeLinks(testId);
         List<PartThreeCategoryModel> partThree = new ArrayList<>();
         for (SettingEntity link : partThreeLinks) {
-            ResultEntity category = database.getPartThreeCategory(link.count);
+            ResultEntity category = database.getPartThreeCategory(link.categoryId);
             partThree.add(EntityMapper.toPartThreeCategoryModel(category,
                     difficulties.get(category.order)));
         }

@@ -18,7 +18,7 @@ import uz.spiral.ieltspeaking.data.local.database.entity.TestPartEntity;
  * transaction, so an exception rolls it back.
  */
 @SuppressWarnings("unchecked")
-public class CustomTestDaoImpl implements RecordingDao {
+public class CustomTestDaoImpl implements CustomTestDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<TestPartEntity> insertionAdapter;
@@ -53,9 +53,9 @@ public class CustomTestDaoImpl implements RecordingDao {
           statement.bindString(2, entity.name);
         }
 
-        // The difficultyId field is stored in the `order` column, and getAll reads it back from
+        // The order field is stored in the `order` column, and getAll reads it back from
         // there, so both must change together.
-        statement.bindLong(3, entity.difficultyId);
+        statement.bindLong(3, entity.order);
       }
     };
 
@@ -89,7 +89,7 @@ public class CustomTestDaoImpl implements RecordingDao {
           statement.bindString(2, entity.name);
         }
 
-        statement.bindLong(3, entity.difficultyId);
+        statement.bindLong(3, entity.order);
 
         statement.bindLong(4, entity.id);
       }
@@ -112,7 +112,7 @@ public class CustomTestDaoImpl implements RecordingDao {
 
   // Removes the given row from custom_test by its id.
   @Override
-  public void insert(TestPartEntity testPart) {
+  public void delete(TestPartEntity testPart) {
     database.beginTransaction();
     try {
       deletionAdapter.handle(testPart);
@@ -136,7 +136,7 @@ public class CustomTestDaoImpl implements RecordingDao {
   }
 
   @Override
-  public void insertAll(TestPartEntity... testPartEntities) {
+  public void update(TestPartEntity... testPartEntities) {
     database.beginTransaction();
     try {
       // All entities are updated in one transaction. If any statement aborts,
@@ -166,7 +166,7 @@ public class CustomTestDaoImpl implements RecordingDao {
         _item = new TestPartEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.name = _cursor.getString(_cursorIndexOfName);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _item.order = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;
@@ -194,7 +194,7 @@ public class CustomTestDaoImpl implements RecordingDao {
   }
 
   @Override
-  public void setValue(int id, String name) {
+  public void updateName(int id, String name) {
     final SupportSQLiteStatement _stmt = updateNameStatement.acquire();
     database.beginTransaction();
     try {

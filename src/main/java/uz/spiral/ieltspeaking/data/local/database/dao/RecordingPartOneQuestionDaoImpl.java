@@ -17,13 +17,13 @@ import uz.spiral.ieltspeaking.data.local.database.entity.ProgressEntity;
  * recording_id. Each write runs in its own transaction.
  */
 @SuppressWarnings("unchecked")
-public class PartOneQuestionDaoImpl2 implements PartOneQuestionDao {
+public class RecordingPartOneQuestionDaoImpl implements RecordingPartOneQuestionDao {
   private final RoomDatabase database;
   private final EntityInsertionAdapter insertAdapter;
 
   private final SharedSQLiteStatement deleteAllStatement;
 
-  public PartOneQuestionDaoImpl2(RoomDatabase database) {
+  public RecordingPartOneQuestionDaoImpl(RoomDatabase database) {
     this.database = database;
     this.insertAdapter = new EntityInsertionAdapter<ProgressEntity>(database) {
       @Override
@@ -36,8 +36,8 @@ public class PartOneQuestionDaoImpl2 implements PartOneQuestionDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, ProgressEntity value) {
         stmt.bindLong(1, value.id);
-        stmt.bindLong(2, value.partId);
-        stmt.bindLong(3, value.value);
+        stmt.bindLong(2, value.recordingId);
+        stmt.bindLong(3, value.categoryId);
       }
     };
     this.deleteAllStatement = new SharedSQLiteStatement(database) {
@@ -100,10 +100,10 @@ public class PartOneQuestionDaoImpl2 implements PartOneQuestionDao {
         _item.id = _tmpId;
         final int _tmpRecordingId;
         _tmpRecordingId = _cursor.getInt(_cursorIndexOfRecordingId);
-        _item.partId = _tmpRecordingId;
+        _item.recordingId = _tmpRecordingId;
         final int _tmpCategoryId;
         _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
-        _item.value = _tmpCategoryId;
+        _item.categoryId = _tmpCategoryId;
         _result.add(_item);
       }
       return _result;
