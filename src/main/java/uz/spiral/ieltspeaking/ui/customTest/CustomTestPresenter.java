@@ -73,7 +73,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
         ArrayList<CustomPartCategoryModel> temp = new ArrayList<>();
         for(AudioTypeEntity linkEntity: list){
             PackageEntity packageEntity = database.getPartOneCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(packageEntity.status);
+            String difficultyName = database.getDifficultyLevel(packageEntity.difficultyId);
             temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartOneCategoryModel(packageEntity, difficultyName)));
         }
 

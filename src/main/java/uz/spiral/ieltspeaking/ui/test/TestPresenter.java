@@ -105,8 +105,8 @@ public class TestPresenter extends BasePresenter<TestView> {
             List<PartOneCategoryModel> partOneModels = new ArrayList<>();
             for (AudioTypeEntity audioTypeEntity : partOneLinks) {
                 PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.categoryId);
-                partOneModels.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
-                addAudio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, category.checkSum);
+                partOneModels.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.difficultyId))));
+                addAudio(category.startSpeechPath, ExamStage.PART_ONE_CATEGORY_INTRO, category.startSpeechText);
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
                 try {
                     // The shortage check comes before picking. The checked exception is caught
@@ -234,13 +234,13 @@ public class TestPresenter extends BasePresenter<TestView> {
         Iterator<PackageEntity> it = selectedCategories.iterator();
         while (it.hasNext()) {
             PackageEntity packageEntity = it.next();
-            partOneModels.add(EntityMapper.toPartOneCategoryModel(packageEntity, this.difficultyLevels.get(Integer.valueOf(packageEntity.status))));
+            partOneModels.add(EntityMapper.toPartOneCategoryModel(packageEntity, this.difficultyLevels.get(Integer.valueOf(packageEntity.difficultyId))));
         }
         // The test model is updated before the questions are validated, so a shortage below leaves
         // the model holding these topics.
         this.testModel.setPartOneCategoryModels(partOneModels);
         for (int i = 0; i < selectedCategories.size(); i++) {
-            addAudio(selectedCategories.get(i).url, ExamStage.PART_ONE_CATEGORY_INTRO, selectedCategories.get(i).checkSum);
+            addAudio(selectedCategories.get(i).startSpeechPath, ExamStage.PART_ONE_CATEGORY_INTRO, selectedCategories.get(i).startSpeechText);
             List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(selectedCategories.get(i).id);
             try {
                 if (questions.size() < this.partOneQuestionsCount) {
@@ -352,7 +352,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             addStageAudio(ExamStage.PART_ONE_INTRO);
             for (BaseCategoryModel model : partOneCategoryModels) {
                 PackageEntity category = this.questionDao.getPartOneCategory(model.id().intValue());
-                addAudio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, category.checkSum);
+                addAudio(category.startSpeechPath, ExamStage.PART_ONE_CATEGORY_INTRO, category.startSpeechText);
                 List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
                 if (questions.size() >= this.partOneQuestionsCount) {
                     for (int i = 0; i < this.partOneQuestionsCount; i++) {

@@ -67,7 +67,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         for (ProgressEntity link : partOneLinks) {
             PackageEntity category = database.getPartOneCategory(link.categoryId);
             partOneNames.add(EntityMapper.toPartOneCategoryModel(category,
-                    difficulties.get(category.status)));
+                    difficulties.get(category.difficultyId)));
         }
         test.setPartOneCategoryModels(partOneNames);
         List<HistoryEntity> partTwoLinks = database.getRecordingPartTwoLinks(testId);

@@ -339,7 +339,7 @@ public class SpeakingPackagesActivityTest {
         });
         ArrayList<Audio> audios = new ArrayList<>();
         for (PackageEntity category : repository().getPartOneCategoryList())
-            if ("Weekends".equals(category.title)) audios.add(new Audio(category.url, ExamStage.PART_ONE_CATEGORY_INTRO, ""));
+            if ("Weekends".equals(category.title)) audios.add(new Audio(category.startSpeechPath, ExamStage.PART_ONE_CATEGORY_INTRO, ""));
         ServiceController<TestService> test = Robolectric.buildService(TestService.class,
                 TestService.createIntent(app, audios, "package", 0)).create().startCommand(0, 1);
         File played = new File(app.getCacheDir(), "ielts_temp_audio.mp3");

@@ -34,13 +34,13 @@ public final class EntityMapper {
     }
 
     /**
-     * checkSum carries the intro text and url the audio path, as importJson stores them.
+     * startSpeechText carries the intro text and startSpeechPath the audio path, as importJson stores them.
      */
     public static PartOneCategoryModel toPartOneCategoryModel(PackageEntity entity, String state) {
         return new PartOneCategoryModel(entity.id, entity.title,
-                entity.checkSum,
-                entity.url,
-                entity.status,
+                entity.startSpeechText,
+                entity.startSpeechPath,
+                entity.difficultyId,
                 state);
     }
 

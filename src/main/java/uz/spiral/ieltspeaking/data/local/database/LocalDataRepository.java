@@ -177,17 +177,17 @@ public class LocalDataRepository {
     }
 
     /**
-     * Column use: status = difficulty, title = topic, url = audio path, checkSum = intro text,
-     * fileSize = sku_id. EntityMapper reads them back in the same way.
+     * Column use: difficultyId = difficulty, title = topic, startSpeechPath = audio path, startSpeechText = intro text,
+     * skuId = sku_id. EntityMapper reads them back in the same way.
      */
     private void insertPartOneCategory(int id, int difficultyId, String topic, String introPath, String introText, String skuId) throws SQLiteConstraintException {
         PackageEntity categoriesEntity = new PackageEntity();
         categoriesEntity.id = id;
-        categoriesEntity.status = difficultyId;
+        categoriesEntity.difficultyId = difficultyId;
         categoriesEntity.title = topic;
-        categoriesEntity.url = introPath;
-        categoriesEntity.checkSum = introText;
-        categoriesEntity.fileSize = skuId;
+        categoriesEntity.startSpeechPath = introPath;
+        categoriesEntity.startSpeechText = introText;
+        categoriesEntity.skuId = skuId;
         this.database.partOneCategoryDao().insert(categoriesEntity);
     }
 

@@ -61,7 +61,7 @@ public class LocalDataRepositoryTest {
         assertEquals(1, repository.getPartThreeCategories().size());
         // Each part two topic leads to a stored part three topic.
         assertEquals("Travel", repository.getPartThreeCategory(partTwo.get(0).order).name);
-        assertEquals("General", repository.getDifficultyLevel(partOne.get(0).status));
+        assertEquals("General", repository.getDifficultyLevel(partOne.get(0).difficultyId));
 
         List<QuestionEntity> questions = repository.getPartOneQuestions(1);
         assertEquals(3, questions.size());
@@ -69,7 +69,7 @@ public class LocalDataRepositoryTest {
         assertEquals(4, repository.getPartThreeQuestions(1).size());
         // Every stored audio path names a bundled sound.
         for (PackageEntity category : partOne) {
-            assertNotEquals(0, rawId(category.url));
+            assertNotEquals(0, rawId(category.startSpeechPath));
             for (QuestionEntity question : repository.getPartOneQuestions(category.id)) {
                 assertNotEquals(0, rawId(question.questionPath));
             }

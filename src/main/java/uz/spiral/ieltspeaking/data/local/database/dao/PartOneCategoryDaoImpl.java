@@ -13,8 +13,8 @@ import java.util.List;
 import uz.spiral.ieltspeaking.data.local.database.entity.PackageEntity;
 
 /**
- * Room DAO over part_one_category. Fields map to columns as follows: title to category_name, url
- * to start_speech_path, checkSum to start_speech_text, fileSize to sku_id, status to
+ * Room DAO over part_one_category. Fields map to columns as follows: title to category_name, startSpeechPath
+ * to start_speech_path, startSpeechText to start_speech_text, skuId to sku_id, difficultyId to
  * difficulty_id. Every reader below relies on this mapping.
  */
 @SuppressWarnings("unchecked")
@@ -39,33 +39,33 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
       public void bind(SupportSQLiteStatement statement, PackageEntity entity) {
         statement.bindLong(1, entity.id);
 
-        // Null strings are bound as SQL NULL. status is a primitive and always binds a number.
+        // Null strings are bound as SQL NULL. difficultyId is a primitive and always binds a number.
         if (entity.title == null) {
           statement.bindNull(2);
         } else {
           statement.bindString(2, entity.title);
         }
 
-        if (entity.url == null) {
+        if (entity.startSpeechPath == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.url);
+          statement.bindString(3, entity.startSpeechPath);
         }
 
-        if (entity.checkSum == null) {
+        if (entity.startSpeechText == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.checkSum);
+          statement.bindString(4, entity.startSpeechText);
         }
 
-        if (entity.fileSize == null) {
+        if (entity.skuId == null) {
           statement.bindNull(5);
         } else {
-          statement.bindString(5, entity.fileSize);
+          statement.bindString(5, entity.skuId);
         }
 
-        // status is stored in difficulty_id, which getByDifficulty filters on.
-        statement.bindLong(6, entity.status);
+        // difficultyId is stored in difficulty_id, which getByDifficulty filters on.
+        statement.bindLong(6, entity.difficultyId);
       }
     };
 
@@ -116,11 +116,11 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.url = _cursor.getString(_cursorIndexOfUrl);
-        _item.checkSum = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.fileSize = _cursor.getString(_cursorIndexOfFileSize);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
+        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
         // A NULL difficulty_id reads as 0.
-        _item.status = _cursor.getInt(_cursorIndexOfStatus);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
         _result.add(_item);
       }
       return _result;
@@ -165,10 +165,10 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
         _result = new PackageEntity();
         _result.id = _cursor.getInt(_cursorIndexOfId);
         _result.title = _cursor.getString(_cursorIndexOfTitle);
-        _result.url = _cursor.getString(_cursorIndexOfUrl);
-        _result.checkSum = _cursor.getString(_cursorIndexOfCheckSum);
-        _result.fileSize = _cursor.getString(_cursorIndexOfFileSize);
-        _result.status = _cursor.getInt(_cursorIndexOfStatus);
+        _result.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
+        _result.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
+        _result.skuId = _cursor.getString(_cursorIndexOfFileSize);
+        _result.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
       } else {
         _result = null;
       }
@@ -200,10 +200,10 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.url = _cursor.getString(_cursorIndexOfUrl);
-        _item.checkSum = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.fileSize = _cursor.getString(_cursorIndexOfFileSize);
-        _item.status = _cursor.getInt(_cursorIndexOfStatus);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
+        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
         _result.add(_item);
       }
       return _result;
@@ -231,10 +231,10 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.url = _cursor.getString(_cursorIndexOfUrl);
-        _item.checkSum = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.fileSize = _cursor.getString(_cursorIndexOfFileSize);
-        _item.status = _cursor.getInt(_cursorIndexOfStatus);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
+        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
         _result.add(_item);
       }
       return _result;
@@ -263,10 +263,10 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.url = _cursor.getString(_cursorIndexOfUrl);
-        _item.checkSum = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.fileSize = _cursor.getString(_cursorIndexOfFileSize);
-        _item.status = _cursor.getInt(_cursorIndexOfStatus);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
+        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
         _result.add(_item);
       }
       return _result;
@@ -278,7 +278,7 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
 
   @Override
   public List<PackageEntity> getByDifficulty(int difficultyId) {
-    // Matches on difficulty_id, the column that holds the entity's status field.
+    // Matches on difficulty_id, the column that holds the entity's difficultyId field.
     final String _sql = "SELECT * FROM part_one_category WHERE difficulty_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -297,10 +297,10 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.url = _cursor.getString(_cursorIndexOfUrl);
-        _item.checkSum = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.fileSize = _cursor.getString(_cursorIndexOfFileSize);
-        _item.status = _cursor.getInt(_cursorIndexOfStatus);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
+        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
         _result.add(_item);
       }
       return _result;
