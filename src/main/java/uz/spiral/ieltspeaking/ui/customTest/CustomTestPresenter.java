@@ -86,7 +86,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
         List<BandScoreEntity> list_two = database.getPartTwoLinks(customTestId);
         for(BandScoreEntity linkEntity: list_two){
             PackageDetailEntity packageEntity = database.getPartTwoCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(packageEntity.status);
+            String difficultyName = database.getDifficultyLevel(packageEntity.difficultyId);
             temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartTwoCategoryModel(packageEntity, difficultyName)));
         }
 

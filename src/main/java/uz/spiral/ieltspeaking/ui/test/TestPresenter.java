@@ -133,8 +133,8 @@ public class TestPresenter extends BasePresenter<TestView> {
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BandScoreEntity bandScoreEntity : partTwoLinks) {
                 PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.categoryId);
-                partTwoModels.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.status))));
-                addAudio(category.checkSum, ExamStage.PART_TWO_QUESTION, category.title);
+                partTwoModels.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.difficultyId))));
+                addAudio(category.questionPath, ExamStage.PART_TWO_QUESTION, category.questionText);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
                 addStageAudio(ExamStage.PART_TWO_END);
             }
@@ -269,7 +269,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         ResultEntity category;
         if (this.examType == PracticeMode.FULL_EXAM) {
             // In a full exam part three follows the topic chosen for part two
-            category = this.questionDao.getPartThreeCategory(this.partTwoCategory.order);
+            category = this.questionDao.getPartThreeCategory(this.partTwoCategory.partThreeCategoryId);
             introText = "Part three. In the third part, I would like to ask you some questions related to the topic in part 2";
             introPath = "android.resource://uz.spiral.ieltspeaking/raw/part_three_intro_full";
         } else {
@@ -332,11 +332,11 @@ public class TestPresenter extends BasePresenter<TestView> {
         Collections.shuffle(questionCategories);
         this.partTwoCategory = questionCategories.get(0);
         addStageAudio(ExamStage.PART_TWO_INTRO);
-        PartTwoCategoryModel partTwoCategoryModel = EntityMapper.toPartTwoCategoryModel(this.partTwoCategory, this.difficultyLevels.get(Integer.valueOf(this.partTwoCategory.status)));
+        PartTwoCategoryModel partTwoCategoryModel = EntityMapper.toPartTwoCategoryModel(this.partTwoCategory, this.difficultyLevels.get(Integer.valueOf(this.partTwoCategory.difficultyId)));
         List<PartTwoCategoryModel> partTwoModels = new ArrayList<>();
         partTwoModels.add(partTwoCategoryModel);
         this.testModel.setPartTwoCategoryModels(partTwoModels);
-        addAudio(this.partTwoCategory.checkSum, ExamStage.PART_TWO_QUESTION, this.partTwoCategory.title);
+        addAudio(this.partTwoCategory.questionPath, ExamStage.PART_TWO_QUESTION, this.partTwoCategory.questionText);
         addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
         addStageAudio(ExamStage.PART_TWO_END);
     }
@@ -369,7 +369,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BaseCategoryModel model : partTwoCategoryModels) {
                 PackageDetailEntity category = this.questionDao.getPartTwoCategory(model.id().intValue());
-                addAudio(category.checkSum, ExamStage.PART_TWO_QUESTION, category.title);
+                addAudio(category.questionPath, ExamStage.PART_TWO_QUESTION, category.questionText);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
                 addStageAudio(ExamStage.PART_TWO_END);
             }

@@ -75,7 +75,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         for (HistoryEntity link : partTwoLinks) {
             PackageDetailEntity category = database.getPartTwoCategory(link.categoryId);
             partTwoNames.add(EntityMapper.toPartTwoCategoryModel(category,
-                    difficulties.get(category.status)));
+                    difficulties.get(category.difficultyId)));
         }
         test.setPartTwoCategoryModels(partTwoNames);
         List<SettingEntity> partThreeLinks = database.getRecordingPartThreeLinks(testId);

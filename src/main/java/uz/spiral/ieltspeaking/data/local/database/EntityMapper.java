@@ -50,12 +50,12 @@ public final class EntityMapper {
 
     public static PartTwoCategoryModel toPartTwoCategoryModel(PackageDetailEntity entity, String state) {
         return new PartTwoCategoryModel(entity.id,
-                entity.url,
-                entity.checkSum,
-                entity.title,
-                entity.status,
+                entity.categoryName,
+                entity.questionPath,
+                entity.questionText,
+                entity.difficultyId,
                 state,
-                entity.order);
+                entity.partThreeCategoryId);
     }
 
     public static PartThreeCategoryModel toPartThreeCategoryModel(ResultEntity entity) {

@@ -229,21 +229,21 @@ public class LocalDataRepository {
     }
 
     /**
-     * Stores the topic in url, the audio path in checkSum, the question JSON in title, sku_id in
-     * price and the part three link in order. Returns the DAO's insert result.
+     * Stores the topic in categoryName, the audio path in questionPath, the question JSON in questionText, sku_id in
+     * skuId and the part three link in partThreeCategoryId. Returns the DAO's insert result.
      */
-    private long insertPartTwoCategory(int id, int difficultyId, String name, String speechPath,
-                                       String text, String checkSum, int partThreeCategoryId) throws SQLiteConstraintException {
+    private long insertPartTwoCategory(int id, int difficultyId, String categoryName, String questionPath,
+                                       String questionText, String skuId, int partThreeCategoryId) throws SQLiteConstraintException {
 
 
         PackageDetailEntity entity = new PackageDetailEntity();
         entity.id = id;
-        entity.url = name;
-        entity.status = difficultyId;
-        entity.checkSum = speechPath;
-        entity.title = text;
-        entity.order = partThreeCategoryId;
-        entity.price = checkSum;
+        entity.categoryName = categoryName;
+        entity.difficultyId = difficultyId;
+        entity.questionPath = questionPath;
+        entity.questionText = questionText;
+        entity.partThreeCategoryId = partThreeCategoryId;
+        entity.skuId = skuId;
         return this.database.partTwoCategoryDao().insert(entity);
 
     }

@@ -60,7 +60,7 @@ public class LocalDataRepositoryTest {
         assertEquals(1, partTwo.size());
         assertEquals(1, repository.getPartThreeCategories().size());
         // Each part two topic leads to a stored part three topic.
-        assertEquals("Travel", repository.getPartThreeCategory(partTwo.get(0).order).name);
+        assertEquals("Travel", repository.getPartThreeCategory(partTwo.get(0).partThreeCategoryId).name);
         assertEquals("General", repository.getDifficultyLevel(partOne.get(0).difficultyId));
 
         List<QuestionEntity> questions = repository.getPartOneQuestions(1);
@@ -74,7 +74,7 @@ public class LocalDataRepositoryTest {
                 assertNotEquals(0, rawId(question.questionPath));
             }
         }
-        assertNotEquals(0, rawId(partTwo.get(0).checkSum));
+        assertNotEquals(0, rawId(partTwo.get(0).questionPath));
     }
 
     @Test

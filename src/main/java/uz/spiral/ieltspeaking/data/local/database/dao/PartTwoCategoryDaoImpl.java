@@ -30,32 +30,32 @@ public class PartTwoCategoryDaoImpl implements PartTwoCategoryDao {
 
       @Override
       public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, PackageDetailEntity value) {
-        // Column pairing is title to question_text, url to category_name, checkSum to
-        // question_path, price to sku_id, status to difficulty_id and order to
+        // Column pairing is questionText to question_text, categoryName to category_name, questionPath to
+        // question_path, skuId to sku_id, difficultyId to difficulty_id and partThreeCategoryId to
         // part_three_category_id. All three readers mirror it.
         stmt.bindLong(1, value.id);
-        if (value.title == null) {
+        if (value.questionText == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindString(2, value.title);
+          stmt.bindString(2, value.questionText);
         }
-        if (value.url == null) {
+        if (value.categoryName == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindString(3, value.url);
+          stmt.bindString(3, value.categoryName);
         }
-        if (value.checkSum == null) {
+        if (value.questionPath == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.checkSum);
+          stmt.bindString(4, value.questionPath);
         }
-        if (value.price == null) {
+        if (value.skuId == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.price);
+          stmt.bindString(5, value.skuId);
         }
-        stmt.bindLong(6, value.status);
-        stmt.bindLong(7, value.order);
+        stmt.bindLong(6, value.difficultyId);
+        stmt.bindLong(7, value.partThreeCategoryId);
       }
     };
     // Single-row delete statement; created but never kept or used
@@ -108,12 +108,12 @@ public class PartTwoCategoryDaoImpl implements PartTwoCategoryDao {
         final PackageDetailEntity _item;
         _item = new PackageDetailEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
-        _item.title = _cursor.getString(_cursorIndexOfName);
-        _item.url = _cursor.getString(_cursorIndexOfOrder);
-        _item.checkSum = _cursor.getString(_cursorIndexOfText);
-        _item.price = _cursor.getString(_cursorIndexOfAnswer);
-        _item.status = _cursor.getInt(_cursorIndexOfNote);
-        _item.order = _cursor.getInt(_cursorIndexOfDescription);
+        _item.questionText = _cursor.getString(_cursorIndexOfName);
+        _item.categoryName = _cursor.getString(_cursorIndexOfOrder);
+        _item.questionPath = _cursor.getString(_cursorIndexOfText);
+        _item.skuId = _cursor.getString(_cursorIndexOfAnswer);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfNote);
+        _item.partThreeCategoryId = _cursor.getInt(_cursorIndexOfDescription);
         _result.add(_item);
       }
       return _result;
@@ -158,12 +158,12 @@ public class PartTwoCategoryDaoImpl implements PartTwoCategoryDao {
       if(_cursor.moveToFirst()) {
         _result = new PackageDetailEntity();
         _result.id = _cursor.getInt(_cursorIndexOfId);
-        _result.title = _cursor.getString(_cursorIndexOfName);
-        _result.url = _cursor.getString(_cursorIndexOfOrder);
-        _result.checkSum = _cursor.getString(_cursorIndexOfText);
-        _result.price = _cursor.getString(_cursorIndexOfAnswer);
-        _result.status = _cursor.getInt(_cursorIndexOfNote);
-        _result.order = _cursor.getInt(_cursorIndexOfDescription);
+        _result.questionText = _cursor.getString(_cursorIndexOfName);
+        _result.categoryName = _cursor.getString(_cursorIndexOfOrder);
+        _result.questionPath = _cursor.getString(_cursorIndexOfText);
+        _result.skuId = _cursor.getString(_cursorIndexOfAnswer);
+        _result.difficultyId = _cursor.getInt(_cursorIndexOfNote);
+        _result.partThreeCategoryId = _cursor.getInt(_cursorIndexOfDescription);
       } else {
         _result = null;
       }
@@ -176,7 +176,7 @@ public class PartTwoCategoryDaoImpl implements PartTwoCategoryDao {
 
   @Override
   public List<PackageDetailEntity> getByDifficulty(final int difficultyId) {
-    // difficulty_id holds the entity's status field, so difficultyId is matched against status
+    // difficulty_id holds the entity's difficultyId field, so difficultyId is matched against those
     // values. No match gives an empty list.
     final String _sql = "SELECT * FROM part_two_category WHERE difficulty_id = ?";
     final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
@@ -196,12 +196,12 @@ public class PartTwoCategoryDaoImpl implements PartTwoCategoryDao {
         final PackageDetailEntity _item;
         _item = new PackageDetailEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
-        _item.title = _cursor.getString(_cursorIndexOfName);
-        _item.url = _cursor.getString(_cursorIndexOfOrder);
-        _item.checkSum = _cursor.getString(_cursorIndexOfText);
-        _item.price = _cursor.getString(_cursorIndexOfAnswer);
-        _item.status = _cursor.getInt(_cursorIndexOfNote);
-        _item.order = _cursor.getInt(_cursorIndexOfDescription);
+        _item.questionText = _cursor.getString(_cursorIndexOfName);
+        _item.categoryName = _cursor.getString(_cursorIndexOfOrder);
+        _item.questionPath = _cursor.getString(_cursorIndexOfText);
+        _item.skuId = _cursor.getString(_cursorIndexOfAnswer);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfNote);
+        _item.partThreeCategoryId = _cursor.getInt(_cursorIndexOfDescription);
         _result.add(_item);
       }
       return _result;

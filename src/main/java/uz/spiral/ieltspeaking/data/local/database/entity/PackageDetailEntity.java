@@ -1,14 +1,14 @@
 package uz.spiral.ieltspeaking.data.local.database.entity;
 
 /**
- * Plain holder; price and checkSum are strings, status and order ints.
+ * Plain holder; skuId and questionPath are strings, difficultyId and partThreeCategoryId ints.
  */
 public class PackageDetailEntity {
     public int id;
-    public String title;
-    public String url;
-    public String checkSum;
-    public String price;
-    public int status;
-    public int order;
+    public String questionText;
+    public String categoryName;
+    public String questionPath;
+    public String skuId;
+    public int difficultyId;
+    public int partThreeCategoryId;
 }
