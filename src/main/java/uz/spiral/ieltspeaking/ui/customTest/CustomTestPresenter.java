@@ -98,7 +98,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
         List<ScoreEntity> list_three = database.getPartThreeLinks(customTestId);
         for(ScoreEntity linkEntity: list_three){
             ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(partThreeEntity.order);
+            String difficultyName = database.getDifficultyLevel(partThreeEntity.difficultyId);
             temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartThreeCategoryModel(partThreeEntity, difficultyName)));
         }
 

@@ -150,8 +150,8 @@ public class TestPresenter extends BasePresenter<TestView> {
             List<PartThreeCategoryModel> partThreeModels = new ArrayList<>();
             for (ScoreEntity scoreEntity : partThreeLinks) {
                 ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.categoryId);
-                partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
-                addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
+                partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.difficultyId))));
+                addAudio(category.startSpeechPath, ExamStage.PART_THREE_CATEGORY_INTRO, category.startSpeechText);
                 List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
                 try {
                     if (questions.size() < this.partThreeQuestionsCount) {
@@ -289,7 +289,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             throw new CustomRuntimeException("No questions found for Part Three");
         }
         List<PartThreeCategoryModel> partThreeModels = new ArrayList<>();
-        partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.order))));
+        partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.difficultyId))));
         this.testModel.setPartThreeCategoryModels(partThreeModels);
         List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
         try {
@@ -301,7 +301,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             if (this.soundEnabled) {
                 addAudio(introPath, ExamStage.PART_THREE_INTRO, introText);
             }
-            addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
+            addAudio(category.startSpeechPath, ExamStage.PART_THREE_CATEGORY_INTRO, category.startSpeechText);
             List<DownloadEntity> randomQuestions = SpeakingUtils.pickQuestions(questions, this.partThreeQuestionsCount);
             for (int i = 0; i < randomQuestions.size(); i++) {
                 addAudio(randomQuestions.get(i).questionPath, ExamStage.PART_THREE_QUESTION, randomQuestions.get(i).questionText);
@@ -382,7 +382,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             for (BaseCategoryModel model : partThreeCategoryModels) {
                 ResultEntity category = this.questionDao.getPartThreeCategory(model.id().intValue());
                 List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
-                addAudio(category.text, ExamStage.PART_THREE_CATEGORY_INTRO, category.note);
+                addAudio(category.startSpeechPath, ExamStage.PART_THREE_CATEGORY_INTRO, category.startSpeechText);
                 if (questions.size() >= this.partThreeQuestionsCount) {
                     for (int i = 0; i < this.partThreeQuestionsCount; i++) {
                         addAudio(questions.get(i).questionPath, ExamStage.PART_THREE_QUESTION, questions.get(i).questionText);

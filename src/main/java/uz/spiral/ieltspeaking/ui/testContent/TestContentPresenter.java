@@ -58,7 +58,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
     private TestModel buildTestModel(int testId) {
         TestModel test = new TestModel();
 
-        // Read once and shared by all three parts. A status with no entry in the map yields a null
+        // Read once and shared by all three parts. A difficultyId with no entry in the map yields a null
         // difficulty.
         Map<Integer, String> difficulties = database.getDifficultyLevels();
 
@@ -83,7 +83,7 @@ public class TestContentPresenter extends BasePresenter<TestContentView> {
         for (SettingEntity link : partThreeLinks) {
             ResultEntity category = database.getPartThreeCategory(link.categoryId);
             partThree.add(EntityMapper.toPartThreeCategoryModel(category,
-                    difficulties.get(category.order)));
+                    difficulties.get(category.difficultyId)));
         }
         test.setPartThreeCategoryModels(partThree);
         return test;

@@ -67,9 +67,9 @@ public final class EntityMapper {
     public static PartThreeCategoryModel toPartThreeCategoryModel(ResultEntity entity, String state) {
         return new PartThreeCategoryModel(entity.id,
                 entity.name,
-                entity.text,
-                entity.note,
-                entity.order,
+                entity.startSpeechPath,
+                entity.startSpeechText,
+                entity.difficultyId,
                 state);
     }
 }

@@ -274,17 +274,17 @@ public class LocalDataRepository {
     }
 
     /**
-     * Stores the difficulty in order, topic in name, audio path in text, intro text in note and
-     * sku_id in answer.
+     * Stores the difficulty in difficultyId, topic in name, audio path in startSpeechPath, intro text in startSpeechText and
+     * sku_id in skuId.
      */
     private long insertPartThreeCategory(int id, int difficultyId, String topic, String introPath, String introText, String skuId) throws SQLiteConstraintException {
         ResultEntity categoriesEntity = new ResultEntity();
         categoriesEntity.id = id;
-        categoriesEntity.order = difficultyId;
+        categoriesEntity.difficultyId = difficultyId;
         categoriesEntity.name = topic;
-        categoriesEntity.text = introPath;
-        categoriesEntity.note = introText;
-        categoriesEntity.answer = skuId;
+        categoriesEntity.startSpeechPath = introPath;
+        categoriesEntity.startSpeechText = introText;
+        categoriesEntity.skuId = skuId;
         return this.database.partThreeCategoryDao().insert(categoriesEntity);
     }
 

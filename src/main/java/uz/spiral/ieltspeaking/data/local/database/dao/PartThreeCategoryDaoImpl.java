@@ -31,29 +31,29 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
       @Override
       public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, ResultEntity value) {
         stmt.bindLong(1, value.id);
-        // Column pairing is name to category_name, order to difficulty_id, text to
-        // start_speech_path, answer to sku_id and note to start_speech_text. All three readers use
+        // Column pairing is name to category_name, difficultyId to difficulty_id, startSpeechPath to
+        // start_speech_path, skuId to sku_id and startSpeechText to start_speech_text. All three readers use
         // the same pairing.
         if (value.name == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, value.name);
         }
-        stmt.bindLong(3, value.order);
-        if (value.text == null) {
+        stmt.bindLong(3, value.difficultyId);
+        if (value.startSpeechPath == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindString(4, value.text);
+          stmt.bindString(4, value.startSpeechPath);
         }
-        if (value.answer == null) {
+        if (value.skuId == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.answer);
+          stmt.bindString(5, value.skuId);
         }
-        if (value.note == null) {
+        if (value.startSpeechText == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.note);
+          stmt.bindString(6, value.startSpeechText);
         }
       }
     };
@@ -99,10 +99,10 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
         _item = new ResultEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.name = _cursor.getString(_cursorIndexOfName);
-        _item.order = _cursor.getInt(_cursorIndexOfOrder);
-        _item.text = _cursor.getString(_cursorIndexOfText);
-        _item.answer = _cursor.getString(_cursorIndexOfAnswer);
-        _item.note = _cursor.getString(_cursorIndexOfNote);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfOrder);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfText);
+        _item.skuId = _cursor.getString(_cursorIndexOfAnswer);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfNote);
         _result.add(_item);
       }
       return _result;
@@ -148,10 +148,10 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
         _result = new ResultEntity();
         _result.id = _cursor.getInt(_cursorIndexOfId);
         _result.name = _cursor.getString(_cursorIndexOfName);
-        _result.order = _cursor.getInt(_cursorIndexOfOrder);
-        _result.text = _cursor.getString(_cursorIndexOfText);
-        _result.answer = _cursor.getString(_cursorIndexOfAnswer);
-        _result.note = _cursor.getString(_cursorIndexOfNote);
+        _result.difficultyId = _cursor.getInt(_cursorIndexOfOrder);
+        _result.startSpeechPath = _cursor.getString(_cursorIndexOfText);
+        _result.skuId = _cursor.getString(_cursorIndexOfAnswer);
+        _result.startSpeechText = _cursor.getString(_cursorIndexOfNote);
       } else {
         _result = null;
       }
@@ -164,7 +164,7 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
 
   @Override
   public List<ResultEntity> getByDifficulty(final int difficultyId) {
-    // difficulty_id holds the entity's order field, so difficultyId is matched against order
+    // difficulty_id holds the entity's difficultyId field, so difficultyId is matched against those
     // values. No match gives an empty list.
     final String _sql = "SELECT * FROM part_three_category WHERE difficulty_id = ?";
     final android.arch.persistence.room.RoomSQLiteQuery _statement = android.arch.persistence.room.RoomSQLiteQuery.acquire(_sql, 1);
@@ -184,10 +184,10 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
         _item = new ResultEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.name = _cursor.getString(_cursorIndexOfName);
-        _item.order = _cursor.getInt(_cursorIndexOfOrder);
-        _item.text = _cursor.getString(_cursorIndexOfText);
-        _item.answer = _cursor.getString(_cursorIndexOfAnswer);
-        _item.note = _cursor.getString(_cursorIndexOfNote);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfOrder);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfText);
+        _item.skuId = _cursor.getString(_cursorIndexOfAnswer);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfNote);
         _result.add(_item);
       }
       return _result;

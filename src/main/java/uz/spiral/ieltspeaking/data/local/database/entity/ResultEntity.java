@@ -8,10 +8,10 @@ public class ResultEntity {
 
     public String name;
 
-    public int order;
-    public String text;
+    public int difficultyId;
+    public String startSpeechPath;
 
-    public String answer;
+    public String skuId;
 
-    public String note;
+    public String startSpeechText;
 }
