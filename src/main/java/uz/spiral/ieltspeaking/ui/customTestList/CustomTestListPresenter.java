@@ -31,10 +31,10 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
      * Set by injection. A non-empty load fills it; an empty load leaves it unchanged.
      */
     ValueHolder<ArrayList<CustomTestListModel>> customTestsCache;
-    private LocalDataRepository customTestDao;
+    private LocalDataRepository database;
 
     public CustomTestListPresenter(DependencyHolder component) {
-        customTestDao = component.getDatabase();
+        database = component.getDatabase();
     }
 
     /**
@@ -44,7 +44,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
     private ArrayList<CustomTestListModel> buildCustomTestModels() {
 
         ArrayList<CustomTestListModel> customTestModels = new ArrayList<>();
-        List<TestPartEntity> customTests = customTestDao.getCustomTests();
+        List<TestPartEntity> customTests = database.getCustomTests();
 
         for (int i = 0; i < customTests.size(); i++) {
             TestPartEntity test = customTests.get(i);
@@ -121,7 +121,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
                         TestPartEntity entity = new TestPartEntity();
                         entity.id = model.getId();
                         entity.name = model.getName();
-                        customTestDao.deleteCustomTest(entity);
+                        database.deleteCustomTest(entity);
                     }
                 }
         );
@@ -131,7 +131,7 @@ public class CustomTestListPresenter extends BasePresenter<CustomTestListView> {
         ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
-                customTestDao.updateCustomTests(entities);
+                database.updateCustomTests(entities);
             }
         });
     }

@@ -59,7 +59,7 @@ public class TestPresenter extends BasePresenter<TestView> {
      * that later loadAudios calls do not rebuild the test.
      */
     ValueHolder<ArrayList<Audio>> audioList;
-    private LocalDataRepository questionDao;
+    private LocalDataRepository database;
     private FileHelper fileHelper;
     private PreferenceHelper storage;
     private AppSettings settings;
@@ -79,7 +79,7 @@ public class TestPresenter extends BasePresenter<TestView> {
     }
 
     public TestPresenter(DependencyHolder dependencyHolder) {
-        this.questionDao = dependencyHolder.getDatabase();
+        this.database = dependencyHolder.getDatabase();
         this.fileHelper = dependencyHolder.getFileHelper();
         this.storage = dependencyHolder.getPreferences();
         this.settings = dependencyHolder.getSettings();
@@ -99,15 +99,15 @@ public class TestPresenter extends BasePresenter<TestView> {
      * own question, preparation and end prompts, so two links repeat that sequence twice.
      */
     private void buildCustomTest() {
-        List<AudioTypeEntity> partOneLinks = this.questionDao.getPartOneLinks(this.filterId);
+        List<AudioTypeEntity> partOneLinks = this.database.getPartOneLinks(this.filterId);
         if (partOneLinks.size() > 0) {
             addStageAudio(ExamStage.PART_ONE_INTRO);
             List<PartOneCategoryModel> partOneModels = new ArrayList<>();
             for (AudioTypeEntity audioTypeEntity : partOneLinks) {
-                PackageEntity category = this.questionDao.getPartOneCategory(audioTypeEntity.categoryId);
+                PackageEntity category = this.database.getPartOneCategory(audioTypeEntity.categoryId);
                 partOneModels.add(EntityMapper.toPartOneCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.difficultyId))));
                 addAudio(category.startSpeechPath, ExamStage.PART_ONE_CATEGORY_INTRO, category.startSpeechText);
-                List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
+                List<QuestionEntity> questions = this.database.getPartOneQuestions(category.id);
                 try {
                     // The shortage check comes before picking. The checked exception is caught
                     // just below, reported, and rethrown as CustomRuntimeException, whose message
@@ -127,12 +127,12 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
             addStageAudio(ExamStage.PART_ONE_END);
         }
-        List<BandScoreEntity> partTwoLinks = this.questionDao.getPartTwoLinks(this.filterId);
+        List<BandScoreEntity> partTwoLinks = this.database.getPartTwoLinks(this.filterId);
         if (partTwoLinks.size() > 0) {
             List<PartTwoCategoryModel> partTwoModels = new ArrayList<>();
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BandScoreEntity bandScoreEntity : partTwoLinks) {
-                PackageDetailEntity category = this.questionDao.getPartTwoCategory(bandScoreEntity.categoryId);
+                PackageDetailEntity category = this.database.getPartTwoCategory(bandScoreEntity.categoryId);
                 partTwoModels.add(EntityMapper.toPartTwoCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.difficultyId))));
                 addAudio(category.questionPath, ExamStage.PART_TWO_QUESTION, category.questionText);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
@@ -140,7 +140,7 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
             this.testModel.setPartTwoCategoryModels(partTwoModels);
         }
-        List<ScoreEntity> partThreeLinks = this.questionDao.getPartThreeLinks(this.filterId);
+        List<ScoreEntity> partThreeLinks = this.database.getPartThreeLinks(this.filterId);
         if (partThreeLinks.size() > 0) {
             // Part three's intro is added directly rather than through addStageAudio, so it is
             // gated on soundEnabled here.
@@ -149,10 +149,10 @@ public class TestPresenter extends BasePresenter<TestView> {
             }
             List<PartThreeCategoryModel> partThreeModels = new ArrayList<>();
             for (ScoreEntity scoreEntity : partThreeLinks) {
-                ResultEntity category = this.questionDao.getPartThreeCategory(scoreEntity.categoryId);
+                ResultEntity category = this.database.getPartThreeCategory(scoreEntity.categoryId);
                 partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.difficultyId))));
                 addAudio(category.startSpeechPath, ExamStage.PART_THREE_CATEGORY_INTRO, category.startSpeechText);
-                List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
+                List<DownloadEntity> questions = this.database.getPartThreeQuestions(category.id);
                 try {
                     if (questions.size() < this.partThreeQuestionsCount) {
                         throw new NotEnoughQuestionsException("PART_THREE_QUESTIONS_COUNT is " + this.partThreeQuestionsCount + " but partThreeQuestionsEntities size is " + questions.size());
@@ -195,7 +195,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         List<PackageEntity> selectedCategories = new ArrayList<>();
         // The stored profile status selects which topic set is loaded, with the student profile as
         // the default.
-        List<PackageEntity> partOneCategories = this.testId == 0 ? this.questionDao.getPartOneCategoriesByType(this.storage.getString("uz.spiral.ieltsspeaking.data.local.PROFILE_STATUS", "uz.spiral.ieltsspeaking.data.local.STUDENT_PROFILE"), autoPlay) : this.questionDao.getPartOneCategoriesByTest(this.testId);
+        List<PackageEntity> partOneCategories = this.testId == 0 ? this.database.getPartOneCategoriesByType(this.storage.getString("uz.spiral.ieltsspeaking.data.local.PROFILE_STATUS", "uz.spiral.ieltsspeaking.data.local.STUDENT_PROFILE"), autoPlay) : this.database.getPartOneCategoriesByTest(this.testId);
         int categoriesToPick;
         if (autoPlay) {
             // Topics matching the keyword are set aside; one of them always opens part one
@@ -241,7 +241,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         this.testModel.setPartOneCategoryModels(partOneModels);
         for (int i = 0; i < selectedCategories.size(); i++) {
             addAudio(selectedCategories.get(i).startSpeechPath, ExamStage.PART_ONE_CATEGORY_INTRO, selectedCategories.get(i).startSpeechText);
-            List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(selectedCategories.get(i).id);
+            List<QuestionEntity> questions = this.database.getPartOneQuestions(selectedCategories.get(i).id);
             try {
                 if (questions.size() < this.partOneQuestionsCount) {
                     throw new NotEnoughQuestionsException("PART_ONE_QUESTIONS_COUNT is " + this.partOneQuestionsCount + " allPartOneQuestions size is " + questions.size() + " allPartOneCategoryList size: " + partOneCategories.size());
@@ -269,15 +269,15 @@ public class TestPresenter extends BasePresenter<TestView> {
         ResultEntity category;
         if (this.examType == PracticeMode.FULL_EXAM) {
             // In a full exam part three follows the topic chosen for part two
-            category = this.questionDao.getPartThreeCategory(this.partTwoCategory.partThreeCategoryId);
+            category = this.database.getPartThreeCategory(this.partTwoCategory.partThreeCategoryId);
             introText = "Part three. In the third part, I would like to ask you some questions related to the topic in part 2";
             introPath = "android.resource://uz.spiral.ieltspeaking/raw/part_three_intro_full";
         } else {
             List<ResultEntity> categories;
             if (this.testId == 0) {
-                categories = this.questionDao.getPartThreeCategories();
+                categories = this.database.getPartThreeCategories();
             } else {
-                categories = this.questionDao.getPartThreeCategoriesByTest(this.testId);
+                categories = this.database.getPartThreeCategoriesByTest(this.testId);
             }
             if (categories != null && categories.size() > 0) {
                 category = categories.get(this.random.nextInt(categories.size()));
@@ -291,7 +291,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         List<PartThreeCategoryModel> partThreeModels = new ArrayList<>();
         partThreeModels.add(EntityMapper.toPartThreeCategoryModel(category, this.difficultyLevels.get(Integer.valueOf(category.difficultyId))));
         this.testModel.setPartThreeCategoryModels(partThreeModels);
-        List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
+        List<DownloadEntity> questions = this.database.getPartThreeQuestions(category.id);
         try {
             // Here the shortage check runs before any part three audio is queued, unlike the part
             // one check, which follows that topic's intro.
@@ -320,9 +320,9 @@ public class TestPresenter extends BasePresenter<TestView> {
     private void buildPartTwo() {
         List<PackageDetailEntity> questionCategories;
         if (this.testId == 0) {
-            questionCategories = this.questionDao.getPartTwoCategories();
+            questionCategories = this.database.getPartTwoCategories();
         } else {
-            questionCategories = this.questionDao.getPartTwoCategoriesByTest(this.testId);
+            questionCategories = this.database.getPartTwoCategoriesByTest(this.testId);
         }
         if (questionCategories == null || questionCategories.size() <= 0) {
             com.crashlytics.android.Crashlytics.logException(new Exception("No question found for Part Two.  allPartTwoCategories: " + (questionCategories == null ? "NULL" : Integer.valueOf(questionCategories.size()))));
@@ -351,9 +351,9 @@ public class TestPresenter extends BasePresenter<TestView> {
         if (partOneCategoryModels.size() > 0) {
             addStageAudio(ExamStage.PART_ONE_INTRO);
             for (BaseCategoryModel model : partOneCategoryModels) {
-                PackageEntity category = this.questionDao.getPartOneCategory(model.id().intValue());
+                PackageEntity category = this.database.getPartOneCategory(model.id().intValue());
                 addAudio(category.startSpeechPath, ExamStage.PART_ONE_CATEGORY_INTRO, category.startSpeechText);
-                List<QuestionEntity> questions = this.questionDao.getPartOneQuestions(category.id);
+                List<QuestionEntity> questions = this.database.getPartOneQuestions(category.id);
                 if (questions.size() >= this.partOneQuestionsCount) {
                     for (int i = 0; i < this.partOneQuestionsCount; i++) {
                         addAudio(questions.get(i).questionPath, ExamStage.PART_ONE_QUESTION, questions.get(i).questionText);
@@ -368,7 +368,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         if (partTwoCategoryModels.size() > 0) {
             addStageAudio(ExamStage.PART_TWO_INTRO);
             for (BaseCategoryModel model : partTwoCategoryModels) {
-                PackageDetailEntity category = this.questionDao.getPartTwoCategory(model.id().intValue());
+                PackageDetailEntity category = this.database.getPartTwoCategory(model.id().intValue());
                 addAudio(category.questionPath, ExamStage.PART_TWO_QUESTION, category.questionText);
                 addStageAudio(ExamStage.PART_TWO_PREPARATION_TIME_UP);
                 addStageAudio(ExamStage.PART_TWO_END);
@@ -380,8 +380,8 @@ public class TestPresenter extends BasePresenter<TestView> {
                 addAudio("android.resource://uz.spiral.ieltspeaking/raw/part_three_intro", ExamStage.PART_THREE_INTRO, "In the third part, I would like to discuss with you about more abstract issues and ideas.");
             }
             for (BaseCategoryModel model : partThreeCategoryModels) {
-                ResultEntity category = this.questionDao.getPartThreeCategory(model.id().intValue());
-                List<DownloadEntity> questions = this.questionDao.getPartThreeQuestions(category.id);
+                ResultEntity category = this.database.getPartThreeCategory(model.id().intValue());
+                List<DownloadEntity> questions = this.database.getPartThreeQuestions(category.id);
                 addAudio(category.startSpeechPath, ExamStage.PART_THREE_CATEGORY_INTRO, category.startSpeechText);
                 if (questions.size() >= this.partThreeQuestionsCount) {
                     for (int i = 0; i < this.partThreeQuestionsCount; i++) {
@@ -401,7 +401,7 @@ public class TestPresenter extends BasePresenter<TestView> {
      */
     private void loadDifficultyLevels() {
         if (this.difficultyLevels == null) {
-            this.difficultyLevels = this.questionDao.getDifficultyLevels();
+            this.difficultyLevels = this.database.getDifficultyLevels();
         }
     }
 
@@ -568,7 +568,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         addSubscription(Observable.defer(new Func0<Observable<Boolean>>() {
             @Override
             public Observable<Boolean> call() {
-                return Observable.just(Boolean.valueOf(TestPresenter.this.questionDao.saveTestWithCategories(recordingsModel, TestPresenter.this.testModel)));
+                return Observable.just(Boolean.valueOf(TestPresenter.this.database.saveTestWithCategories(recordingsModel, TestPresenter.this.testModel)));
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
             @Override
