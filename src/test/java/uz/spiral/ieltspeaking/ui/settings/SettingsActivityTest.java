@@ -153,7 +153,7 @@ public class SettingsActivityTest {
         enter(settings, pref(settings, R.string.pref_part_two_time_key), "2");
         tap(settings, pref(settings, R.string.pref_vibration_key));
         assertEquals(2, nextPartOneTest().getPartOneCategoryModels().size());
-        assertFalse(new uz.spiral.ieltspeaking.ui.test.testFragment.TestPresenter(app()).isRecordingModeEnabled());
+        assertFalse(new uz.spiral.ieltspeaking.ui.test.testFragment.TestPresenter(app()).isSkipAllowed());
     }
 
     @Test

@@ -656,8 +656,8 @@ public class TestFragment extends MvpFragment implements TestView {
     }
     registerReceiver();
     // canPause and canSkip are fixed for the life of this view.
-    canPause = presenter.isSpeakingEnabled();
-    canSkip = presenter.isRecordingModeEnabled();
+    canPause = presenter.isPauseAllowed();
+    canSkip = presenter.isSkipAllowed();
     initViews();
   }
 
@@ -709,7 +709,7 @@ public class TestFragment extends MvpFragment implements TestView {
   }
 
   @OnClick(R.id.btn_skip) public void skipQuestion(View v) {
-    // canSkip comes from presenter.isRecordingModeEnabled at view creation.
+    // canSkip comes from presenter.isSkipAllowed at view creation.
     if (canSkip) {
       testService.nextQuestion();
     } else {

@@ -123,7 +123,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         return false;
     }
 
-    public boolean isSpeakingEnabled() {
+    public boolean isPauseAllowed() {
         return testSettings.isPauseAllowed();
     }
 
@@ -131,7 +131,7 @@ public class TestPresenter extends BasePresenter<TestView> {
         return ready;
     }
 
-    public boolean isRecordingModeEnabled() {
+    public boolean isSkipAllowed() {
         return testSettings.isSkipAllowed();
     }
 
