@@ -106,21 +106,21 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
       // missing column throws before any row is read.
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfCheckSum = _cursor.getColumnIndexOrThrow("start_speech_text");
-      final int _cursorIndexOfFileSize = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
       final List<PackageEntity> _result = new ArrayList<PackageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageEntity _item;
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
-        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
         // A NULL difficulty_id reads as 0.
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;
@@ -155,20 +155,20 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
       // row matches.
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfCheckSum = _cursor.getColumnIndexOrThrow("start_speech_text");
-      final int _cursorIndexOfFileSize = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
       final PackageEntity _result;
       // Only the first row is used, and null signals that no row has the id.
       if(_cursor.moveToFirst()) {
         _result = new PackageEntity();
         _result.id = _cursor.getInt(_cursorIndexOfId);
         _result.title = _cursor.getString(_cursorIndexOfTitle);
-        _result.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
-        _result.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
-        _result.skuId = _cursor.getString(_cursorIndexOfFileSize);
-        _result.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
+        _result.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _result.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
+        _result.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _result.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
       } else {
         _result = null;
       }
@@ -189,10 +189,10 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfCheckSum = _cursor.getColumnIndexOrThrow("start_speech_text");
-      final int _cursorIndexOfFileSize = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
       // The list is presized to the row count so adding items does not reallocate.
       final List<PackageEntity> _result = new ArrayList<PackageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -200,10 +200,10 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
-        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;
@@ -221,20 +221,20 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfCheckSum = _cursor.getColumnIndexOrThrow("start_speech_text");
-      final int _cursorIndexOfFileSize = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
       final List<PackageEntity> _result = new ArrayList<PackageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageEntity _item;
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
-        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;
@@ -253,20 +253,20 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfCheckSum = _cursor.getColumnIndexOrThrow("start_speech_text");
-      final int _cursorIndexOfFileSize = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
       final List<PackageEntity> _result = new ArrayList<PackageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageEntity _item;
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
-        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;
@@ -287,20 +287,20 @@ public class PartOneCategoryDaoImpl implements PartOneCategoryDao {
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfUrl = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfCheckSum = _cursor.getColumnIndexOrThrow("start_speech_text");
-      final int _cursorIndexOfFileSize = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfStatus = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
       final List<PackageEntity> _result = new ArrayList<PackageEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageEntity _item;
         _item = new PackageEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.title = _cursor.getString(_cursorIndexOfTitle);
-        _item.startSpeechPath = _cursor.getString(_cursorIndexOfUrl);
-        _item.startSpeechText = _cursor.getString(_cursorIndexOfCheckSum);
-        _item.skuId = _cursor.getString(_cursorIndexOfFileSize);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfStatus);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
         _result.add(_item);
       }
       return _result;

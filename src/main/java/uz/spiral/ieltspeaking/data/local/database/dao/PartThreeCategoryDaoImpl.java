@@ -89,20 +89,20 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("difficulty_id");
-      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
       final List<ResultEntity> _result = new ArrayList<ResultEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ResultEntity _item;
         _item = new ResultEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.name = _cursor.getString(_cursorIndexOfName);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfOrder);
-        _item.startSpeechPath = _cursor.getString(_cursorIndexOfText);
-        _item.skuId = _cursor.getString(_cursorIndexOfAnswer);
-        _item.startSpeechText = _cursor.getString(_cursorIndexOfNote);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
         _result.add(_item);
       }
       return _result;
@@ -137,10 +137,10 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("difficulty_id");
-      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
       final ResultEntity _result;
       // Only the first matching row is read. null is returned when none matches, so callers must
       // check for it.
@@ -148,10 +148,10 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
         _result = new ResultEntity();
         _result.id = _cursor.getInt(_cursorIndexOfId);
         _result.name = _cursor.getString(_cursorIndexOfName);
-        _result.difficultyId = _cursor.getInt(_cursorIndexOfOrder);
-        _result.startSpeechPath = _cursor.getString(_cursorIndexOfText);
-        _result.skuId = _cursor.getString(_cursorIndexOfAnswer);
-        _result.startSpeechText = _cursor.getString(_cursorIndexOfNote);
+        _result.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _result.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _result.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _result.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
       } else {
         _result = null;
       }
@@ -174,20 +174,20 @@ public class PartThreeCategoryDaoImpl implements PartThreeCategoryDao {
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
       final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("difficulty_id");
-      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("start_speech_path");
-      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("start_speech_text");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfStartSpeechPath = _cursor.getColumnIndexOrThrow("start_speech_path");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfStartSpeechText = _cursor.getColumnIndexOrThrow("start_speech_text");
       final List<ResultEntity> _result = new ArrayList<ResultEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final ResultEntity _item;
         _item = new ResultEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
         _item.name = _cursor.getString(_cursorIndexOfName);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfOrder);
-        _item.startSpeechPath = _cursor.getString(_cursorIndexOfText);
-        _item.skuId = _cursor.getString(_cursorIndexOfAnswer);
-        _item.startSpeechText = _cursor.getString(_cursorIndexOfNote);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _item.startSpeechPath = _cursor.getString(_cursorIndexOfStartSpeechPath);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _item.startSpeechText = _cursor.getString(_cursorIndexOfStartSpeechText);
         _result.add(_item);
       }
       return _result;

@@ -97,23 +97,23 @@ public class PartTwoCategoryDaoImpl implements PartTwoCategoryDao {
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
-      final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("question_text");
-      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("question_path");
-      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("difficulty_id");
-      final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("part_three_category_id");
+      final int _cursorIndexOfQuestionText = _cursor.getColumnIndexOrThrow("question_text");
+      final int _cursorIndexOfCategoryName = _cursor.getColumnIndexOrThrow("category_name");
+      final int _cursorIndexOfQuestionPath = _cursor.getColumnIndexOrThrow("question_path");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfPartThreeCategoryId = _cursor.getColumnIndexOrThrow("part_three_category_id");
       final List<PackageDetailEntity> _result = new ArrayList<PackageDetailEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageDetailEntity _item;
         _item = new PackageDetailEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
-        _item.questionText = _cursor.getString(_cursorIndexOfName);
-        _item.categoryName = _cursor.getString(_cursorIndexOfOrder);
-        _item.questionPath = _cursor.getString(_cursorIndexOfText);
-        _item.skuId = _cursor.getString(_cursorIndexOfAnswer);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfNote);
-        _item.partThreeCategoryId = _cursor.getInt(_cursorIndexOfDescription);
+        _item.questionText = _cursor.getString(_cursorIndexOfQuestionText);
+        _item.categoryName = _cursor.getString(_cursorIndexOfCategoryName);
+        _item.questionPath = _cursor.getString(_cursorIndexOfQuestionPath);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _item.partThreeCategoryId = _cursor.getInt(_cursorIndexOfPartThreeCategoryId);
         _result.add(_item);
       }
       return _result;
@@ -147,23 +147,23 @@ public class PartTwoCategoryDaoImpl implements PartTwoCategoryDao {
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
-      final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("question_text");
-      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("question_path");
-      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("difficulty_id");
-      final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("part_three_category_id");
+      final int _cursorIndexOfQuestionText = _cursor.getColumnIndexOrThrow("question_text");
+      final int _cursorIndexOfCategoryName = _cursor.getColumnIndexOrThrow("category_name");
+      final int _cursorIndexOfQuestionPath = _cursor.getColumnIndexOrThrow("question_path");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfPartThreeCategoryId = _cursor.getColumnIndexOrThrow("part_three_category_id");
       final PackageDetailEntity _result;
       // Only the first matching row is read. null is returned when none matches.
       if(_cursor.moveToFirst()) {
         _result = new PackageDetailEntity();
         _result.id = _cursor.getInt(_cursorIndexOfId);
-        _result.questionText = _cursor.getString(_cursorIndexOfName);
-        _result.categoryName = _cursor.getString(_cursorIndexOfOrder);
-        _result.questionPath = _cursor.getString(_cursorIndexOfText);
-        _result.skuId = _cursor.getString(_cursorIndexOfAnswer);
-        _result.difficultyId = _cursor.getInt(_cursorIndexOfNote);
-        _result.partThreeCategoryId = _cursor.getInt(_cursorIndexOfDescription);
+        _result.questionText = _cursor.getString(_cursorIndexOfQuestionText);
+        _result.categoryName = _cursor.getString(_cursorIndexOfCategoryName);
+        _result.questionPath = _cursor.getString(_cursorIndexOfQuestionPath);
+        _result.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _result.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _result.partThreeCategoryId = _cursor.getInt(_cursorIndexOfPartThreeCategoryId);
       } else {
         _result = null;
       }
@@ -185,23 +185,23 @@ public class PartTwoCategoryDaoImpl implements PartTwoCategoryDao {
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
-      final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("question_text");
-      final int _cursorIndexOfOrder = _cursor.getColumnIndexOrThrow("category_name");
-      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("question_path");
-      final int _cursorIndexOfAnswer = _cursor.getColumnIndexOrThrow("sku_id");
-      final int _cursorIndexOfNote = _cursor.getColumnIndexOrThrow("difficulty_id");
-      final int _cursorIndexOfDescription = _cursor.getColumnIndexOrThrow("part_three_category_id");
+      final int _cursorIndexOfQuestionText = _cursor.getColumnIndexOrThrow("question_text");
+      final int _cursorIndexOfCategoryName = _cursor.getColumnIndexOrThrow("category_name");
+      final int _cursorIndexOfQuestionPath = _cursor.getColumnIndexOrThrow("question_path");
+      final int _cursorIndexOfSkuId = _cursor.getColumnIndexOrThrow("sku_id");
+      final int _cursorIndexOfDifficultyId = _cursor.getColumnIndexOrThrow("difficulty_id");
+      final int _cursorIndexOfPartThreeCategoryId = _cursor.getColumnIndexOrThrow("part_three_category_id");
       final List<PackageDetailEntity> _result = new ArrayList<PackageDetailEntity>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final PackageDetailEntity _item;
         _item = new PackageDetailEntity();
         _item.id = _cursor.getInt(_cursorIndexOfId);
-        _item.questionText = _cursor.getString(_cursorIndexOfName);
-        _item.categoryName = _cursor.getString(_cursorIndexOfOrder);
-        _item.questionPath = _cursor.getString(_cursorIndexOfText);
-        _item.skuId = _cursor.getString(_cursorIndexOfAnswer);
-        _item.difficultyId = _cursor.getInt(_cursorIndexOfNote);
-        _item.partThreeCategoryId = _cursor.getInt(_cursorIndexOfDescription);
+        _item.questionText = _cursor.getString(_cursorIndexOfQuestionText);
+        _item.categoryName = _cursor.getString(_cursorIndexOfCategoryName);
+        _item.questionPath = _cursor.getString(_cursorIndexOfQuestionPath);
+        _item.skuId = _cursor.getString(_cursorIndexOfSkuId);
+        _item.difficultyId = _cursor.getInt(_cursorIndexOfDifficultyId);
+        _item.partThreeCategoryId = _cursor.getInt(_cursorIndexOfPartThreeCategoryId);
         _result.add(_item);
       }
       return _result;
