@@ -73,7 +73,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
         ArrayList<CustomPartCategoryModel> temp = new ArrayList<>();
         for(AudioTypeEntity linkEntity: list){
             PackageEntity packageEntity = database.getPartOneCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(packageEntity.status);
+            String difficultyName = database.getDifficultyLevel(packageEntity.difficultyId);
             temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartOneCategoryModel(packageEntity, difficultyName)));
         }
 
@@ -86,7 +86,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
         List<BandScoreEntity> list_two = database.getPartTwoLinks(customTestId);
         for(BandScoreEntity linkEntity: list_two){
             PackageDetailEntity packageEntity = database.getPartTwoCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(packageEntity.status);
+            String difficultyName = database.getDifficultyLevel(packageEntity.difficultyId);
             temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartTwoCategoryModel(packageEntity, difficultyName)));
         }
 
@@ -98,7 +98,7 @@ public class CustomTestPresenter extends BasePresenter<CustomTestView> {
         List<ScoreEntity> list_three = database.getPartThreeLinks(customTestId);
         for(ScoreEntity linkEntity: list_three){
             ResultEntity partThreeEntity = database.getPartThreeCategory(linkEntity.categoryId);
-            String difficultyName = database.getDifficultyLevel(partThreeEntity.order);
+            String difficultyName = database.getDifficultyLevel(partThreeEntity.difficultyId);
             temp.add(new CustomPartCategoryModel(linkEntity.id, linkEntity.testId, linkEntity.order, EntityMapper.toPartThreeCategoryModel(partThreeEntity, difficultyName)));
         }
 

@@ -34,13 +34,13 @@ public final class EntityMapper {
     }
 
     /**
-     * checkSum carries the intro text and url the audio path, as importJson stores them.
+     * startSpeechText carries the intro text and startSpeechPath the audio path, as importJson stores them.
      */
     public static PartOneCategoryModel toPartOneCategoryModel(PackageEntity entity, String state) {
         return new PartOneCategoryModel(entity.id, entity.title,
-                entity.checkSum,
-                entity.url,
-                entity.status,
+                entity.startSpeechText,
+                entity.startSpeechPath,
+                entity.difficultyId,
                 state);
     }
 
@@ -50,12 +50,12 @@ public final class EntityMapper {
 
     public static PartTwoCategoryModel toPartTwoCategoryModel(PackageDetailEntity entity, String state) {
         return new PartTwoCategoryModel(entity.id,
-                entity.url,
-                entity.checkSum,
-                entity.title,
-                entity.status,
+                entity.categoryName,
+                entity.questionPath,
+                entity.questionText,
+                entity.difficultyId,
                 state,
-                entity.order);
+                entity.partThreeCategoryId);
     }
 
     public static PartThreeCategoryModel toPartThreeCategoryModel(ResultEntity entity) {
@@ -67,9 +67,9 @@ public final class EntityMapper {
     public static PartThreeCategoryModel toPartThreeCategoryModel(ResultEntity entity, String state) {
         return new PartThreeCategoryModel(entity.id,
                 entity.name,
-                entity.text,
-                entity.note,
-                entity.order,
+                entity.startSpeechPath,
+                entity.startSpeechText,
+                entity.difficultyId,
                 state);
     }
 }

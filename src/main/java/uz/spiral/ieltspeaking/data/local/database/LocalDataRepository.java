@@ -177,17 +177,17 @@ public class LocalDataRepository {
     }
 
     /**
-     * Column use: status = difficulty, title = topic, url = audio path, checkSum = intro text,
-     * fileSize = sku_id. EntityMapper reads them back in the same way.
+     * Column use: difficultyId = difficulty, title = topic, startSpeechPath = audio path, startSpeechText = intro text,
+     * skuId = sku_id. EntityMapper reads them back in the same way.
      */
     private void insertPartOneCategory(int id, int difficultyId, String topic, String introPath, String introText, String skuId) throws SQLiteConstraintException {
         PackageEntity categoriesEntity = new PackageEntity();
         categoriesEntity.id = id;
-        categoriesEntity.status = difficultyId;
+        categoriesEntity.difficultyId = difficultyId;
         categoriesEntity.title = topic;
-        categoriesEntity.url = introPath;
-        categoriesEntity.checkSum = introText;
-        categoriesEntity.fileSize = skuId;
+        categoriesEntity.startSpeechPath = introPath;
+        categoriesEntity.startSpeechText = introText;
+        categoriesEntity.skuId = skuId;
         this.database.partOneCategoryDao().insert(categoriesEntity);
     }
 
@@ -229,21 +229,21 @@ public class LocalDataRepository {
     }
 
     /**
-     * Stores the topic in url, the audio path in checkSum, the question JSON in title, sku_id in
-     * price and the part three link in order. Returns the DAO's insert result.
+     * Stores the topic in categoryName, the audio path in questionPath, the question JSON in questionText, sku_id in
+     * skuId and the part three link in partThreeCategoryId. Returns the DAO's insert result.
      */
-    private long insertPartTwoCategory(int id, int difficultyId, String name, String speechPath,
-                                       String text, String checkSum, int partThreeCategoryId) throws SQLiteConstraintException {
+    private long insertPartTwoCategory(int id, int difficultyId, String categoryName, String questionPath,
+                                       String questionText, String skuId, int partThreeCategoryId) throws SQLiteConstraintException {
 
 
         PackageDetailEntity entity = new PackageDetailEntity();
         entity.id = id;
-        entity.url = name;
-        entity.status = difficultyId;
-        entity.checkSum = speechPath;
-        entity.title = text;
-        entity.order = partThreeCategoryId;
-        entity.price = checkSum;
+        entity.categoryName = categoryName;
+        entity.difficultyId = difficultyId;
+        entity.questionPath = questionPath;
+        entity.questionText = questionText;
+        entity.partThreeCategoryId = partThreeCategoryId;
+        entity.skuId = skuId;
         return this.database.partTwoCategoryDao().insert(entity);
 
     }
@@ -274,17 +274,17 @@ public class LocalDataRepository {
     }
 
     /**
-     * Stores the difficulty in order, topic in name, audio path in text, intro text in note and
-     * sku_id in answer.
+     * Stores the difficulty in difficultyId, topic in name, audio path in startSpeechPath, intro text in startSpeechText and
+     * sku_id in skuId.
      */
     private long insertPartThreeCategory(int id, int difficultyId, String topic, String introPath, String introText, String skuId) throws SQLiteConstraintException {
         ResultEntity categoriesEntity = new ResultEntity();
         categoriesEntity.id = id;
-        categoriesEntity.order = difficultyId;
+        categoriesEntity.difficultyId = difficultyId;
         categoriesEntity.name = topic;
-        categoriesEntity.text = introPath;
-        categoriesEntity.note = introText;
-        categoriesEntity.answer = skuId;
+        categoriesEntity.startSpeechPath = introPath;
+        categoriesEntity.startSpeechText = introText;
+        categoriesEntity.skuId = skuId;
         return this.database.partThreeCategoryDao().insert(categoriesEntity);
     }
 
