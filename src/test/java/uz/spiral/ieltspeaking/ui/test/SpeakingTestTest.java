@@ -403,9 +403,11 @@ public class SpeakingTestTest {
         settings("pref_dark_theme", "").putBoolean("pref_dark_theme", true).commit();
         TestActivity activity = open(PracticeMode.PART_ONE);
         start(activity);
+        // The card on screen is the current question's: the service moves on before its card arrives.
         await(() -> "EXAMINER".equals(String.valueOf(field(service, "currentSpeaker")))
                 && ((Audio) field(service, "currentAudio")).audioType() == ExamStage.PART_ONE_QUESTION
-                && !text(activity.getWindow().getDecorView(), R.id.test_view).isEmpty());
+                && !text(activity.getWindow().getDecorView(), R.id.test_view).isEmpty()
+                && ((Audio) field(service, "currentAudio")).questionText().startsWith(text(activity.getWindow().getDecorView(), R.id.test_view)));
         View question = activity.findViewById(R.id.test_view);
         View hint = activity.findViewById(R.id.hint_view);
         assertTrue("question " + seen(question), seen(question) > 0.99f);
